@@ -1,0 +1,51 @@
+package app.account2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.app.Application;
+
+import app.codec.StringDecoder;
+import app.lifecycle.AttributionCallback;
+import app.lifecycle.AttributionData;
+import app.service.ServiceRegistrant;
+
+public final class SdkModuleImpl implements AttributionCallback {
+
+    static {
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    @Override
+    public void onBaseContextAttached(Application application, boolean isFirstAppOnCreateEvent, boolean isPrivacyAgreed) {
+        Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void onCreate(Application application, boolean isFirstAppOnCreateEvent, boolean isPrivacyAgreed) {
+        Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void onPrivacyAgreementAgreed(Application application, boolean isFirstAppOnCreateEvent) {
+        Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean isFirstAppOnCreateEvent) {
+        Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void onAttributionComplete(Application application, AttributionData attributionData, boolean isAttributionDataExist) {
+        Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(attributionData, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AttributionCallback.DefaultImpls.onAttributionComplete(this, application, attributionData, isAttributionDataExist);
+    }
+
+    @Override
+    public Function1<ServiceRegistrant, Unit> provideServiceRegistrant() {
+        return AttributionCallback.DefaultImpls.provideServiceRegistrant(this);
+    }
+}

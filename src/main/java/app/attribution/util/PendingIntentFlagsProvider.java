@@ -1,0 +1,17 @@
+package app.attribution.util;
+
+import android.os.Build;
+
+public final class PendingIntentFlagsProvider extends _she.om.b_rma._she_2<Integer> implements _she.om.sbsmb_.les<Integer> {
+
+    public final static PendingIntentFlagsProvider instance = new PendingIntentFlagsProvider();
+    @Override
+    public Integer invoke() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 201326592 : 134217728;
+    }
+
+    public PendingIntentFlagsProvider() {
+        super(0);
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.attribution.util;
+
+public interface PlayerCallback {
+    void onForegroundChanged(boolean isForeground);
+}

@@ -1,0 +1,52 @@
+package app.base
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import app.navigation.DialogController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+abstract class BaseActivity : AppCompatActivity() {
+    var backHandler: Checkable2? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupGuard()
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onBackPressed() {
+        // The handler gets the first chance to consume the back press
+        val handler = backHandler
+        if (handler == null || !handler.isChecked) {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    open fun setupGuard() {
+        val controller = DialogController.of(this)
+        controller.prepare()
+        controller.start()
+    }
+
+    fun launchOnMain(block: suspend CoroutineScope.() -> Unit): Job {
+        return lifecycleScope.launch(
+            context = Dispatchers.Main,
+            block = block
+        )
+    }
+}

@@ -1,0 +1,51 @@
+package app.bootstrap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import app.network.monitor2.ConnectivityService;
+import app.init.provider.ConfigProvider;
+import platform.service.registry.api.ServiceRegistry;
+
+import java.util.Map;
+import java.util.concurrent.locks.Lock;
+
+/**
+ * @className: ServiceRegistrant.java
+ */
+public final class ServiceRegistrant extends Lambda implements Function1 {
+
+    /**
+     * 将连接服务注册为 ConfigProvider 的实现
+     * @param registry
+     */
+    public final void register(ServiceRegistry registry) {
+        ConnectivityService connectivityService = ConnectivityService.PROVIDER.get();
+        if (connectivityService != null) {
+
+            Lock lock = registry.getLock();
+            lock.lock();
+            try {
+                // 装载连接信息
+                Map<Class<?>, Object> instances = ServiceRegistry.Companion.getServices();
+                instances.put(ConfigProvider.class, connectivityService);
+
+            } finally {
+                lock.unlock();
+            }
+        }
+    }
+
+    public static final ServiceRegistrant INSTANCE = new ServiceRegistrant();
+
+    @Override
+    public Object invoke(Object o) {
+        register((ServiceRegistry) o);
+        return Unit.INSTANCE;
+    }
+
+    public ServiceRegistrant() {
+        super(1);
+    }
+}

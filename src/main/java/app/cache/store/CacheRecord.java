@@ -1,0 +1,71 @@
+package app.cache.store;
+
+import _she.om.b_rma.esoehrb_2;
+
+import app.codec.StringDecoder;
+
+public final class CacheRecord
+{
+    public final String title;
+    public final String url;
+    public final long timestamp;
+    public final int page;
+    public final int version;
+
+    public CacheRecord(final String title, final String url, final long timestamp, final int page, final int version) {
+        esoehrb_2.ss_brb_(title, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        esoehrb_2.ss_brb_(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        this.title = title;
+        this.url = url;
+        this.timestamp = timestamp;
+        this.page = page;
+        this.version = version;
+    }
+
+    public boolean equals(final Object o) {
+        if (this != o) {
+            if (o instanceof CacheRecord) {
+                final CacheRecord cacheRecord = (CacheRecord)o;
+                if (esoehrb_2.les(title, cacheRecord.title) && esoehrb_2.les(url, cacheRecord.url) && timestamp == cacheRecord.timestamp && page == cacheRecord.page && version == cacheRecord.version) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        final String title = this.title;
+        int urlHash = 0;
+        int titleHash;
+        if (title != null) {
+            titleHash = title.hashCode();
+        }
+        else {
+            titleHash = 0;
+        }
+        final String url = this.url;
+        if (url != null) {
+            urlHash = url.hashCode();
+        }
+        final long timestamp = this.timestamp;
+        return (((titleHash * 31 + urlHash) * 31 + (int)(timestamp ^ timestamp >>> 32)) * 31 + this.page) * 31 + this.version;
+    }
+
+    public final int getPage() {
+        return this.page;
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public String toString() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{}) + this.title + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.url + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.timestamp + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.page + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.version + StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+}

@@ -1,0 +1,30 @@
+package app.cache2;
+
+import base.lang.checks.Preconditions;
+
+import android.content.Context;
+
+import java.io.File;
+
+import app.codec.text.strings.StringDecoder;
+
+/**
+ *  应用缓存目录下的子目录
+ */
+public final class CacheDirectory {
+
+    public static final CacheDirectory INSTANCE = new CacheDirectory();
+
+    /**
+     * 在应用缓存目录下创建子目录并返回其绝对路径
+     */
+    public final String cacheDirFor(Context context, String dirName) {
+        Preconditions.checkNotNull(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Preconditions.checkNotNull(dirName, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        File file = new File(context.getCacheDir(), dirName);
+        file.mkdirs();
+        String absolutePath = file.getAbsolutePath();
+        Preconditions.checkNotEmpty(absolutePath, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        return absolutePath;
+    }
+}

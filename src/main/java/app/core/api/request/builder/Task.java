@@ -1,0 +1,7 @@
+package app.core.api.request.builder;
+
+public interface Task<T> {
+    void execute() throws ClassNotFoundException;
+
+    RequestBuilder<T> getRequest();
+}

@@ -1,0 +1,71 @@
+package app.core.share.action;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.MessageDialog;
+
+import app.core.share.ShareDelegate;
+
+import app.codec.StringDecoder;
+
+public class MessengerShare implements ShareAction {
+
+    public ShareDelegate.Params params;
+    public Activity activity;
+    public CallbackManager callbackManager;
+    public FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>() {
+        @Override
+        public void onSuccess(Sharer.Result result) {
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onError(FacebookException error) {
+        }
+    };
+
+    public MessengerShare(Activity activity, ShareDelegate.Params params) {
+        this.params = params;
+        this.activity = activity;
+    }
+
+    @Override
+    public void share() {
+        try {
+            if (activity == null) throw new Exception(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (callbackManager == null) {
+                callbackManager = CallbackManager.Factory.create();
+            }
+
+            ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+            builder.setContentTitle(params.title);
+            builder.setContentDescription(params.description);
+            builder.setContentUrl(Uri.parse(params.linkUrl));
+            MessageDialog messageDialog = new MessageDialog(activity);
+            ShareLinkContent shareContent = builder.build();
+            if (messageDialog.canShow(shareContent)) {
+                messageDialog.registerCallback(callbackManager, callback, 102);
+                messageDialog.show(shareContent);
+            } else {
+                throw new Exception(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            }
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

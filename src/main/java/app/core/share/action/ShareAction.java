@@ -1,0 +1,5 @@
+package app.core.share.action;
+
+public interface ShareAction {
+    void share();
+}

@@ -1,0 +1,33 @@
+package app.db.provider;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.codec.strings.impl.StringDecoder;
+
+public class SchemaBuilder {
+
+    static {
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+        StringDecoder.decode(new byte[] {  }, new byte[] {  });
+    }
+
+    public static void createIndex(SQLiteDatabase db) {
+        db.execSQL(StringDecoder.decode(new byte[] {  }, new byte[] {  }));
+    }
+}

@@ -1,0 +1,6 @@
+package app.http;
+
+import java.io.IOException;
+
+public class CancelledException extends IOException {
+}

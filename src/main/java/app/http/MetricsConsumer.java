@@ -1,0 +1,5 @@
+package app.http;
+
+public interface MetricsConsumer {
+    void accept(HttpMetrics callMetrics);
+}

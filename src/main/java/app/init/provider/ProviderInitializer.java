@@ -1,0 +1,53 @@
+package app.init.provider;
+
+import _she.lmlebpb_2;
+import _she.om.sbsmb_.esoehrb_2;
+
+import android.app.Application;
+
+import app.attribution.api.AttributionCallback;
+import app.attribution.api.AttributionData;
+
+import sdk.security.strings.codec.StringCodec;
+
+import services.registry.core.api.ServiceRegistrant;
+
+public final class ProviderInitializer implements AttributionCallback {
+    static {
+        StringCodec.decode(new byte[]{}, new byte[]{});
+    }
+
+    @Override
+    public void onAttributionComplete(final Application application, final AttributionData config, boolean isPrivacyAgreementChecked) {
+        AttributionHelper.onAttributionComplete(this, application, config, isPrivacyAgreementChecked);
+    }
+
+    @Override
+    public esoehrb_2<ServiceRegistrant, lmlebpb_2> provideServiceRegistrant() {
+        return AttributionHelper.provideServiceRegistrant(this);
+    }
+
+    @Override
+    public void onBaseContextAttached(Application application, boolean z, boolean z2) {
+        _she.om.b_rma.esoehrb_2.ysezbhp(application,
+                StringCodec.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void onCreate(Application application, boolean z, boolean z2) {
+        _she.om.b_rma.esoehrb_2.ysezbhp(application,
+                StringCodec.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void onPrivacyAgreementAgreed(Application application, boolean z) {
+        _she.om.b_rma.esoehrb_2.ysezbhp(application,
+                StringCodec.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean z) {
+        _she.om.b_rma.esoehrb_2.ysezbhp(application,
+                StringCodec.decode(new byte[]{}, new byte[]{}));
+    }
+}

@@ -1,0 +1,41 @@
+package app.intent.filter;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+
+import androidx.core.content.IntentSanitizer;
+import androidx.core.util.Predicate;
+
+import compat.core.util.PredicateDefaults;
+
+public final class ClipDataFilter implements Predicate {
+
+    public static final ClipDataFilter INSTANCE = new ClipDataFilter();
+
+    private ClipDataFilter() {
+    }
+
+    @Override
+    @SuppressLint("MissingNullability")
+    public Predicate and(@SuppressLint("MissingNullability") Predicate predicate) {
+        return PredicateDefaults.$default$and(this, predicate);
+    }
+
+    @Override
+    @SuppressLint("MissingNullability")
+    public Predicate negate() {
+        return PredicateDefaults.$default$negate(this);
+    }
+
+    @Override
+    @SuppressLint("MissingNullability")
+    public Predicate or(@SuppressLint("MissingNullability") Predicate predicate) {
+        return PredicateDefaults.$default$or(this, predicate);
+    }
+
+    @Override
+    public final boolean test(Object object) {
+        ClipData clipData = (ClipData) object;
+        return IntentSanitizer.Builder.hs(clipData);
+    }
+}

@@ -1,0 +1,8 @@
+package app.launcher;
+
+/**
+ * 可绘制资源ID类
+ */
+public final class DrawableResourceIds {
+    public static final int ID = 2131230848;
+}

@@ -1,0 +1,8 @@
+package app.launcher;
+
+/**
+ * 杂项资源ID类
+ */
+public final class MiscResourceIds {
+    public static final int ID = 2131099706;
+}

@@ -1,0 +1,7 @@
+package app.launcher;
+
+public interface SyncListener {
+    int getCount();
+    int getLevel();
+    int getStatus();
+}

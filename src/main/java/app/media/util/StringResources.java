@@ -1,0 +1,12 @@
+package app.media.util;
+
+import androidx.annotation.StringRes;
+
+import app.player.PlayerBridge;
+
+public class StringResources {
+
+    public static String getString11(@StringRes int str) {
+        return PlayerBridge.getApplication().getResources().getString(str);
+    }
+}

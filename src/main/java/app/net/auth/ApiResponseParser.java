@@ -1,0 +1,41 @@
+package app.net.auth;
+
+import android.content.Context;
+
+import app.core.sdk.account.model.AccountSession;
+import app.net.body.ResultParser;
+import app.request.ApiException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import codec.text.core.decode.StringDecoder;
+
+public class ApiResponseParser extends ResultParser {
+
+    public ApiResponseParser(Context context, int requestId) {
+        super(context, requestId);
+    }
+
+    @Override
+    public AccountSession parseResponse(boolean encrypted, String responseBody) throws ApiException {
+        if (responseBody == null || responseBody.isEmpty()) {
+            throw new ApiException(-4115, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
+
+        try {
+            responseJson = new JSONObject(responseBody);
+            String codeKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+            String messageKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+            // -4112 marks a response without a result code
+            resultCode = responseJson.optInt(codeKey, -4112);
+            resultMessage = responseJson.optString(messageKey);
+            if (resultCode == 0 || resultCode == -4112) {
+                return parseData(responseBody);
+            }
+            throw new ApiException(resultCode, resultMessage);
+        } catch (JSONException ex) {
+            throw new ApiException(-4115, "");
+        }
+    }
+}

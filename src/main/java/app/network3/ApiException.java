@@ -1,0 +1,37 @@
+package app.network3;
+
+import app.codec.StringDecoder;
+import lib.runtime.checks.Preconditions;
+
+public final class ApiException extends Exception {
+    public int code;
+    public String message;
+
+    public ApiException(int value, String message) {
+        this(checkMessage(message));
+        this.code = value;
+    }
+
+    public ApiException(String message) {
+        super();
+        Preconditions.checkNotNullParameter(message, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        this.message = message;
+    }
+
+    // 委托给另一个构造方法之前先校验参数
+    private static String checkMessage(String message) {
+        Preconditions.checkNotNullParameter(message, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        return message;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    @Override
+    public String toString() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{}) + this.code +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + this.message +
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+}

@@ -1,0 +1,45 @@
+package app.notification.controller;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.notification.core.base.StringDecoder;
+
+public final class SchedulerCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public int label;
+    public final /* synthetic */ int stage;
+    public final /* synthetic */ int type;
+
+    public SchedulerCoroutine(int stage, int type, Continuation<? super SchedulerCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.stage = stage;
+        this.type = type;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        if (this.label != 0) {
+            throw new IllegalStateException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
+        ResultKt.throwOnFailure(result);
+        ReminderScheduler.INSTANCE.getScheduler().showAlert(this.stage, this.type);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new SchedulerCoroutine(this.stage, this.type, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return ((SchedulerCoroutine) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+}

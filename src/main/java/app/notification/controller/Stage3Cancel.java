@@ -1,0 +1,28 @@
+package app.notification.controller;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
+import app.bootstrap.params.AdParams;
+import app.notification.core.base.StringDecoder;
+
+public final class Stage3Cancel extends Lambda implements Function1 {
+    public final int type;
+
+    public Stage3Cancel(int type) {
+        super(1);
+        this.type = type;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        applyStage3Cancel((AdParams) obj);
+        return Unit.INSTANCE;
+    }
+
+    public final void applyStage3Cancel(AdParams adParams) {
+        adParams.setAdGroup(StringDecoder.decode(new byte[]{-33}, new byte[]{-18, -13}));
+        adParams.setAdSource(ReminderScheduler.INSTANCE.getMessage(this.type));
+    }
+}

@@ -1,0 +1,28 @@
+package app.notification.controller;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
+import app.params.PayloadBuilder;
+import app.notification.core.base.StringDecoder;
+
+public final class Stage3Display extends Lambda implements Function1 {
+    public final int type;
+
+    public Stage3Display(int type) {
+        super(1);
+        this.type = type;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        applyStage3((PayloadBuilder) obj);
+        return Unit.INSTANCE;
+    }
+
+    public final void applyStage3(PayloadBuilder builder) {
+        builder.setKey(StringDecoder.decode(new byte[]{15}, new byte[]{}));
+        builder.setValue(ReminderScheduler.INSTANCE.getMessage(this.type));
+    }
+}

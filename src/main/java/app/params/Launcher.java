@@ -1,0 +1,61 @@
+package app.params;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import app.bootstrap.params.AdParams;
+import app.support.codec.strings.StringDecoder;
+
+public final class Launcher {
+
+    static {
+        StringDecoder.decode(new byte[] {}, new byte[] {});
+        StringDecoder.decode(new byte[] {}, new byte[] {});
+    }
+
+    public  static  final  void  launchTask(String id, Function1 < ? super AdParams, Unit > block){
+        AdParams params = new AdParams();
+        if(block != null){
+            Function1  <  ?   super   AdParams,   Unit   >   lambda   =   block;
+            lambda.invoke(params);
+        }
+        params.setAdCampaign(id);
+        params.createTask().launch();
+    }
+
+    /** Default-argument bridge: bit 2 of mask drops the block. */
+    public static void launchTask$default(String id, Function1 block, int mask, Object marker) {
+        launchTask(id, (mask & 2) != 0 ? null : block);
+    }
+
+    public static  final  void launchPayload(String key, Function1< ? super PayloadBuilder, Unit> block){
+        PayloadBuilder payload = new PayloadBuilder();
+        if(block != null){
+            Function1<? super PayloadBuilder, Unit> lambda = block;
+
+            lambda.invoke(payload);
+        }
+        payload.setAppKey( key);
+        payload.createTask().launch();
+    }
+
+    /** Default-argument bridge: bit 2 of mask drops the block. */
+    public static void launchPayload$default(String key, Function1 block, int mask, Object marker) {
+        launchPayload(key, (mask & 2) != 0 ? null : block);
+    }
+
+    public  static  final  void  launchExtras(String language, Function1 < ? super ExtrasBuilder, Unit > extras){
+        ExtrasBuilder  user  =  new  ExtrasBuilder();
+        if(extras != null){
+           Function1<?   super   ExtrasBuilder,  Unit> lambda = extras;
+           lambda.invoke(user );
+        }
+        user.setLanguage(  language  );
+        user.createTask().launch();
+    }
+
+    /** Default-argument bridge: bit 2 of mask drops the block. */
+    public static void launchExtras$default(String language, Function1 extras, int mask, Object marker) {
+        launchExtras(language, (mask & 2) != 0 ? null : extras);
+    }
+}

@@ -1,0 +1,452 @@
+package app.player;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.video.VideoSize;
+
+import quarirex.SleepPlaybackService;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import app.common.codec.text.StringDecoder;
+import app.playback.events.compat.PlayerListenerDefaults;
+
+public class ExoPlayerWrapper  implements Player.Listener {
+    
+    public final AudioAttributes audioAttributes ;
+    public final WeakReference<SleepPlaybackService> hostRef;
+    public Handler handler;
+    public ExoPlayer player;
+
+    public ExoPlayerWrapper(SleepPlaybackService service) {
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        loaded = false;
+        ready = false;
+        cache = null;
+        //setup player and audio attributes
+        AudioAttributes.Builder builder = new AudioAttributes.Builder();
+        builder.sbsmb_(C.CONTENT_TYPE_MUSIC);
+        builder.ysezbhp(C.USAGE_MEDIA);
+        audioAttributes = builder.build();
+        hostRef = new WeakReference<>(service);
+        ExoPlayer.Builder builder3 = new ExoPlayer.Builder(PlayerBridge.getApplication());
+        builder3.setAudioAttributes(audioAttributes, false);
+        player = builder3.les();
+        player.smbs(1);
+        player.sbazbym_(this);
+    }
+
+    public void seekTo(long positionMs)
+    {
+        player.so_p(positionMs);
+    }
+    
+    public  long getCurrentPosition()
+    {
+        try {
+            return player.getCurrentPosition();
+        } catch (Exception ignored) {
+        }
+        return -1;
+    }
+    
+    public void setPlaybackSpeed(float speed) {
+        player.setPlaybackParameters(new PlaybackParameters(speed, 1.0f));
+    }
+
+    /**
+     * 获取当前播放倍速
+     */
+    public float getPlaybackSpeed() {
+        return player.sa_r_().sbsmb_;
+    }
+
+	public void pause()
+    {
+		player.pause();
+    }
+	
+    public final boolean startPlayback(ExoPlayer player, String url) {
+        if(url==null) 
+		{ 
+			return false; 
+		}
+        try {
+            if (player.isPlaying()) {
+                player.stop();
+            }
+            ready = false;
+            player.mhsmalm();
+            player.ep_ey(createMediaSource(PlayerBridge.getApplication(),url) );
+            player.sbsmb_();
+            player.pshm(true);
+        } catch (Exception ignored) {
+            return  false;
+        }
+        return  true;
+	}
+	
+/**
+ * 播放声音
+ */		
+    public void play(String url) {
+        loaded = startPlayback(player, url);
+    }
+
+    public void setVolume(float v) {
+        player.b_rma(v);
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+	}
+	
+    @Nullable
+    public final MediaSource createRawResourceSource(Context context, String url) {
+        try {
+            if (url.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                int resId = Integer.parseInt(url.substring(url.lastIndexOf(StringDecoder.decode(new byte[]{}, new byte[]{})) + 1));
+                final RawResourceDataSource dataSource = new RawResourceDataSource(context);
+                DataSpec dataSpec = new DataSpec(RawResourceDataSource.buildRawResourceUri(resId));
+                dataSource.open(dataSpec);        
+                RawDataSourceFactory rawDataSourceFactory = new RawDataSourceFactory(dataSource);
+                MediaItem mediaItem = MediaItem.fromUri(dataSource.getUri());
+                MediaSource.Factory mediaFactory = new ProgressiveMediaSource.Factory(rawDataSourceFactory);
+                final MediaSource mediaSource = mediaFactory.createMediaSource(mediaItem);
+                dataSource.close();
+                return mediaSource;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+    public final void sendBufferPercent(int percent) {
+        Message msg = handler.obtainMessage(7, percent);
+        handler.sendMessage(msg);
+    }
+
+    public final MediaSource createMediaSource(Context context, String url) {
+        MediaSource mediaSource = createRawResourceSource(context, url);
+        if(null != mediaSource) { 
+			return mediaSource; 
+		}
+        MediaItem mediaItem = MediaItem.fromUri(url);
+
+        Cache localCache = MediaCache.getOrCreateCache(context,mediaItem);
+        CacheDataSource.Factory factory= new CacheDataSource.Factory();
+        factory.setCache(localCache);
+        factory.so_p(new DefaultDataSource.Factory(context));
+        factory.ob(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
+        if (url.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            HlsMediaSource.Factory mediaFactory = new HlsMediaSource.Factory(factory);
+            mediaSource=   mediaFactory.createMediaSource(mediaItem);
+        }else {
+            ProgressiveMediaSource.Factory mediaFactory = new ProgressiveMediaSource.Factory(factory);
+            mediaSource=  mediaFactory.createMediaSource(mediaItem);
+        }
+        return mediaSource;
+    }
+    
+    public Cache cache = null;
+    
+    public int getAudioSessionId() {
+        return player.getAudioSessionId();
+    }
+	
+    public long getDuration() {
+        if (ready) {
+            return player.getDuration();
+        }
+        return 0;
+    }
+	
+    public void release() {
+        player.release();
+        if (cache == null) {
+            return;
+        }
+        cache.release();
+        cache = null;
+    }
+
+    public float getVolume() {
+        return player.ob();
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+
+    @Override
+    public void srsss(int playBackState) {
+        if (playBackState == ExoPlayer.STATE_READY && !ready) {
+            ready = true;
+            Message msg;
+            msg = handler.obtainMessage(8);
+            handler.sendMessage(msg);
+        }
+        if (playBackState == ExoPlayer.STATE_BUFFERING) {
+            sendBufferPercent(player.pb());
+        }
+        if (playBackState == ExoPlayer.STATE_ENDED) {
+            hostRef.get().wakeLock.acquire(30 * 1000L);
+            handler.sendEmptyMessage(4);
+            handler.sendEmptyMessage(3);
+        }
+    }
+
+    public boolean loaded ;
+    public boolean ready ;
+    public void resume() {
+        player.pshm(true);
+    }
+    
+    public boolean isReady() {
+        return ready;
+    }
+
+    @Override
+    public void hsee_zb(@NonNull PlaybackException error) {
+        loaded = false;
+        player.release();
+        // rebuild the player after an error
+        ExoPlayer.Builder build = new ExoPlayer.Builder(PlayerBridge.getApplication());
+
+        build.setAudioAttributes(audioAttributes, false);
+        player = build.les();
+
+        player.smbs(1);
+        player.sbazbym_(this);
+        //
+        Message msgPlayFail = handler.obtainMessage(5, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        handler.sendMessageDelayed(msgPlayFail, 500);
+    }
+	
+	public void stop() {
+        try{
+            player.stop();
+            loaded = false;
+            ready = false;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+	}
+
+    public static DataSource toDataSource(RawResourceDataSource source) {
+        return source;
+    }
+
+    @Override
+    public void onVolumeChanged(float volume) {
+        PlayerListenerDefaults.onVolumeChanged(this, volume);
+    }
+
+    @Override
+    public void _se(long value) {
+        PlayerListenerDefaults.onSeekBackIncrementChanged(this, value);
+    }
+
+    @Override
+    public void onVideoSizeChanged(VideoSize size) {
+        PlayerListenerDefaults.onVideoSizeChanged(this, size);
+    }
+
+    @Override
+    public void onMediaItemTransition(@Nullable MediaItem item, int reason) {
+        PlayerListenerDefaults.onMediaItemTransition(this, item, reason);
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        PlayerListenerDefaults.onTimelineChanged(this, timeline, reason);
+    }
+
+    @Override
+    public void blsyar() {
+        PlayerListenerDefaults.onRenderedFirstFrame(this);
+    }
+
+    @Override
+    public void bpe_rs(boolean value) {
+        PlayerListenerDefaults.onIsLoadingChanged(this, value);
+    }
+
+    @Override
+    @Deprecated
+    public void byobb(boolean value) {
+        PlayerListenerDefaults.onLoadingChanged(this, value);
+    }
+
+    @Override
+    public void onDeviceInfoChanged(DeviceInfo info) {
+        PlayerListenerDefaults.onDeviceInfoChanged(this, info);
+    }
+
+    @Override
+    public void onSurfaceSizeChanged(int width, int height) {
+        PlayerListenerDefaults.onSurfaceSizeChanged(this, width, height);
+    }
+
+    @Override
+    public void hbzbcebs(boolean value) {
+        PlayerListenerDefaults.onIsPlayingChanged(this, value);
+    }
+
+    @Override
+    public void onCues(CueGroup group) {
+        PlayerListenerDefaults.onCues(this, group);
+    }
+
+    @Override
+    public void lceeabahe(long value) {
+        PlayerListenerDefaults.onSeekForwardIncrementChanged(this, value);
+    }
+
+    @Override
+    public void leeseeobs(MediaMetadata metadata) {
+        PlayerListenerDefaults.onMediaMetadataChanged(this, metadata);
+    }
+
+    @Override
+    public void les(boolean value) {
+        PlayerListenerDefaults.onShuffleModeEnabledChanged(this, value);
+    }
+
+    @Override
+    public void lmlebpb(int value) {
+        PlayerListenerDefaults.onRepeatModeChanged(this, value);
+    }
+
+    @Override
+    public void onEvents(Player player, Player.Events events) {
+        PlayerListenerDefaults.onEvents(this, player, events);
+    }
+
+    @Override
+    public void onMetadata(Metadata metadata) {
+        PlayerListenerDefaults.onMetadata(this, metadata);
+    }
+
+    @Override
+    public void oyslby(int value) {
+        PlayerListenerDefaults.onPlaybackSuppressionReasonChanged(this, value);
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        PlayerListenerDefaults.onPlaybackParametersChanged(this, parameters);
+    }
+
+    @Override
+    public void onTracksChanged(Tracks tracks) {
+        PlayerListenerDefaults.onTracksChanged(this, tracks);
+    }
+
+    @Override
+    public void onAvailableCommandsChanged(Player.Commands commands) {
+        PlayerListenerDefaults.onAvailableCommandsChanged(this, commands);
+    }
+
+    @Override
+    public void s__(boolean value, int reason) {
+        PlayerListenerDefaults.onPlayWhenReadyChanged(this, value, reason);
+    }
+
+    @Override
+    public void s_hssps(MediaMetadata metadata) {
+        PlayerListenerDefaults.onPlaylistMetadataChanged(this, metadata);
+    }
+
+    @Override
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        PlayerListenerDefaults.onPositionDiscontinuity(this, oldPosition, newPosition, reason);
+    }
+
+    @Override
+    public void onDeviceVolumeChanged(int volume, boolean muted) {
+        PlayerListenerDefaults.onDeviceVolumeChanged(this, volume, muted);
+    }
+
+    @Override
+    @Deprecated
+    public void sbobyr() {
+        PlayerListenerDefaults.onSeekProcessed(this);
+    }
+
+    @Override
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+        PlayerListenerDefaults.onTrackSelectionParametersChanged(this, parameters);
+    }
+
+    @Override
+    @Deprecated
+    public void shebe(boolean value, int state) {
+        PlayerListenerDefaults.onPlayerStateChanged(this, value, state);
+    }
+
+    @Override
+    public void smbs(@Nullable PlaybackException error) {
+        PlayerListenerDefaults.onPlayerErrorChanged(this, error);
+    }
+
+    @Override
+    @Deprecated
+    public void onCues(List<Cue> cues) {
+        PlayerListenerDefaults.onCues(this, cues);
+    }
+
+    @Override
+    public void onAudioAttributesChanged(AudioAttributes attributes) {
+        PlayerListenerDefaults.onAudioAttributesChanged(this, attributes);
+    }
+
+    @Override
+    @Deprecated
+    public void yrzbm_bhr(int reason) {
+        PlayerListenerDefaults.onPositionDiscontinuity(this, reason);
+    }
+
+    @Override
+    public void zbh(boolean value) {
+        PlayerListenerDefaults.onSkipSilenceEnabledChanged(this, value);
+    }
+
+    @Override
+    public void zscc(long value) {
+        PlayerListenerDefaults.onMaxSeekToPreviousPositionChanged(this, value);
+    }
+	
+}

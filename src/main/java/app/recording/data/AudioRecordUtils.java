@@ -1,0 +1,23 @@
+package app.recording.data;
+
+import android.media.AudioRecord;
+
+import androidx.core.content.ContextCompat;
+
+import app.attribution.util.AppUtils;
+import app.core.lib.common.StringDecoder;
+
+public final class AudioRecordUtils {
+   public static final boolean isPermissionGranted() {
+      return ContextCompat.checkSelfPermission(AppUtils.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{})) == 0;
+   }
+
+   public static final int getBufferSize() {
+      int minBufferSize = AudioRecord.getMinBufferSize(16000, 16, 2);
+      if (minBufferSize <= 0) {
+         minBufferSize = 32000;
+      }
+
+      return minBufferSize;
+   }
+}

@@ -1,0 +1,47 @@
+package app.recording.data;
+
+import android.view.View;
+import android.widget.Checkable;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import _she.om.b_rma.Intrinsics;
+import _she.ybsblasle.mhsmalm_2;
+import _she.ybsblasle.pb_2;
+
+import app.attribution.util.AppUtils;
+import app.codec.StringDecoder;
+import app.ui.binding.EditTitleBinding;
+
+import com.selberex.bbhszs.sleep.R;
+import com.selberex.bbhszs.sleep.util.CommonExtKt;
+
+public final class InputClickListener implements View.OnClickListener {
+    public final InputDialogFragment fragment;
+    public final EditTitleBinding binding;
+    public final long throttleMillis;
+    public final View target;
+    public InputClickListener(View view, long throttleMillis, EditTitleBinding editTitleBinding, InputDialogFragment fragment) {
+        this.target = view;
+        this.throttleMillis = throttleMillis;
+        this.binding = editTitleBinding;
+        this.fragment = fragment;
+    }
+    @Override
+    public final void onClick(View v) {
+        long currentTime = System.currentTimeMillis();
+        if (currentTime - AppUtils.getViewLongTag(this.target) > this.throttleMillis || (this.target instanceof Checkable)) {
+            AppUtils.setViewLongTag(this.target, currentTime);
+            // the clicked view is expected to be a text view
+            AppCompatTextView clickedView = (AppCompatTextView) this.target;
+            CharSequence text = this.binding.inputField.getText();
+            String trimmed = pb_2.bbb_ep(String.valueOf(text)).toString();
+            if (mhsmalm_2.hs(trimmed)) {
+                String message = Intrinsics.stringPlus(AppUtils.getString(R.string.br, null, 1, null), StringDecoder.decode(new byte[]{-14}, new byte[]{-45, 23}));
+                AppUtils.showToast(message, false, false, 6, null);
+                return;
+            }
+            CommonExtKt.runInBackground(new ValidateInputCoroutine(trimmed, this.fragment, null));
+        }
+    }
+}

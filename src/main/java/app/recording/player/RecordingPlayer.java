@@ -1,0 +1,213 @@
+package app.recording.player;
+
+import runtime.Unit;
+import runtime.ResultKt;
+import runtime.jvm.internal.LambdaBase;
+import runtime.jvm.internal.Preconditions;
+import runtime.jvm.functions.Function1;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.common.entity.Recording;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+import kotlin.Result;
+
+import app.attribution.util.AppUtils;
+
+public final class RecordingPlayer implements Player.Listener {
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public ExoPlayer player;
+    public final HashSet<PlaybackListener> listeners = new HashSet<>();
+    public Recording currentRecording;
+
+    public static final Recording getCurrentRecording(RecordingPlayer recordingPlayer) {
+        return recordingPlayer.currentRecording;
+    }
+
+    public final boolean isPlaying() {
+        return player != null && player.isPlaying();
+    }
+
+    public final boolean isPlayingRecording(Recording recording) {
+        return currentRecording != null &&
+                (Preconditions.areEqual(recording, currentRecording) &&
+                        (player != null && player.isPlaying())
+                );
+    }
+
+    public final void play(Recording recording) {
+        if (Preconditions.areEqual(currentRecording, recording) && player != null && player.isPlaying()) {
+            stopPlayback();
+            return;
+        }
+
+        stopPlayback();
+
+        currentRecording = recording;
+        notifyPlaybackChanged(true);
+
+        Uri uri = Uri.parse(recording.getFilePath());
+        ProgressiveMediaSource mediaSource = (new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(AppUtils.getApplication(), Util.getUserAgent(AppUtils.getApplication(), AppUtils.getApplication().getPackageName())))).createMediaSource(MediaItem.fromUri(uri));
+        if (player == null) {
+            ExoPlayer newPlayer = (new ExoPlayer.Builder(AppUtils.getApplication())).build();
+            player = newPlayer;
+            if (player != null) {
+                newPlayer.sbazbym_(this);
+            }
+        }
+
+        if (player != null) {
+            player.ep_ey(mediaSource);
+        }
+
+        if (player != null) {
+            player.sbsmb_();
+        }
+
+        if (player != null) {
+            player.pshm(true);
+        }
+
+        if (player != null) {
+            player.b_rma(1.0F);
+        }
+
+    }
+
+    public final void stopPlayback() {
+        if (player != null && player.isPlaying()) {
+            notifyPlaybackChanged(false);
+            handler.removeCallbacksAndMessages((Object) null);
+            ExoPlayer player = this.player;
+            if (player != null) {
+                player.stop();
+            }
+            this.forEachListener(new StopNotifier());
+        }
+
+    }
+
+    public final void addListener(PlaybackListener listener) {
+        if (listeners.contains(listener)) {
+            listeners.remove(listener);
+        }
+
+        listeners.add(listener);
+    }
+
+    public final void release() {
+        ExoPlayer player = this.player;
+        if (player != null) {
+            player.stop();
+        }
+
+        player = this.player;
+        if (player != null) {
+            player.release();
+        }
+
+        this.player = null;
+        handler.removeCallbacksAndMessages((Object) null);
+        listeners.clear();
+    }
+
+    public final void forEachListener(Function1<? super PlaybackListener, Unit> action) {
+        Iterator iterator = listeners.iterator();
+
+        while (iterator.hasNext()) {
+            ((Function1) action).invoke(iterator.next());
+        }
+
+    }
+
+    public final void notifyPlaybackChanged(boolean isPlaying) {
+        this.forEachListener(new ChangeNotifier(isPlaying));
+    }
+
+    @Override
+    public void srsss(int state) {
+        Player.Listener.super.srsss(state);
+        // 4：播放结束
+        if (state == 4) {
+            stopPlayback();
+        }
+    }
+
+    @Override
+    public void bpe_rs(boolean isPlaying) {
+        Player.Listener.super.bpe_rs(isPlaying);
+        notifyPlaybackChanged(isPlaying);
+    }
+
+    @Override
+    public void hsee_zb(PlaybackException error) {
+        Player.Listener.super.hsee_zb(error);
+        notifyPlaybackChanged(false);
+    }
+
+    final class ChangeNotifier extends LambdaBase implements Function1 {
+        private final boolean isPlaying;
+
+        @Override
+        public Object invoke(Object listener) {
+            this.notifyListener((PlaybackListener) listener);
+            return Unit.INSTANCE;
+        }
+
+        ChangeNotifier(boolean isPlaying) {
+            super(1);
+            this.isPlaying = isPlaying;
+        }
+
+        public final void notifyListener(PlaybackListener listener) {
+            RecordingPlayer recordingPlayer = RecordingPlayer.this;
+            boolean playing = this.isPlaying;
+            try {
+                Result.Companion companion = Result.Companion;
+                listener.onPlaybackChanged(RecordingPlayer.getCurrentRecording(recordingPlayer), playing);
+                Result.constructor_impl(Unit.INSTANCE);
+            } catch (Throwable e) {
+                Result.Companion companion = Result.Companion;
+                Result.constructor_impl(ResultKt.createFailure(e));
+            }
+        }
+    }
+
+    final class StopNotifier extends LambdaBase implements Function1 {
+        @Override
+        public Object invoke(Object listener) {
+            this.notifyListener((PlaybackListener) listener);
+            return Unit.INSTANCE;
+        }
+
+        StopNotifier() {
+            super(1);
+        }
+
+        public final void notifyListener(PlaybackListener listener) {
+            RecordingPlayer recordingPlayer = RecordingPlayer.this;
+            try {
+                Result.Companion companion = Result.Companion;
+                listener.onPlaybackStopped(RecordingPlayer.getCurrentRecording(recordingPlayer));
+                Result.constructor_impl(Unit.INSTANCE);
+            } catch (Throwable e) {
+                Result.Companion companion = Result.Companion;
+                Result.constructor_impl(ResultKt.createFailure(e));
+            }
+        }
+    }
+}

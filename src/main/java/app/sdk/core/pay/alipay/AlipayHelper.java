@@ -1,0 +1,114 @@
+package app.sdk.core.pay.alipay;
+
+import _she.bees_mzy.oseoy;
+import _she.lmlebpb_2;
+import _she.om.sbsmb_.esoehrb_2;
+import _she.om.sbsmb_.les;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.alipay.sdk.app.PayTask;
+
+import java.util.Map;
+
+import app.base.util.codec.StringDecoder;
+
+import ss_brb_.ob_2;
+
+/**
+ * 支付宝助手
+ */
+public final class AlipayHelper {
+    public static final AlipayHelper instance;
+
+    public static final Map payAndGetResult(String asd, Activity activity) {
+        Map originalMap;
+        try {
+            Map<String, String> result = ResultParser.parseKeyValues(asd);
+            PayTask payTask = new PayTask(activity);
+            boolean showLoading = TextUtils.equals(result.get(StringDecoder.decode(new byte[]{}, new byte[]{})),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+            originalMap = payTask.payV2(asd, showLoading);
+        } catch (Exception e) {
+            originalMap = oseoy.so_p();
+        }
+        return originalMap;
+    }
+
+    public static final lmlebpb_2 handleResult(esoehrb_2<? super String, lmlebpb_2> err, les<lmlebpb_2> success,
+            les<lmlebpb_2> sync, ob_2 result) {
+        if (((Map) result.shlb()).isEmpty() && err != null) {
+            err.invoke(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
+
+        PayResult payResult = new PayResult((Map) result.shlb());
+        String status = payResult.getResultStatus();
+        if (TextUtils.equals(status, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            if (success == null) {
+                return null;
+            }
+            success.invoke();
+        } else if (TextUtils.equals(status, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            if (sync == null) {
+                return null;
+            }
+            sync.invoke();
+        } else {
+            if (err == null) {
+                return null;
+            }
+            String message = payResult.getResultStatus();
+            err.invoke(message);
+        }
+
+        return lmlebpb_2.les;
+    }
+
+    public final boolean isAppInstalled(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        boolean installed = false;
+        try {
+            packageManager.getPackageInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+            installed = true;
+        } catch (PackageManager.NameNotFoundException e) {
+            // 未安装
+        }
+        return installed;
+    }
+
+    public final void openScheme(Activity activity, String asd, les<lmlebpb_2> success,
+            esoehrb_2<? super String, lmlebpb_2> err) {
+        String scheme = StringDecoder.decode(new byte[]{}, new byte[]{}) + asd;
+
+        try {
+            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            intent.setData(Uri.parse(scheme));
+            activity.startActivity(intent);
+            if (success != null) {
+                success.invoke();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (err != null) {
+                err.invoke(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            }
+        }
+
+    }
+
+    public final void pay(Activity activity, String orderInfo, les<lmlebpb_2> success,
+            esoehrb_2<? super String, lmlebpb_2> error, les<lmlebpb_2> sync) {
+        // 后台线程发起支付，结果在主线程处理
+        ob_2.p_(() -> payAndGetResult(orderInfo, activity))
+                .sbzpye(task -> handleResult(error, success, sync, task), ob_2.bzsbebhy);
+    }
+
+    static {
+        instance = new AlipayHelper();
+    }
+}

@@ -1,0 +1,103 @@
+package app.sleep.picker;
+
+import _she.lmlebpb_2;
+import _she.om.b_rma._she_2;
+import _she.om.sbsmb_.ep_ey_2;
+import _she.om.sbsmb_.esoehrb_2;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.sleep.core.ui.binding.SoundItemBinding;
+
+public final class SoundAdapter extends RecyclerView.Adapter<SoundViewHolder> {
+   public final ep_ey_2<SoundItem, Integer, lmlebpb_2> onSelect;
+   public List<SoundItem> items;
+   public int selectedIndex;
+
+   public SoundAdapter(ep_ey_2<? super SoundItem, ? super Integer, lmlebpb_2> onSelect) {
+      this.onSelect = (ep_ey_2<SoundItem, Integer, lmlebpb_2>) onSelect;
+   }
+
+   public static final void setSelectedIndex(SoundAdapter adapter, int selectedIndex) {
+      adapter.selectedIndex = selectedIndex;
+   }
+
+   public static final List getItems(SoundAdapter adapter) {
+      return adapter.items;
+   }
+
+   public static final int getSelectedIndex(SoundAdapter adapter) {
+      return adapter.selectedIndex;
+   }
+
+   public static final ep_ey_2 getOnSelect(SoundAdapter adapter) {
+      return adapter.onSelect;
+   }
+
+   @Override
+   public int getItemCount() {
+      List<SoundItem> list = this.items;
+      return list == null ? 0 : list.size();
+   }
+
+   @Override
+   public void onBindViewHolder(SoundViewHolder holder, int position) {
+      List<SoundItem> list = this.items;
+      SoundItem item;
+      if (list == null) {
+         item = null;
+      } else {
+         item = list.get(position);
+      }
+
+      if (item == null) {
+         return;
+      }
+      holder.bind(item, this.selectedIndex == position, position);
+   }
+
+   @Override
+   public SoundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      // Stores the clicked position and reports the item when it is in range
+      final class SelectionCallback extends _she_2 implements esoehrb_2 {
+         @Override
+         public Object invoke(Object position) {
+            select(((Number) position).intValue());
+            return lmlebpb_2.les;
+         }
+
+         public final void select(int position) {
+            SoundAdapter.setSelectedIndex(SoundAdapter.this, position);
+            int itemCount = SoundAdapter.this.getItemCount();
+            int selected = SoundAdapter.getSelectedIndex(SoundAdapter.this);
+            if (selected >= 0 && selected < itemCount) {
+               List list = SoundAdapter.getItems(SoundAdapter.this);
+               if (list != null) {
+                  SoundAdapter adapter = SoundAdapter.this;
+                  SoundAdapter.getOnSelect(adapter).invoke(list.get(SoundAdapter.getSelectedIndex(adapter)), SoundAdapter.getSelectedIndex(adapter));
+               }
+               SoundAdapter.this.notifyDataSetChanged();
+            }
+         }
+
+         public SelectionCallback() {
+            super(1);
+         }
+      }
+      return new SoundViewHolder(SoundItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false), new SelectionCallback());
+   }
+
+   public final void submitItems(List<SoundItem> list, int selected) {
+      this.items = list;
+      if (selected >= 0 && selected < list.size()) {
+         this.selectedIndex = selected;
+      }
+
+      this.notifyDataSetChanged();
+   }
+}

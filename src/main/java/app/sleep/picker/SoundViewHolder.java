@@ -1,0 +1,35 @@
+package app.sleep.picker;
+
+import _she.lmlebpb_2;
+import _she.om.sbsmb_.esoehrb_2;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.sleep.core.ui.binding.SoundItemBinding;
+
+public final class SoundViewHolder extends RecyclerView.ViewHolder {
+   public final SoundItemBinding binding;
+   public int position;
+
+   public SoundViewHolder(SoundItemBinding binding, esoehrb_2<? super Integer, lmlebpb_2> onClick) {
+      super(binding.getRoot());
+      this.binding = binding;
+      this.position = -1;
+      View root = binding.getRoot();
+      root.setOnClickListener(new DebouncedClickListener(root, 800L, onClick, this));
+   }
+
+   public static final int positionOf(SoundViewHolder holder) {
+      return holder.position;
+   }
+
+   public final void bind(SoundItem item, boolean selected, int position) {
+      this.position = position;
+      SoundItemBinding itemBinding = this.binding;
+      itemBinding.divider.setVisibility(selected ? 0 : 8);
+      itemBinding.label.setText(item.getTitle());
+      itemBinding.avatar.setImageResource(item.getIconRes());
+   }
+}

@@ -1,0 +1,21 @@
+package app.sleep.voice;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
+    public final ViewModelProvider.Factory factory;
+
+    public ViewModelFactoryProvider(ViewModelProvider.Factory factory) {
+        super(0);
+        this.factory = factory;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory invoke() {
+        ViewModelProvider.Factory factory = this.factory;
+        return factory == null ? new ViewModelProvider.NewInstanceFactory() : factory;
+    }
+}

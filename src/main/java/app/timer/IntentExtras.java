@@ -1,0 +1,30 @@
+package app.timer;
+
+import _she.om.b_rma.ss_brb__2;
+
+import android.content.Intent;
+
+import app.player.module.core.StringDecoder;
+
+public final class IntentExtras {
+    public static final ExtraReader EMPTY_READER;
+
+    static {
+        StringDecoder.decode(new byte[]{},
+                new byte[]{});
+        EMPTY_READER = new ExtraReader(null);
+    }
+
+    public static final class ExtraReader {
+        public ExtraReader() {}
+
+        public final boolean isFlagSet(Intent intent) {
+            return intent != null
+                    ? intent.getBooleanExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), false) : false;
+        }
+
+        public ExtraReader(ss_brb__2 marker) {
+            this();
+        }
+    }
+}

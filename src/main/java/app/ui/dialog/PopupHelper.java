@@ -1,0 +1,40 @@
+package app.ui.dialog;
+
+import _she._she_2;
+import _she.lmlebpb_2;
+
+import android.view.View;
+
+import kotlin.Result;
+
+import app.settings.store2.PreferenceStore;
+import app.attribution.util.AppUtils;
+import app.core.module.shared.StringDecoder;
+import so_p.b_rma.les.les.popup.SleepPopupWindow;
+
+public final class PopupHelper {
+
+    public static final PopupHelper INSTANCE = new PopupHelper();
+
+    public final void showPopup(SleepPopupWindow popup, View anchor) {
+        Result.Companion companion;
+        Object result;
+        try {
+            companion = Result.Companion;
+            if (popup == null) {
+                result = null;
+            } else {
+                popup.showAsDropDown(anchor, 0, AppUtils.dpToPxFromContext(AppUtils.getApplication(), 5));
+                result = lmlebpb_2.les;
+            }
+            result = Result.constructor_impl(result);
+        } catch (Throwable t) {
+            companion = Result.Companion;
+            result = Result.constructor_impl(_she_2.les(t));
+        }
+
+        if (Result.isSuccess_impl(result)) {
+            PreferenceStore.INSTANCE.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.upload.multipart;
+
+public interface ProgressListener {
+    void onProgress(int progress, String errorMsg);
+}

@@ -1,0 +1,20 @@
+package cn.jiguang.verifysdk.auth;
+
+import app.codec.text.core.StringDecoder;
+
+public class PrefixHolder {
+    public static boolean prefixEnabled = false;
+    public static String prefix;
+
+    public static String getPrimaryValue() {
+        return prefixEnabled
+                ? prefix + StringDecoder.decode(new byte[]{}, new byte[]{})
+                : StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    public static String getSecondaryValue() {
+        return prefixEnabled
+                ? prefix + StringDecoder.decode(new byte[]{}, new byte[]{})
+                : StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+}

@@ -1,0 +1,33 @@
+package com.cmic.gen.sdk.util;
+
+import android.util.Log;
+
+import app.codec.so_p_2;
+
+/**
+ * <p>
+ * SDK LOG类
+ */
+public class SdkLog {
+
+    public final static SdkLog instance = new SdkLog();
+
+    public static boolean enabled = false;
+
+    public static void setEnabled(boolean enable) {
+        enabled = enable;
+    }
+
+    public static void logError(String tag, String msg) {
+        if (enabled) {
+            Log.e(so_p_2.les(new byte[]{}, new byte[]{}) + tag, "" + msg);
+        }
+    }
+
+    public static void logDebug(String tag, String msg) {
+        if (enabled) {
+            Log.d(so_p_2.les(new byte[]{}, new byte[]{}) + tag, "" + msg);
+        }
+    }
+
+}

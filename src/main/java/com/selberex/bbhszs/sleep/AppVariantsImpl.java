@@ -1,0 +1,69 @@
+package com.selberex.bbhszs.sleep;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.selberex.bbhszs.sleep.spi.AppVariants;
+
+import core.base.common.lib.StringDecoder;
+import core.splash.ui.style.SplashStyler;
+
+import di.service.core.registry.ServiceRegistry;
+
+import ktlib.Unit;
+import ktlib.jvm.functions.Function1;
+import ktlib.jvm.internal.DefaultConstructorMarker;
+
+import platform.attribution.model.AttributionData;
+
+import ui.kit.common.core.SplashController;
+import ui.kit.common.splash.screen.SplashActivity;
+import ui.kit.common.splash.screen.view.SplashView;
+
+public final class AppVariantsImpl implements AppVariants {
+    public static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final Defaults Companion = new Defaults(null);
+
+    @Override
+    public void onCreate(@NonNull Application application, boolean inMainProcess, boolean agreePrivacyAgreement) {
+    }
+
+    @Override
+    public void onBaseContextAttached(@NonNull Application application, boolean coldStart, boolean isTinkerPatch) {
+    }
+
+    @Override
+    public void onSplashActivityContentViewCreated(@NonNull SplashActivity activity, @NonNull SplashView view) {
+        SplashStyler.setupWindow(activity);
+        SplashStyler.applyStyle(activity);
+        SplashController.attach(view);
+    }
+
+    @Override
+    public void onPrivacyAgreementAgreed(@NonNull Application application, boolean isNewInstall) {
+    }
+
+    @Override
+    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(@NonNull Application application, boolean isNewInstall) {
+    }
+
+    @Override
+    public void onAttributionComplete(@NonNull Application application, @NonNull AttributionData data, boolean isNewInstall) {
+    }
+
+    @NonNull
+    @Override
+    public Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
+        return EmptyServiceRegistrant.INSTANCE;
+    }
+
+    public static final class Defaults {
+        public Defaults() {
+        }
+
+        public Defaults(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.selberex.bbhszs.sleep;
+
+import di.service.core.registry.ServiceRegistry;
+
+import ktlib.Unit;
+import ktlib.jvm.functions.Function1;
+import ktlib.jvm.internal.Lambda;
+
+public final class EmptyServiceRegistrant extends Lambda implements Function1 {
+    public static final EmptyServiceRegistrant INSTANCE = new EmptyServiceRegistrant();
+
+    @Override
+    public Object invoke(Object value) {
+        this.invoke((ServiceRegistry) value);
+        return Unit.INSTANCE;
+    }
+
+    // Registers nothing
+    public final void invoke(ServiceRegistry registry) {
+    }
+
+    public EmptyServiceRegistrant() {
+        super(1);
+    }
+}

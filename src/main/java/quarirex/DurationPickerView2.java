@@ -1,0 +1,168 @@
+package quarirex;
+
+import _she.bees_mzy._bs__2;
+import _she.lmlebpb_2;
+import _she.om.b_rma.ss_brb__2;
+import _she.om.sbsmb_.esoehrb_2;
+import _she.ybsblasle.mhsmalm_2;
+import _she.ybsblasle.pb_2;
+
+import android.content.Context;
+import android.text.Editable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.flags.AppSettings;
+import app.attribution.util.AppUtils;
+import app.attribution.util.KeyboardUtils;
+import app.core.base.common.StringDecoder;
+import app.ui.binding.DialogVipBinding;
+import app.timer.PermissionRequestType;
+import app.sdk.facade.SdkFacade;
+
+import com.selberex.bbhszs.sleep.R;
+import com.google.android.material.internal.TextWatcherAdapter;
+
+import java.util.List;
+
+public final class DurationPickerView2 extends FrameLayout {
+
+    public final DialogVipBinding binding;
+    public final String[] options;
+    public final List<TextView> optionViews;
+    public int selectedIndex = -1;
+    public esoehrb_2<? super String, lmlebpb_2> onValueChange;
+
+    // The last option switches to the free-input field.
+    public final boolean isCustomSelected() {
+        return selectedIndex == _she.bees_mzy.esoehrb_2.pshm(options);
+    }
+
+    public final String getSelectedValue() {
+        if (isCustomSelected()) {
+            return pb_2.bbb_ep(String.valueOf(binding.amountInput.getText())).toString();
+        } else if (selectedIndex != -1) {
+            return options[selectedIndex];
+        } else {
+            return "";
+        }
+    }
+
+    public final boolean blockIfLocked(String text) {
+        if (isVip() && !_she.om.b_rma.esoehrb_2.les(UNLOCKED_OPTION, text)) {
+            SdkFacade.INSTANCE.openUrl(AppUtils.getApplication(), PermissionRequestType.UPGRADE_LINKS.getUpgradeUrl());
+            return true;
+        }
+        return false;
+    }
+
+    public static final boolean isInputBlocked(DurationPickerView2 picker, String text) {
+        return picker.blockIfLocked(text);
+    }
+
+    // Bit 2 of defaultsMask drops attrs, bit 4 drops defStyleAttr.
+    public DurationPickerView2(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, ss_brb__2 marker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    public DurationPickerView2(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public final void setSelectedIndex(int index) {
+        selectedIndex = index;
+        binding.amountInput.setVisibility(isCustomSelected() ? View.VISIBLE : View.GONE);
+        esoehrb_2<? super String, lmlebpb_2> cb = onValueChange;
+        if (cb != null) {
+            cb.invoke(getSelectedValue());
+        }
+    }
+
+    public final void setOnValueChange(esoehrb_2<? super String, lmlebpb_2> callback) {
+        onValueChange = callback;
+    }
+
+    public final void clearInput() {
+        binding.amountInput.setText("");
+    }
+
+    public final void updatePanelVisibility() {
+        binding.vipGroup.setVisibility(isVip() ? View.VISIBLE : View.GONE);
+    }
+
+    public final void hideKeyboard() {
+        KeyboardUtils.hideKeyboard(binding.amountInput);
+    }
+
+    // Accepts whole numbers from 50 to 3000, otherwise shows a toast.
+    public final boolean validateCustomValue(String text) {
+        if (text.length() > 0
+            && !mhsmalm_2.byobb(text, StringDecoder.decode(new byte[0], new byte[0]), false, 2, null)) {
+            long value = Long.parseLong(text);
+            if (50L <= value && value < 3001L) return true;
+        }
+        AppUtils.showToast(AppUtils.getStringSafe(R.string.bf, StringDecoder.decode(new byte[0], new byte[0])), false, false, 6, null);
+        return false;
+    }
+
+    public final boolean isVip() {
+        return SdkFacade.INSTANCE.isAvailable() && AppSettings.INSTANCE.getPollFlag() == 1L;
+    }
+
+    public static final String UNLOCKED_OPTION = StringDecoder.decode(new byte[0], new byte[0]);
+
+    public DurationPickerView2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        binding = DialogVipBinding.inflate(LayoutInflater.from(context), this, true);
+        options = AppUtils.getStringArray(R.array.b);
+
+        optionViews = _bs__2.esoehrb(
+            binding.option1,
+            binding.option2,
+            binding.option3,
+            binding.option4,
+            binding.option5,
+            binding.option6
+        );
+
+        selectedIndex = -1;
+        int index = 0;
+        for(TextView option : optionViews) {
+            option.setText(options[index]);
+            option.setOnClickListener(new DebouncedClickListener(option, 800L, this, index));
+            index++;
+        }
+
+        binding.amountInput.addTextChangedListener(new TextWatcherAdapter() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                super.afterTextChanged(s);
+                String input = pb_2.bbb_ep(s.toString()).toString();
+                esoehrb_2<String, lmlebpb_2> callback = getOnValueChange();
+                if (callback != null) {
+                    callback.invoke(input);
+                }
+            }
+        });
+    }
+
+    public final esoehrb_2<String, lmlebpb_2> getOnValueChange() {
+        return (esoehrb_2<String, lmlebpb_2>) onValueChange;
+    }
+
+    public final void selectIndex(int index) {
+        String option = _she.bees_mzy.esoehrb_2.bees_mzy(options, index);
+        if(option == null) return;
+
+        int count = optionViews.size();
+        for(int i = 0; i < count; i++) {
+            TextView view = optionViews.get(i);
+            view.setSelected(index == i);
+        }
+
+        setSelectedIndex(index);
+    }
+}

@@ -1,0 +1,26 @@
+package quarirex;
+
+import runtime.Unit;
+import runtime.jvm.functions.Function1;
+import runtime.jvm.internal.LambdaBase;
+
+import app.sleep.core.feature.StringDecoder;
+import track.event.core.params.builder.TaskBuilder;
+
+public final class MineTabAction extends LambdaBase implements Function1 {
+    public static final MineTabAction INSTANCE = new MineTabAction();
+
+    @Override // runtime.jvm.functions.Function1
+    public Object invoke(Object obj) {
+        apply((TaskBuilder) obj);
+        return Unit.INSTANCE;
+    }
+
+    public MineTabAction() {
+        super(1);
+    }
+
+    public final void apply(TaskBuilder builder) {
+        builder.setName(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+}

@@ -1,0 +1,8 @@
+package quarirex;
+
+import org.hercules.prm.PermissionActivity;
+
+public class PermissionRequestActivity extends PermissionActivity
+{
+  
+}

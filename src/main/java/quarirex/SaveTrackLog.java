@@ -1,0 +1,27 @@
+package quarirex;
+
+import app.ui.main.core.StringDecoder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import app.bootstrap.params.AdParams;
+
+public final class SaveTrackLog extends Lambda implements Function1 {
+    public static final SaveTrackLog INSTANCE = new SaveTrackLog();
+
+    public final void applyParams(AdParams params) {
+        params.setAdGroup(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    public SaveTrackLog() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        this.applyParams((AdParams) value);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package quarirex;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import app.core.common.codec.StringDecoder;
+
+import app.bootstrap.params.AdParams;
+
+public final class SendEventAction2 extends Lambda implements Function1 {
+  public static final SendEventAction2 INSTANCE = new SendEventAction2();
+
+  public SendEventAction2() {
+    super(1);
+  }
+
+  public final void configure(AdParams adParams) {
+    adParams.setAdGroup(StringDecoder.decode(new byte[] {}, new byte[] {}));
+  }
+
+  @Override
+  public Object invoke(Object param) {
+    configure((AdParams) param);
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,27 @@
+package quarirex;
+
+import app.ui.main.core.StringDecoder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import app.bootstrap.params.AdParams;
+
+public final class StartPlaybackLog extends Lambda implements Function1 {
+    public static final StartPlaybackLog INSTANCE = new StartPlaybackLog();
+
+    public final void applyParams(AdParams params) {
+        params.setAdGroup(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    public StartPlaybackLog() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        this.applyParams((AdParams) value);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package quarirex;
+
+import runtime.Unit;
+import runtime.jvm.functions.Function1;
+import runtime.jvm.internal.LambdaBase;
+
+import app.params.ExtrasBuilder;
+import app.sleep.core.feature.StringDecoder;
+import app.notification.controller.NotificationChannels;
+
+public final class WakeModeAction extends LambdaBase implements Function1 {
+    public static final WakeModeAction INSTANCE = new WakeModeAction();
+
+    public WakeModeAction() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object object) {
+        apply((ExtrasBuilder) object);
+        return Unit.INSTANCE;
+    }
+
+    public final void apply(ExtrasBuilder builder) {
+        builder.setType(NotificationChannels.areNotificationsEnabled2()
+                ? StringDecoder.decode(new byte[]{}, new byte[]{})
+                : StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+}

@@ -1,0 +1,5 @@
+package so_p.oyslby.les.analytics;
+
+public interface Completion {
+    void onComplete();
+}

@@ -1,0 +1,133 @@
+package so_p.oyslby.les.cache;
+
+import _she.ob_2;
+
+import app.cache.bridge.AppContainer;
+
+import java.util.List;
+
+import app.launcher.Sdk;
+import so_p.oyslby.les.analytics.EventLoggerKt;
+import so_p.oyslby.les.callbacks.ServiceCallback;
+import sdk.codec.util.text.StringDecoder;
+
+/**
+ * 以配置中的根地址（没有则用 SDK 域名）为基础拼接各路径
+ */
+public final class CacheDirs {
+
+    public static final String LOG_TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    public static final String ROOT_KEY = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String ROOT_PATH_KEY = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    public static final String DATA_PATH_KEY = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String CACHE_PATH_KEY = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    public static final String FIRST_PATH = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String SECOND_PATH = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String THIRD_PATH = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String FOURTH_PATH = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String FIFTH_PATH = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String SIXTH_PATH = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String SEVENTH_PATH = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    public static final String EIGHTH_PATH = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    public static final CacheDirs INSTANCE;
+
+    public static final String CACHE_ROOT;
+
+    public static String baseUrl;
+
+    public static final ob_2 lazyStore;
+
+    static {
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        INSTANCE = new CacheDirs();
+        CACHE_ROOT = StringDecoder.decode(new byte[]{}, new byte[]{})
+                + Sdk.INSTANCE.getDefaultBuilder().getDomain()
+                + ((ModeFlags.INSTANCE.readIntFlag() == 2) ? StringDecoder.decode(new byte[]{}, new byte[]{}) + Sdk.INSTANCE.getDefaultBuilder().getAltDomain() : "");
+        baseUrl = StringDecoder.decode(new byte[]{}, new byte[]{})
+                + Sdk.INSTANCE.getDefaultBuilder().getDomain()
+                + "/";
+        lazyStore = _she.so_p_2.sa_r_(CacheDirsFactory.INSTANCE);
+    }
+
+
+    /**
+     * 读取配置中的根地址，没有则使用 baseUrl
+     */
+    public final String resolveRootDir() {
+        String root = AppContainer.impl.resolveString(ROOT_KEY, ROOT_PATH_KEY, baseUrl);
+        if (root == null) {
+            root = baseUrl;
+        }
+        EventLoggerKt.logEvent(StringDecoder.decode(new byte[]{}, new byte[]{}) + root, LOG_TAG);
+        return root;
+    }
+
+    public final String getFirstPathUrl() {
+        return resolveRootDir() + FIRST_PATH;
+    }
+
+    public final String getSecondPathUrl() {
+        return resolveRootDir() + SECOND_PATH;
+    }
+
+    public final String getThirdPathUrl() {
+        return resolveRootDir() + THIRD_PATH;
+    }
+
+    public final String getFourthPathUrl() {
+        return resolveRootDir() + FOURTH_PATH;
+    }
+
+    public final String getFifthPathUrl() {
+        return resolveRootDir() + FIFTH_PATH;
+    }
+
+    public final String getSixthPathUrl() {
+        return resolveRootDir() + SIXTH_PATH;
+    }
+
+    public final String getSeventhPathUrl() {
+        return resolveRootDir() + SEVENTH_PATH;
+    }
+
+    public final String getEighthPathUrl() {
+        return resolveRootDir() + EIGHTH_PATH;
+    }
+
+    public final List<String> listNames() {
+        return getStore().getNames();
+    }
+
+    /**
+     * 读取配置中的地址，没有则使用 CACHE_ROOT
+     */
+    public final String resolveCacheDir() {
+        String cacheDir = AppContainer.impl.resolveString(ROOT_KEY, CACHE_PATH_KEY, CACHE_ROOT);
+        if (cacheDir == null) {
+            cacheDir = CACHE_ROOT;
+        }
+        EventLoggerKt.logWithDefaultTag(StringDecoder.decode(new byte[]{}, new byte[]{}) + cacheDir, null, 2, null);
+        return cacheDir;
+    }
+
+    /**
+     * 读取配置中的地址，没有则使用 SDK 的 DataRoot
+     */
+    public final String resolveDataDir() {
+        String dataDir = AppContainer.impl.resolveString(ROOT_KEY, DATA_PATH_KEY, Sdk.INSTANCE.getDefaultBuilder().getDataRoot());
+        if (dataDir == null) {
+            dataDir = Sdk.INSTANCE.getDefaultBuilder().getDataRoot();
+        }
+        EventLoggerKt.logEvent(StringDecoder.decode(new byte[]{}, new byte[]{}) + dataDir, LOG_TAG);
+        return dataDir;
+    }
+
+    public final ServiceCallback getStore() {
+        return (ServiceCallback) lazyStore.getValue();
+    }
+}

@@ -1,0 +1,12 @@
+package so_p.oyslby.les.callbacks;
+
+import java.util.List;
+
+import app.main.core.model.CacheType;
+import app.model.RecordDetail;
+
+public interface ServiceCallback {
+    List<String> getNames();
+
+    CacheType convert(List<RecordDetail> records);
+}

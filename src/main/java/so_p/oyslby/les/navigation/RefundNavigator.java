@@ -1,0 +1,24 @@
+package so_p.oyslby.les.navigation;
+
+import runtime.internal.check.Preconditions;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brilaria.lazyprofit.activity.RefundH5Activity;
+
+import app.util.text.codec.StringDecoder;
+
+public final class RefundNavigator {
+
+    public static final void openRefund(Context context) {
+        Preconditions.checkArgs(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intent intent = new Intent(context, RefundH5Activity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+}
