@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import app.feature.main.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.recording.data.RecordingRepository;
 
 public final class DeleteRecordingAction extends esoehrb_2 implements ep_ey_2<CoroutineScope, b_rma_2<? super lmlebpb_2>, Object> {

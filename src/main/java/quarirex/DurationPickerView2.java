@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.flags.AppSettings;
 import app.attribution.util.AppUtils;
 import app.attribution.util.KeyboardUtils;
-import app.core.base.common.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.DialogVipBinding;
 import app.timer.PermissionRequestType;
 import app.sdk.facade.SdkFacade;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.ui.main.core.StringDecoder;
+import app.codec.StringDecoder;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

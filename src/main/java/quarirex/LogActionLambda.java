@@ -1,6 +1,6 @@
 package quarirex;
 
-import app.core.base.shared.StringDecoder;
+import app.codec.StringDecoder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

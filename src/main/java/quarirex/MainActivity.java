@@ -30,7 +30,7 @@ import app.base.CallbackFragment;
 import app.base.Checkable2;
 import app.attribution.util.AppUtils;
 import app.attribution.util.StoreRegistry;
-import app.sleep.core.feature.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.SleepFragmentBinding;
 import app.notification.controller.ReminderScheduler;
 import app.page.dialog.FullScreenDialog;

@@ -4,7 +4,7 @@ import runtime.Unit;
 import runtime.jvm.functions.Function1;
 import runtime.jvm.internal.LambdaBase;
 
-import app.sleep.core.feature.StringDecoder;
+import app.codec.StringDecoder;
 import track.event.core.params.builder.TaskBuilder;
 
 public final class MineTabAction extends LambdaBase implements Function1 {

@@ -12,7 +12,7 @@ import com.selberex.bbhszs.sleep.R;
 
 import app.base.BaseActivity;
 import app.attribution.util.AppUtils;
-import app.feature.common.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.FragmentContainerBinding;
 import app.chat.reply.ChatFragment;
 import app.chat.reply.StoryEditorFragment;

@@ -24,7 +24,7 @@ import app.base.BaseActivity;
 import app.settings.store2.PreferenceStore;
 import app.params.Launcher;
 import app.attribution.util.StoreRegistry;
-import app.sleep.voice.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.TitleImageBinding;
 import app.sleep.voice.PlaybackFragment;
 import app.sleep.voice.RecordingFragment;

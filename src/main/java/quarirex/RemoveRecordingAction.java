@@ -11,7 +11,7 @@ import com.common.entity.Recording;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.feature.main.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.recording.data.RecordingAdapter;
 
 public final class RemoveRecordingAction extends esoehrb_2 implements ep_ey_2<CoroutineScope, b_rma_2<? super lmlebpb_2>, Object> {

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.core.base.common.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class ResourceSpacerView extends View {
 	

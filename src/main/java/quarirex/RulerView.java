@@ -17,7 +17,7 @@ import android.widget.OverScroller;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import app.core.base.common.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 滑动刻度尺

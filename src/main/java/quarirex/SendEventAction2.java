@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import app.core.common.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 import app.bootstrap.params.AdParams;
 

@@ -9,7 +9,7 @@ import _she.oyslby.so_p.sbsmb__2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.feature.main.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.LottieListBinding2;
 
 public final class ShowEmptyStateAction extends esoehrb_2 implements ep_ey_2<CoroutineScope, b_rma_2<? super lmlebpb_2>, Object> {

@@ -12,7 +12,7 @@ import com.selberex.bbhszs.sleep.R;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.attribution.util.AppUtils;
-import app.feature.main.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.recording.data.RecordingAdapter;
 
 public final class ShowRecordingStoppedAction extends esoehrb_2 implements ep_ey_2<CoroutineScope, b_rma_2<? super lmlebpb_2>, Object> {

@@ -24,7 +24,7 @@ import app.player.store.local.FavoriteStore;
 import app.player.tasks.DownloadTask;
 import app.service.player.PlayerEvent;
 import so_p.oyslby.les.callbacks.ResultListener2;
-import app.ui.main.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.base.BaseServiceActivity;
 import app.ui.binding.ImageGridBinding;
 import app.page.dialog.PageDialog;

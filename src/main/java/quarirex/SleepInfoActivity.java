@@ -13,7 +13,7 @@ import com.selberex.bbhszs.sleep.R;
 
 import app.base.BaseActivity;
 import app.attribution.util.AppUtils;
-import app.feature.common.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.ConstraintImageBinding;
 import app.sdk.facade.SdkFacade;
 import app.ui.dialog.RecordListFragment;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.params.Launcher;
 import app.attribution.util.AppUtils;
-import app.core.base.shared.StringDecoder;
+import app.codec.StringDecoder;
 import app.recording.data.AudioRecordUtils;
 import app.recording.data.ElapsedTimer;
 import app.sleep.voice.PopupCallbacks;

@@ -41,7 +41,7 @@ import java.util.TimerTask;
 import app.attribution.util.AppUtils;
 import app.attribution.util.CacheType;
 import app.attribution.util.PlayerCallback;
-import app.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 import app.player.DownloadListener;
 import app.player.ExoPlayerWrapper;
 import app.player.MediaSessionController;

@@ -30,7 +30,7 @@ import app.attribution.util.AppUtils;
 import app.player.DownloadListener;
 import app.player.PlayerBridge;
 import app.player.model.DownloadTask;
-import app.sleep.feature.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.base.BaseServiceActivity;
 import app.ui.binding.SleepVideoBinding;
 import app.recording.player.PlayerManager;

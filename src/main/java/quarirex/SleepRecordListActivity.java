@@ -42,7 +42,7 @@ import app.params.Launcher;
 import app.settings.store2.PreferenceStore;
 import app.base.BaseActivity;
 import app.attribution.util.AppUtils;
-import app.feature.main.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.LottieListBinding2;
 import app.recording.data.AudioRecordUtils;
 import app.recording.data.ConfirmDialogFragment;

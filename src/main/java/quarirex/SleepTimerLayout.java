@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import app.params.Launcher;
 import app.attribution.util.AppUtils;
-import app.core.common.codec.StringDecoder;
+import app.codec.StringDecoder;
 import app.recording.data.AudioRecordUtils;
 import app.recording.data.ElapsedTimer;
 import app.recording.data.RecordingListener;

@@ -9,7 +9,7 @@ import com.selberex.bbhszs.sleep.R;
 
 import app.base.BaseActivity;
 import app.attribution.util.AppUtils;
-import app.feature.common.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.FrameImageBinding;
 import app.recommend.viewmodel.story.StoryListFragment;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResultLauncher;
 
 import app.player.tasks.DownloadTask;
-import app.ui.main.core.StringDecoder;
+import app.codec.StringDecoder;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package quarirex;
 
 import app.player.PlayerBridge;
-import app.ui.main.core.StringDecoder;
+import app.codec.StringDecoder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -1,6 +1,6 @@
 package quarirex;
 
-import app.ui.main.core.StringDecoder;
+import app.codec.StringDecoder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

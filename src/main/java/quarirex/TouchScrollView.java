@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import app.core.base.shared.StringDecoder;
+import app.codec.StringDecoder;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 

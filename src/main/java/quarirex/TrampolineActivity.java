@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.params.Launcher;
 import app.attribution.util.AppUtils;
-import app.feature.common.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.page.fragment.PageFragment;
 
 public final class TrampolineActivity extends AppCompatActivity {

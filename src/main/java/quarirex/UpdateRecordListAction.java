@@ -13,7 +13,7 @@ import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.feature.main.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.LottieListBinding2;
 import app.recording.data.RecordingAdapter;
 

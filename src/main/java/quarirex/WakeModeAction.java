@@ -5,7 +5,7 @@ import runtime.jvm.functions.Function1;
 import runtime.jvm.internal.LambdaBase;
 
 import app.params.ExtrasBuilder;
-import app.sleep.core.feature.StringDecoder;
+import app.codec.StringDecoder;
 import app.notification.controller.NotificationChannels;
 
 public final class WakeModeAction extends LambdaBase implements Function1 {

@@ -5,7 +5,7 @@ import _she.om.sbsmb_.esoehrb_2;
 
 import android.app.Application;
 
-import app.codec.text.impl.StringDecoder;
+import app.codec.StringDecoder;
 
 import sdk.app.lifecycle.AttributionCallback;
 import sdk.app.lifecycle.AttributionData;

@@ -8,7 +8,7 @@ import so_p.oyslby.les.analytics.EventLoggerKt;
 import app.model.GoodsItem;
 import app.pay.check.ResponseParser;
 import app.crypto.SharedPrefs;
-import app.shared.codec.text.StringDecoder;
+import app.codec.StringDecoder;
 import app.cache.bridge.CacheFacade;
 import support.session.core.SessionManager;
 

@@ -19,7 +19,7 @@ import app.lifecycle.api.AttributionCallback;
 import app.lifecycle.api.AttributionData;
 import platform.service.registry.api.ServiceRegistry;
 
-import guard.strings.codec.runtime.StringDecoder;
+import app.codec.StringDecoder;
 
 // 每个方法都对应注解不同的生命周期
 public final class SdkInitializer implements AttributionCallback {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.error.ConfigException;
 import app.dispatch2.BundleUtils;
 import app.analytics.report.ReportSender;
-import util.text.codec.impl.StringDecoder;
+import app.codec.StringDecoder;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  *  应用缓存目录下的子目录

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.common.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 import app.anr.watch.CrashInfo;
 
 public final class AnrWatchdog

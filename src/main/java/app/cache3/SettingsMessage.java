@@ -3,7 +3,7 @@ package app.cache3;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.common.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class SettingsMessage extends ProtoMessage
         implements Cloneable {

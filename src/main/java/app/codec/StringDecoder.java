@@ -8,4 +8,16 @@ public final class StringDecoder {
     public static String decode(byte[] ciphertext, byte[] key) {
         return decoder.decode(ciphertext, key);
     }
+
+    public static String decodeKey(byte[] ciphertext, byte[] key) {
+        return decoder.decode(ciphertext, key);
+    }
+
+    public static String decorateString(byte[] ciphertext, byte[] key) {
+        return decoder.decode(ciphertext, key);
+    }
+
+    public static String apply(byte[] ciphertext, byte[] key) {
+        return decoder.decode(ciphertext, key);
+    }
 }

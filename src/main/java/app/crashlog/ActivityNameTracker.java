@@ -8,7 +8,7 @@ import android.util.Log;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 import hs.ob.crash.CrashContext;
 import hs.ob.crash.ExceptionHandler;
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.storage.CrashHandler;
 import app.storage.PrefsHelper;
 import app.util.AppUtils;

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.lang.reflect.Method;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 import hs.ob.crash.CrashContext;
 import hs.ob.crash.ExceptionHandler;
 

@@ -2,7 +2,7 @@ package app.crashlog;
 
 import java.io.File;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 import hs.ob.crash.CrashContext;
 import hs.ob.crash.ExceptionHandler;
 

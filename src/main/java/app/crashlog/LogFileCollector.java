@@ -8,7 +8,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.FilenameFilter;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 import app.util.AppUtils;
 import hs.ob.crash.CrashContext;
 import hs.ob.crash.ExceptionHandler;

@@ -1,6 +1,6 @@
 package app.crashlog;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 import hs.ob.crash.CrashContext;
 import hs.ob.crash.ExceptionHandler;
 

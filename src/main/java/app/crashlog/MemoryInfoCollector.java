@@ -5,7 +5,7 @@ import android.os.Debug;
 import android.os.Environment;
 import android.os.StatFs;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 import hs.ob.crash.CrashContext;
 import hs.ob.crash.ExceptionHandler;
 

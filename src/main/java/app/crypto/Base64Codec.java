@@ -4,7 +4,7 @@ import com.google.common.io.BaseEncoding;
 
 import java.nio.charset.Charset;
 
-import app.codec.core.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class Base64Codec {
 

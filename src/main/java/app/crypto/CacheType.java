@@ -4,7 +4,7 @@ import com.google.common.base.Charsets;
 
 import java.util.Map;
 
-import app.codec.core.text.StringDecoder;
+import app.codec.StringDecoder;
 import so_p.oyslby.les.analytics.EventLoggerKt;
 
 public class CacheType {

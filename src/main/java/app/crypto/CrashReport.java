@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 import java.util.Map;
 
-import app.codec.core.text.StringDecoder;
+import app.codec.StringDecoder;
 import app.launcher.Sdk;
 
 public final class CrashReport {

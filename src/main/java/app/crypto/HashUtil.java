@@ -2,7 +2,7 @@ package app.crypto;
 
 import java.security.MessageDigest;
 
-import app.codec.core.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class HashUtil {
 

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.UUID;
 
-import app.codec.core.text.StringDecoder;
+import app.codec.StringDecoder;
 import app.sdk.core.pay.wechat.WxSettings;
 
 public class RequestSigner {

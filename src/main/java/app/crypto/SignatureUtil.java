@@ -12,7 +12,7 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
-import app.codec.core.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class SignatureUtil {
 

@@ -3,7 +3,7 @@ package app.dataflow;
 import android.app.Activity;
 import android.content.Context;
 
-import app.codec.text.decoder.StringDecoder;
+import app.codec.StringDecoder;
 import app.sdk.core.ResourceIds;
 import app.launcher.Sdk;
 import app.launcher.SdkConfig;

@@ -12,7 +12,7 @@ import com.brilaria.lazyprofit.bean.VipOrder;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.model.StatusInfo;
-import app.util.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class IoFetchTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super StatusInfo>,
         Object> {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import app.launcher.ResourceIds2;
 import app.model.StatusInfo;
-import app.util.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 import app.core.SdkFacade;
 
 public final class ProfitFetchTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>,

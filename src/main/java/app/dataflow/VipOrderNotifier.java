@@ -9,7 +9,7 @@ import so_p.oyslby.les.analytics.EventLoggerKt;
 import app.analytics.report2.VipOrderApi;
 import so_p.oyslby.les.cache.CacheDirs;
 import so_p.oyslby.les.vip.VipOrderSubmitter;
-import app.util.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class VipOrderNotifier extends PageLoader implements VipOrderSubmitter {
     public VipOrderNotifier() {

@@ -7,7 +7,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import app.core.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 @Entity(tableName = "love")
 public final class FavoriteSong implements Parcelable {

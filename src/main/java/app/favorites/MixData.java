@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import app.core.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 import app.data.player.DownloadTask;
 
 public final class MixData implements Parcelable {

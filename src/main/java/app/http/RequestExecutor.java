@@ -22,7 +22,7 @@ import app.network.NetworkUtil;
 import device.UserAgent;
 import app.http.parser.ResponseParser;
 import net.RemoteCall;
-import codec.strings.base.impl.StringDecoder;
+import app.codec.StringDecoder;
 import net.renvivex.CacheUtils;
 import net.renvivex.HostAddressCache;
 import net.metrics.MetricsEventListenerFactory;

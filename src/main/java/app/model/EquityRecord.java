@@ -4,7 +4,7 @@ import base.lang.checks.Preconditions;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 权益记录

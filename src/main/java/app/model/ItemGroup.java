@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 import kotlinx.android.parcel.Parcelize;
 
 /**

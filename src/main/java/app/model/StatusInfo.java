@@ -2,7 +2,7 @@ package app.model;
 
 import base.lang.checks.Preconditions;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 状态信息

@@ -23,7 +23,7 @@ import app.device.ActivityLauncher;
 import app.device.PermissionUtil;
 import app.device.ReflectionHelper;
 import app.prefs.migration.Prefs;
-import shared.util.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 import java.lang.reflect.Method;
 import java.net.Inet4Address;

@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread;
 
 import java.util.concurrent.Executors;
 
-import shared.util.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class NtpClock {
     public static class NtpClockHolder {

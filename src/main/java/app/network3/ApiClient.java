@@ -23,7 +23,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.strings.StringDecoder;
+import app.codec.StringDecoder;
 import app.launcher.ResourceIds2;
 import app.webview.WebCacheInterceptor;
 import app.crypto.HashUtil;

@@ -14,7 +14,7 @@ import app.launcher.ResourceIds2;
 import app.launcher.Sdk;
 import app.barrage.BarrageCache;
 import so_p.oyslby.les.callbacks.ActivityListener;
-import app.common.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 检查状态后的后续操作：

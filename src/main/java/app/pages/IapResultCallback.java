@@ -8,7 +8,7 @@ import com.chaos.plugin.iap.api.IAPCommonApi;
 import com.chaos.plugin.iap.model.IAPResult;
 
 import so_p.oyslby.les.analytics.ImpressionParams;
-import app.common.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * IAP 失败结果回调：返回失败结果并上报

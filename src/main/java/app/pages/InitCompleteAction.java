@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.launcher.Sdk;
 import so_p.oyslby.les.callbacks.ActivityListener;
-import app.common.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 初始化完成回调：再次检查状态，通过后回调完成

@@ -14,7 +14,7 @@ import so_p.oyslby.les.analytics.EventLoggerKt;
 import so_p.oyslby.les.analytics.ImpressionParams;
 import app.barrage.BarrageCache;
 import app.model.GoodsItem;
-import sdk.codec.util.text.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 该类表示购买完成后的处理回调，用于上报购买结果及展示数据。

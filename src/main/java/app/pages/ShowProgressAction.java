@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.client.launcher.SessionManager;
 import so_p.oyslby.les.analytics.ViewParams;
 import app.dataflow.BarrageManager;
-import app.common.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 显示加载进度，等待验证结果并上报

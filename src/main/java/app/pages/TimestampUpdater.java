@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
-import app.common.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 记录当前时间戳

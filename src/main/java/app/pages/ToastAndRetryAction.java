@@ -13,7 +13,7 @@ import app.launcher.ResourceIds2;
 import app.launcher.Sdk;
 import so_p.oyslby.les.analytics.ViewParams;
 import so_p.oyslby.les.callbacks.ActivityListener;
-import app.common.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 结果回调：Toast 提示、重新检查状态并上报结果

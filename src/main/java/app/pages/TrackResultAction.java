@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 import so_p.oyslby.les.analytics.ViewParams;
-import app.common.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 状态结果回调：上报结果状态

@@ -18,7 +18,7 @@ import so_p.oyslby.les.analytics.EventLoggerKt;
 import so_p.oyslby.les.analytics.ViewParams;
 import so_p.oyslby.les.cache.ModeFlags;
 import so_p.oyslby.les.callbacks.ActivityListener;
-import app.common.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 验证结果回调：上报结果并关闭加载框，通过后再次检查状态

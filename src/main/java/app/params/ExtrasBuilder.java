@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.google.common.base.Strings;
 
 import app.bootstrap.params.EventParams;
-import app.support.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public   class   ExtrasBuilder   extends   EventParams   {
     public   @Nullable

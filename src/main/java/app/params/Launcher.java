@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import app.bootstrap.params.AdParams;
-import app.support.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class Launcher {
 

@@ -38,7 +38,7 @@ import quarirex.SleepPlaybackService;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.common.codec.text.StringDecoder;
+import app.codec.StringDecoder;
 import app.playback.events.compat.PlayerListenerDefaults;
 
 public class ExoPlayerWrapper  implements Player.Listener {

@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 
-import app.common.codec.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class MediaCache {
 

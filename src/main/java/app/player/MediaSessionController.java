@@ -16,7 +16,7 @@ import app.core.SdkFacade;
 
 import hs.fornax.FornaxCheck;
 
-import app.codec.text.crypt.StringDecoder;
+import app.codec.StringDecoder;
 import app.media.util.PendingIntentFlags;
 import app.player.util.VersionUtils;
 

@@ -10,7 +10,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import app.player.downloadtasks.DownloadTask;
-import app.util.codec.text.StringDecoder;
+import app.codec.StringDecoder;
 import base.config.session.SessionManager;
 import hs.fornax.FornaxCheck;
 

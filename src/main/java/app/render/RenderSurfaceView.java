@@ -16,7 +16,7 @@ import java.util.List;
 
 import kotlin.Result;
 
-import app.support.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * SurfaceView drawn by a RenderThread. It must be hosted by an AppCompatActivity. Each frame draws the

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 import kotlin.Result;
 
-import app.support.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 /*
  * Draws the attached RenderSurfaceView about every 16 ms while drawing is enabled.

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.account.AccountSdk;
 import app.core.api.request.builder.Resolver;
-import codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public abstract class AppState<T> implements Resolver<T> {
     public Context context;

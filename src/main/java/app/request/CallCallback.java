@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 
 import app.account.AccountSdk;
-import codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.account.AccountSdk;
 import app.core.api.request.builder.Resolver;
-import codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 解析服务端返回的统一JSON结构，校验错误码后抽取数据。

@@ -21,7 +21,7 @@ import app.core.api.request.builder.Listener2;
 import app.core.api.request.builder.RequestBuilder;
 import app.core.api.request.builder.Resolver;
 import app.core.api.request.builder.Task;
-import codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 import okhttp3.Call;
 import okhttp3.Interceptor;

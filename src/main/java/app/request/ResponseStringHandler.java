@@ -3,7 +3,7 @@ package app.request;
 import java.nio.charset.Charset;
 
 import app.core.api.request.builder.Converter;
-import codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 import okhttp3.Request;
 import okhttp3.Response;

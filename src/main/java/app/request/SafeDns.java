@@ -4,7 +4,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
 
-import codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 import okhttp3.Dns;
 

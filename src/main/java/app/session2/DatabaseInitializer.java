@@ -3,7 +3,7 @@ package app.session2;
 import android.content.Context;
 import android.util.Log;
 
-import app.codec.text.impl.StringDecoder;
+import app.codec.StringDecoder;
 import app.session.core.util.CacheLog;
 import app.cache3.SystemUtils;
 

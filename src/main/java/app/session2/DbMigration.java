@@ -3,7 +3,7 @@ package app.session2;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.codec.text.impl.StringDecoder;
+import app.codec.StringDecoder;
 import app.config.Settings2;
 import app.session.core.util.CacheLog;
 

@@ -4,7 +4,7 @@ import _she.om.b_rma.ss_brb__2;
 
 import android.content.Intent;
 
-import app.player.module.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class IntentExtras {
     public static final ExtraReader EMPTY_READER;

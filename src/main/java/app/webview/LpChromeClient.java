@@ -8,7 +8,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.common.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 import so_p.oyslby.les.analytics.EventLoggerKt;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -10,7 +10,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.common.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 import com.brilaria.lazyprofit.web.LpWebView;
 

@@ -3,7 +3,7 @@ package app.webview;
 import android.content.Context;
 import android.content.MutableContextWrapper;
 
-import app.common.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 import com.brilaria.lazyprofit.web.LpWebView;
 

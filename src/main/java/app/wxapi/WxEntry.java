@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.common.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 import app.launcher.Sdk;
 import so_p.oyslby.les.analytics.EventLoggerKt;
 import app.sdk.core.pay.wechat.WxPayCallback;

@@ -9,7 +9,7 @@ import platform.core.service.ResponseParser;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import support.codec.text.base.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ConfigInit {
     public static AtomicBoolean initialized;

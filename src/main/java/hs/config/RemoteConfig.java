@@ -4,7 +4,7 @@ import platform.core.service.ServiceLocator;
 
 import java.util.concurrent.TimeUnit;
 
-import support.codec.text.base.StringDecoder;
+import app.codec.StringDecoder;
 
 public class RemoteConfig {
 

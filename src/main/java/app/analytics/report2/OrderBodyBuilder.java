@@ -8,7 +8,7 @@ import com.brilaria.lazyprofit.bean.VipOrder;
 
 import org.json.JSONObject;
 
-import app.codec.text.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class OrderBodyBuilder extends Lambda<Unit> implements Function1<JSONObject, Unit> {
     public final long timestamp;

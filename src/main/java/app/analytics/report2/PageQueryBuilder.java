@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
-import app.codec.text.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class PageQueryBuilder extends Lambda<Unit> implements Function1<JSONObject, Unit> {
     public final long timestamp;

@@ -13,7 +13,7 @@ import kotlin.TuplesKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import app.codec.text.decode.StringDecoder;
+import app.codec.StringDecoder;
 import app.network3.ApiClient;
 import app.launcher.Sdk;
 import app.crypto.NetworkHelper;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.lib.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 import app.config.ConfigManager;
 import app.config.Settings2;
 import app.sdk.core.analytics.state.session.SessionManager;

@@ -3,7 +3,7 @@ package app.analytics.upload;
 import java.util.Iterator;
 import java.util.List;
 
-import app.lib.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 import app.sdk.core.common.LogFile;
 import app.cache3.ResultCallback;
 

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.common.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 import so_p.sbebmze.les.ysezbhp.crash.CrashManager;
 import so_p.sbebmze.les.ysezbhp.crash.ReportDispatcher;
 import so_p.sbebmze.les.ysezbhp.crash.SessionRecord;

@@ -2,7 +2,7 @@ package app.anr.watch;
 
 import android.os.FileObserver;
 
-import app.common.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 import app.cache3.Logger2;
 
 public final class TraceDirObserver extends FileObserver {

@@ -4,7 +4,7 @@ import com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler;
 
 import java.io.File;
 
-import app.common.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 import app.sdk.core.util.FileUtils;
 import app.cache3.Logger2;
 import app.cache3.ProcessStateCache;

@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.attribution.R;
 import app.locale2.LocaleSettings;
-import app.codec.text.impl.StringDecoder;
+import app.codec.StringDecoder;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;

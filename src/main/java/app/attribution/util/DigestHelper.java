@@ -1,6 +1,6 @@
 package app.attribution.util;
 
-import app.codec.text.impl.StringDecoder;
+import app.codec.StringDecoder;
 
 import java.math.BigInteger;
 import java.nio.charset.Charset;

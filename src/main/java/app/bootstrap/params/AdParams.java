@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.google.common.base.Strings;
 
-import guard.strings.codec.runtime.StringDecoder;
+import app.codec.StringDecoder;
 
 public class AdParams extends BaseParams {
     @Nullable

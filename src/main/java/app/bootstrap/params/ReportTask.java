@@ -10,7 +10,7 @@ import app.init.provider.SettingsProviderRegistry;
 import app.registry.ReporterFactory;
 import sdk.analytics.report.event.sink.api.ReportSink;
 
-import guard.strings.codec.runtime.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * @className: ReportTask.java

@@ -9,7 +9,7 @@ import app.common.launch.SdkInitializer;
 
 import platform.base.core.privacy.AppContainer;
 
-import support.text.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class AgreeAction extends Lambda implements Function0 {
     public final SplashActivity activity;

@@ -8,7 +8,7 @@ import app.bootstrap.params.AdParams;
 
 import platform.base.core.privacy.AppContainer;
 
-import support.text.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class DeclineAction extends Lambda implements Function0 {
     public final SplashActivity activity;

@@ -30,7 +30,7 @@ import platform.base.core.privacy.DialogFactoryContract;
 import platform.base.core.ui.host.AppState;
 import platform.base.core.ui.host.binding.SplashBinding;
 
-import support.text.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class SplashActivity implements SplashLifecycle {
     public static final Companion companion;

@@ -3,7 +3,7 @@ package app.crash.session2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 import app.cache3.CacheStore;
 import app.cache3.Logger2;
 import so_p.sbebmze.les.crash.CrashReporter;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import hs.app.account.core.sync.AccountSync;
-import app.codec.strings.impl.StringDecoder;
+import app.codec.StringDecoder;
 
 public class DatabaseOpenHelper extends SQLiteOpenHelper {
     public Context context;

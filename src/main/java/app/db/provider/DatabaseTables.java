@@ -12,7 +12,7 @@ import app.device.NibbleCodec;
 
 import java.io.File;
 
-import app.codec.strings.impl.StringDecoder;
+import app.codec.StringDecoder;
 
 public class DatabaseTables {
 

@@ -10,7 +10,7 @@ import app.request.signing.RequestBuilder;
 
 import org.n.account.core.data.DbProvider;
 
-import codec.text.core.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ProviderStore {
 

@@ -2,7 +2,7 @@ package app.db.provider;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.codec.strings.impl.StringDecoder;
+import app.codec.StringDecoder;
 
 public class SchemaBuilder {
 

@@ -1,6 +1,6 @@
 package app.library.loader;
 
-import app.feature.main.ui.StringDecoder;
+import app.codec.StringDecoder;
 import app.network2.LibraryApi;
 import app.player.download.DownloadTask;
 import com.selberex.bbhszs.sleep.network.library.Library;

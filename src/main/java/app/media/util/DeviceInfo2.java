@@ -11,7 +11,7 @@ import java.util.Locale;
 import _she.om.b_rma.esoehrb_2;
 import _she.ybsblasle.pb_2;
 
-import app.codec.text.crypt.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class DeviceInfo2 {
     static {

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import androidx.annotation.Nullable;
 
-import app.codec.text.crypt.StringDecoder;
+import app.codec.StringDecoder;
 import app.player.PlayerBridge;
 
 public class Prefs {

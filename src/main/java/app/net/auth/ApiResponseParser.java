@@ -9,7 +9,7 @@ import app.request.ApiException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import codec.text.core.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ApiResponseParser extends ResultParser {
 

@@ -16,7 +16,7 @@ import okhttp3.RequestBody;
 
 import okio.Buffer;
 
-import codec.text.core.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 public class RequestSignInterceptor extends ResponseStringHandler {
 

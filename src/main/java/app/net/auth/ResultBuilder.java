@@ -10,7 +10,7 @@ import app.request.JsonResultParser;
 
 import java.util.Map;
 
-import codec.text.core.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ResultBuilder extends JsonResultParser<AccountSession> {
 

@@ -8,7 +8,7 @@ import app.sdk.core.net.signing.RequestUtils;
 import okhttp3.FormBody;
 import okhttp3.RequestBody;
 
-import codec.text.core.util.StringDecoder;
+import app.codec.StringDecoder;
 
 public class RequestBodyFactory {
 

@@ -14,7 +14,7 @@ import account.sync.model.SyncRecord;
 import app.request.signing.AuthInfoHelper;
 import hs.app.account.core.sync.AccountSync;
 
-import codec.text.core.util.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ResultParser extends JsonResultParser<SyncRecord> {
     public int requestCode;

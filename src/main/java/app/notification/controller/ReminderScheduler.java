@@ -22,7 +22,7 @@ import app.settings.store2.PreferenceStore;
 import app.attribution.util.AppContainer;
 import app.attribution.util.AppUtils;
 import app.attribution.util.CacheType;
-import app.notification.core.base.StringDecoder;
+import app.codec.StringDecoder;
 import app.notification.core.base.controller.model.ReminderContent;
 import app.storage.log.Logger;
 

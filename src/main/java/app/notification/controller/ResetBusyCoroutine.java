@@ -11,7 +11,7 @@ import kotlin.Result;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.notification.core.base.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class ResetBusyCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public int label;

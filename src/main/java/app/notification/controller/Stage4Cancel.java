@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
 import app.bootstrap.params.AdParams;
-import app.notification.core.base.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class Stage4Cancel extends Lambda implements Function1 {
     public final int type;

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import app.attribution.util.AppUtils;
-import app.page.main.common.StringDecoder;
+import app.codec.StringDecoder;
 import app.notification.controller.NotificationChannels;
 import app.support.permission.NotificationSettings;
 

@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import androidx.fragment.app.FragmentActivity;
 
 import app.attribution.util.AppUtils;
-import app.module.base.common.StringDecoder;
+import app.codec.StringDecoder;
 import app.notification.controller.NotificationChannels;
 
 import com.selberex.bbhszs.sleep.util.CommonExtKt;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.page.main.common.StringDecoder;
+import app.codec.StringDecoder;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

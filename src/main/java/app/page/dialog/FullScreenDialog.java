@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.params.Launcher;
 import app.settings.store2.PreferenceStore;
-import app.page.main.common.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.SwitchRowBinding;
 import app.storage.log.Logger;
 

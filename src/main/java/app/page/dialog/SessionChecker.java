@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.config.AppSettings;
 import app.settings.store2.PreferenceStore;
-import app.page.main.common.StringDecoder;
+import app.codec.StringDecoder;
 import app.notification.controller.NotificationChannels;
 import app.storage.log.Logger;
 

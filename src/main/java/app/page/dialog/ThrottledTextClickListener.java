@@ -5,7 +5,7 @@ import android.widget.Checkable;
 
 import app.params.Launcher;
 import app.attribution.util.AppUtils;
-import app.page.main.common.StringDecoder;
+import app.codec.StringDecoder;
 
 import quarirex.MainActivity;
 

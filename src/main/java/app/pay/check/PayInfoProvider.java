@@ -13,7 +13,7 @@ import app.model.EquityConfig;
 import app.model.EquityRecord;
 import app.model.RecordDetail;
 import app.model.TimedEquityRecord;
-import app.common.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 import app.cache.bridge.CacheFacade;
 
 public final class PayInfoProvider implements ServiceCallback {

@@ -9,7 +9,7 @@ import so_p.oyslby.les.analytics.EventLoggerKt;
 import app.model.GoodsItem;
 import app.model.TypeRecord;
 import so_p.oyslby.les.cache.CacheDirs;
-import app.common.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class PayStatusResolver {
     public static final String logTag = StringDecoder.decode(new byte[]{},

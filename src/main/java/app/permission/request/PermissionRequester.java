@@ -29,7 +29,7 @@ import org.hercules.prm.IResultCallback;
 import org.hercules.prm.IServerBinder;
 import org.hercules.prm.PermissionService;
 
-import app.util.codec.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class PermissionRequester {
     public static IServerBinder serverBinder;

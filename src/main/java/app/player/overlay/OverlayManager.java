@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.UiThread;
 
-import app.player.module.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class OverlayManager implements OverlayHolder {
     public final ob_2 holderLazy = so_p_2.sa_r_(OverlayFactory.INSTANCE);

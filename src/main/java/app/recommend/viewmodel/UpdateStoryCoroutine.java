@@ -1,7 +1,7 @@
 package app.recommend.viewmodel;
 
 import app.cache.dao.StoryDao;
-import app.sleep.feature.main.StringDecoder;
+import app.codec.StringDecoder;
 
 import com.common.entity.Story;
 

@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 import androidx.core.content.ContextCompat;
 
 import app.attribution.util.AppUtils;
-import app.core.lib.common.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class AudioRecordUtils {
    public static final boolean isPermissionGranted() {

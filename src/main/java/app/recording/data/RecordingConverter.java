@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import app.audio.encoder.Mp3EncoderBuilder;
-import app.sleep.core.base.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class RecordingConverter {
     public static final RecordingConverter INSTANCE = new RecordingConverter();

@@ -2,7 +2,7 @@ package app.recording.data;
 
 import com.common.entity.Recording;
 
-import app.core.lib.common.StringDecoder;
+import app.codec.StringDecoder;
 
 public interface RecordingEvents {
    void onMessage(String message);

@@ -1,7 +1,7 @@
 package app.recording.data;
 
 import app.cache.dao.RecordingDao;
-import app.core.lib.common.StringDecoder;
+import app.codec.StringDecoder;
 
 import com.common.database.AppDataBase;
 import com.common.entity.Recording;

@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 
-import app.recording.module.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class CacheHolder {
     public static final CacheHolder INSTANCE = new CacheHolder();

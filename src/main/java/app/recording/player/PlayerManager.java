@@ -25,7 +25,7 @@ import java.util.Map;
 
 import _she.ybsblasle.mhsmalm_2;
 import app.attribution.util.AppUtils;
-import app.main.core.common.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * ExoPlayer 实例管理器，实现单例缓存模式

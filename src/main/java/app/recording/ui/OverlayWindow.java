@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.attribution.util.AppUtils;
-import app.recording.module.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.notification.controller.NotificationChannels;
 
 /**

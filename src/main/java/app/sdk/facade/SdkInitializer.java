@@ -16,7 +16,7 @@ import platform.app.context.AppContextHolder;
 import app.account2.AccountModule;
 import app.init.provider.ConfigProvider;
 import tracking.model.data.AttributionData;
-import app.main.shared.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.dialog.ui.AppNameProvider;
 import app.dialog.ui.AppTexts;
 import app.dialog.ui.LabelTexts;

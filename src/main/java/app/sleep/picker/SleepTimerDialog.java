@@ -19,7 +19,7 @@ import com.selberex.bbhszs.sleep.R;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import app.player.PlayerBridge;
-import com.sleep.app.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.StatusBinding2;
 import so_p.b_rma.les.les.popup.PopupHelper;
 

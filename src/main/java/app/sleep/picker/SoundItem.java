@@ -4,7 +4,7 @@ import _she.om.b_rma.esoehrb_2;
 
 import java.io.Serializable;
 
-import app.sleep.core.ui.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class SoundItem implements Serializable {
    public final String title;

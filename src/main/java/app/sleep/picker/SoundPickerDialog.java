@@ -26,7 +26,7 @@ import com.selberex.bbhszs.sleep.R;
 import kotlin.Result;
 
 import app.attribution.util.AppUtils;
-import app.sleep.core.ui.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.RecyclerTitleBinding;
 
 public final class SoundPickerDialog extends DialogFragment {

@@ -5,7 +5,7 @@ import android.widget.Checkable;
 import android.widget.TextView;
 
 import app.attribution.util.AppUtils;
-import com.sleep.app.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.StatusBinding2;
 
 import quarirex.RulerView;

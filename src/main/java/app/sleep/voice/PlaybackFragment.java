@@ -15,7 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import app.base.CallbackFragment;
 import app.params.Launcher;
 import app.attribution.util.AppUtils;
-import app.sleep.feature.main.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.TimerControlsBinding;
 import app.recording.data.AudioRecordUtils;
 import app.recording.data.InputDialogFragment;

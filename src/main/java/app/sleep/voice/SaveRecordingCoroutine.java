@@ -1,6 +1,6 @@
 package app.sleep.voice;
 
-import app.sleep.feature.main.StringDecoder;
+import app.codec.StringDecoder;
 import app.recommend.viewmodel.StoryRepository;
 
 import com.common.entity.Recording;

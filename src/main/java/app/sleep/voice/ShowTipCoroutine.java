@@ -1,7 +1,7 @@
 package app.sleep.voice;
 
 import app.attribution.util.AppUtils;
-import app.sleep.feature.main.StringDecoder;
+import app.codec.StringDecoder;
 
 import com.selberex.bbhszs.sleep.R;
 import com.selberex.bbhszs.sleep.util.CommonExtKt;

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelLazy;
 import app.base.CallbackFragment;
 import app.common.message.MessageUtils;
 import app.attribution.util.StoreRegistry;
-import app.sleep.feature.main.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.AnimationBinding;
 import app.recommend.viewmodel.HomeViewModel;
 import app.timer.IntentExtras;

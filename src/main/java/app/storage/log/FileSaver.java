@@ -3,7 +3,7 @@ package app.storage.log;
 import android.content.Context;
 
 import app.attribution.util.DigestHelper;
-import app.main.shared.core.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * Saves text to an app-private file named after a digest of the given key.

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.settings.store2.PreferenceStore;
-import app.main.shared.core.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * Stores boolean flags whose keys are prefixed with the current formatted date.

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.ui.lib.common.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 行为表单Fragment

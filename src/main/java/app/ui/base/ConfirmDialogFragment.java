@@ -17,7 +17,7 @@ import com.selberex.bbhszs.sleep.R;
 
 import app.attribution.util.AppUtils;
 import app.navigation.DialogController;
-import app.ui.lib.common.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.StatsRowBinding;
 
 import kotlin.Unit;

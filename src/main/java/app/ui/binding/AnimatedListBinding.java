@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.core.base.ui.StringDecoder;
+import app.codec.StringDecoder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.selberex.bbhszs.sleep.R;
 

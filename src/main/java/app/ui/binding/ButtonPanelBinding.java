@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import app.core.base.ui.StringDecoder;
+import app.codec.StringDecoder;
 import com.selberex.bbhszs.sleep.R;
 
 /**

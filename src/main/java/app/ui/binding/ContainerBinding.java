@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.selberex.bbhszs.sleep.R;
 
-import app.main.core.common.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class ContainerBinding implements ViewBinding {
     @NonNull

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.core.base.ui.StringDecoder;
+import app.codec.StringDecoder;
 import com.selberex.bbhszs.sleep.R;
 
 /**

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.core.base.ui.StringDecoder;
+import app.codec.StringDecoder;
 import com.selberex.bbhszs.sleep.R;
 
 /**

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.selberex.bbhszs.sleep.R;
 
-import app.main.core.common.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class VideoScreenBinding implements ViewBinding {
     @NonNull

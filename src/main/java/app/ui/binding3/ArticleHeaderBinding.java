@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
-import codec.text.core.impl.StringDecoder;
+import app.codec.StringDecoder;
 
 import app.sdk.support.TextResIds;
 import app.sdk.support.ThemeResIds;

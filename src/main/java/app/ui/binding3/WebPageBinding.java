@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.webview.QMUIWebView;
 
-import codec.text.core.impl.StringDecoder;
+import app.codec.StringDecoder;
 
 import app.sdk.support.TextResIds;
 import app.sdk.support.ThemeResIds;

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.selberex.bbhszs.sleep.R;
 
-import app.core.module.shared.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.ButtonPanelBinding;
 import app.core.module.shared.sdk.SdkFacade;
 import app.launcher.LicenseStatus;

@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.app.Activity;
 
 import app.settings.store2.PreferenceStore;
-import app.core.module.shared.StringDecoder;
+import app.codec.StringDecoder;
 import so_p.b_rma.les.les.popup.SleepPopupWindow;
 
 public final class PopupGate {

@@ -9,7 +9,7 @@ import kotlin.Result;
 
 import app.settings.store2.PreferenceStore;
 import app.attribution.util.AppUtils;
-import app.core.module.shared.StringDecoder;
+import app.codec.StringDecoder;
 import so_p.b_rma.les.les.popup.SleepPopupWindow;
 
 public final class PopupHelper {

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.launcher.ResIds;
-import app.common.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.widget.dialog.base.CustomDialog;
 
 public final class LoadingDialog extends CustomDialog {

@@ -12,7 +12,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import app.attribution.util.AppUtils;
-import app.core.module.shared.StringDecoder;
+import app.codec.StringDecoder;
 import app.network2.SignedRequestInterceptor;
 
 public final class UploadResponseCallback implements Callback {

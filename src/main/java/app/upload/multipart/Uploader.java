@@ -1,7 +1,7 @@
 package app.upload.multipart;
 
 import app.base.session.TokenStore;
-import app.core.module.shared.StringDecoder;
+import app.codec.StringDecoder;
 import app.network2.SignedRequestInterceptor;
 
 import _she.om.b_rma.esoehrb_2;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.device.h;
 import cn.jiguang.device.i;
 import cn.jiguang.api.JCoreManager;

@@ -1,6 +1,6 @@
 package cn.jiguang.ak;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public abstract class e implements Runnable {
 

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import secure.strings.codec.codec.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.action.SafeInvoker;
 import cn.jiguang.data.DeviceInfo2;
 import cn.jiguang.log2.Logger;

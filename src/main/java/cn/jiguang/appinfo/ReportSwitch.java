@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import guard.runtime.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.notify.ByteCodec;
 import cn.jiguang.log2.Logger;
 import cn.jiguang.threadpool.ExecutorManager;

@@ -10,7 +10,7 @@ import cn.jiguang.log3.Logger;
 
 import org.json.JSONObject;
 
-import protect.runtime.codec.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 大数据上报工具类

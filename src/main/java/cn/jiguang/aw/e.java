@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import secure.runtime.strings.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class e {
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.codec.decode.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 public class d extends cn.jiguang.ak.b {
 

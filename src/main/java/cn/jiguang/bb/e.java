@@ -9,7 +9,7 @@ import cn.jiguang.device3.i;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.codec.decode.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 public class e extends cn.jiguang.ak.b {
 

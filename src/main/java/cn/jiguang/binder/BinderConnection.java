@@ -7,7 +7,7 @@ import android.os.IBinder;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import cn.jiguang.log3.Logger;
-import shield.runtime.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class BinderConnection
   implements ServiceConnection

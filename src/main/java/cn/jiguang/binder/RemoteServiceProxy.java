@@ -6,7 +6,7 @@ import android.os.Parcel;
 
 import cn.jiguang.cache.DeviceHelper;
 import cn.jiguang.log3.Logger;
-import shield.runtime.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class RemoteServiceProxy implements IInterface
 {

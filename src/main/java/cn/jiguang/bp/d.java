@@ -12,7 +12,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.codec.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class d {
 

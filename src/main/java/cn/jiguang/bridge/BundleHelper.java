@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
 
-import app.codec.text.decoder.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.action.Action;
 import cn.jiguang.action.ActionTransferUtil;
 import cn.jiguang.threadpool.ExecutorManager;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import app.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 
 public class f {
     public static String a = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import app.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 
 public class g {
     public static SharedPreferences b;

@@ -1,6 +1,6 @@
 package cn.jiguang.bs;
 
-import app.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 
 public class h {
     public static String a = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.codec.strings.decode.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.util2.g;
 import cn.jiguang.net.HttpRequest;
 import cn.jiguang.net.HttpResponse;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.cache2.ActionControl;
 import cn.jiguang.device.HashUtils;
 import cn.jiguang.log3.Logger;

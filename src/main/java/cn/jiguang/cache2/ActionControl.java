@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.util.ArrayMap;
 
-import app.codec.text.impl.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.cache.CacheStore;
 import cn.jiguang.cache.DeviceHelper;
 import cn.jiguang.log3.Logger;

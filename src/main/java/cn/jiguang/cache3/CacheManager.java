@@ -8,7 +8,7 @@ import cn.jiguang.model2.ReportInfo;
 import cn.jiguang.util.HashUtils;
 import cn.jiguang.util.PrefStore;
 import cn.jiguang.util.ServiceBridge;
-import shield.runtime.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import shell.runtime.strings.codec.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.log2.Logger;
 import cn.jiguang.config4.ConfigItem;

@@ -2,7 +2,7 @@ package cn.jiguang.ch;
 
 import java.util.UUID;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class d {
     public static final d a = new d(new UUID(0L, 0L));

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class a {
     public static volatile a d_3;

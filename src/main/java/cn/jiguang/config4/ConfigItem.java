@@ -2,7 +2,7 @@ package cn.jiguang.config4;
 
 import cn.jiguang.util2.g;
 
-import protect.runtime.strings.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ConfigItem<T> {
     public static String keyPrefix = StringDecoder.decode(new byte[]{}, new byte[]{});

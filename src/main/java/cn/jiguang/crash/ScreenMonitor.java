@@ -20,7 +20,7 @@ import cn.jiguang.util2.PackageUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ScreenMonitor {
 

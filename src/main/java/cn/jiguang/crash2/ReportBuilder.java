@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shield.strings.codec.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ReportBuilder {
 

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import app.codec.strings.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ReportConfigManager {
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 import cn.jiguang.ch.ThreadDetail;
 
-import app.codec.strings.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class StackTraceConverter {
 

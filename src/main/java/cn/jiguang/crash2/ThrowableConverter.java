@@ -12,7 +12,7 @@ import cn.jiguang.ch.ErrorInfo;
 import cn.jiguang.ch.ThreadDetail;
 import cn.jiguang.ch.ThreadGroupInfo;
 
-import app.codec.strings.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class ThrowableConverter {
 

@@ -8,7 +8,7 @@ import cn.jiguang.util2.StringUtils;
 import java.nio.charset.Charset;
 import java.security.SecureRandom;
 
-import app.codec.strings.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class DeviceIdGenerator {
     public static DeviceIdGenerator instance = new DeviceIdGenerator();

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import app.codec.strings.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 设备信息

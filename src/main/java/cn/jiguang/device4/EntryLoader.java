@@ -3,7 +3,7 @@ package cn.jiguang.device4;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.codec.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.cache.DeviceHelper;
 import cn.jiguang.deviceids.DeviceIds;
 

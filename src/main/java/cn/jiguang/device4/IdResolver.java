@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.codec.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.cache.DeviceHelper;
 import cn.jiguang.deviceids.DeviceIds;
 import cn.jiguang.internal.JConstants;

@@ -2,7 +2,7 @@ package cn.jiguang.device4;
 
 import android.text.TextUtils;
 
-import app.codec.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.cache.CryptoConfig;
 import cn.jiguang.log3.Logger;
 

@@ -25,7 +25,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.log3.Logger;
 
 public class DeviceInfo2 {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import app.codec.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.cache2.ActionControl;
 
 public class DeviceIds {

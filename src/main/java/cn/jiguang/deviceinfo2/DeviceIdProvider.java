@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
-import app.codec.strings.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class DeviceIdProvider {
 

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import strings.runtime.codec.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * DNS 解析缓存器

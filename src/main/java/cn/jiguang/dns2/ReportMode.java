@@ -12,7 +12,7 @@ import cn.jiguang.config4.SettingsStore;
 import java.util.HashMap;
 import java.util.Map;
 
-import strings.runtime.codec.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ReportMode {
 

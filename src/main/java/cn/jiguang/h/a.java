@@ -9,7 +9,7 @@ import cn.jiguang.internal.JConstants;
 
 import org.json.JSONObject;
 
-import app.codec.text.cipher.StringDecoder;
+import app.codec.StringDecoder;
 
 public class a {
 

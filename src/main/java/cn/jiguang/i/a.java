@@ -6,7 +6,7 @@ import android.os.Parcel;
 
 import cn.jiguang.cache.d;
 
-import app.codec.text.cipher.StringDecoder;
+import app.codec.StringDecoder;
 
 public class a implements android.os.IInterface {
 

@@ -14,7 +14,7 @@ import cn.jiguang.log3.Logger;
 
 import java.security.MessageDigest;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class SignedIdProxy implements IInterface {
     public IBinder remote;

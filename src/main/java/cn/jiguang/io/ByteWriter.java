@@ -3,7 +3,7 @@ package cn.jiguang.io;
 import java.math.BigInteger;
 
 import cn.jiguang.log3.Logger;
-import shield.runtime.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ByteWriter
 {

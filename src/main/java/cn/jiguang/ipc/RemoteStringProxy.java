@@ -8,7 +8,7 @@ import android.os.Parcel;
 import cn.jiguang.cache.DeviceHelper;
 import cn.jiguang.log3.Logger;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class RemoteStringProxy implements IInterface {
     public IBinder remote;

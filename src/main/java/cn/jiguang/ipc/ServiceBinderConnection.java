@@ -8,7 +8,7 @@ import cn.jiguang.log3.Logger;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ServiceBinderConnection implements ServiceConnection {
 

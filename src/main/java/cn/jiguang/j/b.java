@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import app.codec.text.cipher.StringDecoder;
+import app.codec.StringDecoder;
 
 public class b implements ServiceConnection {
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.jiguang.cache.d;
 
-import app.codec.text.cipher.StringDecoder;
+import app.codec.StringDecoder;
 
 public class a {
 

@@ -6,7 +6,7 @@ import android.content.pm.ServiceInfo;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.codec.strings.text.StringDecoder;
+import app.codec.StringDecoder;
 
 import cn.jiguang.api.JCoreManager;
 import cn.jiguang.apps.AppStateHelper;

@@ -2,7 +2,7 @@ package cn.jiguang.log;
 
 import android.util.Log;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class Logger {
     public static String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});

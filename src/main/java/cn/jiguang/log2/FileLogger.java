@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.codec.text.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class FileLogger {
     public static String logDir = StringDecoder.decode(new byte[]{}, new byte[]{});

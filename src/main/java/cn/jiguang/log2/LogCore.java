@@ -5,7 +5,7 @@ import android.util.Log;
 import cn.jiguang.internal.JConstants;
 import cn.jiguang.startup.SdkBootstrap;
 
-import app.codec.text.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class LogCore {
     // level uses the android.util.Log priorities, 2 (VERBOSE) up to 6 (ERROR)

@@ -1,6 +1,6 @@
 package cn.jiguang.log2;
 
-import app.codec.text.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class Logger {
     public static String prefix = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -1,6 +1,6 @@
 package cn.jiguang.model;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 事件上报记录模型

@@ -2,7 +2,7 @@ package cn.jiguang.model2;
 
 import android.text.TextUtils;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.log.Logger;
 import cn.jiguang.util.HashUtils;
 

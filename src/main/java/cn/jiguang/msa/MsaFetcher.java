@@ -13,7 +13,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.json.JSONObject;
 
-import app.codec.string.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class MsaFetcher implements Callable {
 

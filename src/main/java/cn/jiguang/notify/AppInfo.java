@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 
 import java.lang.reflect.InvocationTargetException;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.util2.PackageUtils;
 
 public class AppInfo {

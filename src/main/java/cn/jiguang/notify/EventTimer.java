@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.config2.ReportHandler;
 
 /**

@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import cn.jiguang.config2.DeviceInfo2;
-import codec.strings.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class NotificationChecker {
     public static int checkNotificationStatus(Context context) {

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.config2.DeviceInfo2;
 import cn.jiguang.config2.ReflectInvoker;
 

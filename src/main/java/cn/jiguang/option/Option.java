@@ -1,6 +1,6 @@
 package cn.jiguang.option;
 
-import app.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 
 public class Option<T> {
     public String key;

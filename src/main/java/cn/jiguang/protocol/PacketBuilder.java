@@ -15,7 +15,7 @@ import java.security.SecureRandom;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class PacketBuilder {
 

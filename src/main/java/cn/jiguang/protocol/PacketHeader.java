@@ -2,7 +2,7 @@ package cn.jiguang.protocol;
 
 import java.nio.ByteBuffer;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class PacketHeader {
     public boolean isEncrypted = false;

@@ -13,7 +13,7 @@ import cn.jiguang.sync.PeerSyncManager;
 
 import java.nio.ByteBuffer;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class PacketReceiver {
 

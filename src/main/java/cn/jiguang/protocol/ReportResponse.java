@@ -6,7 +6,7 @@ import cn.jiguang.config3.HostConfig;
 
 import java.nio.ByteBuffer;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ReportResponse {
     public final PacketHeader header;

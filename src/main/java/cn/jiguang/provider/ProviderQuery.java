@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import cn.jiguang.cache.DeviceHelper;
 import cn.jiguang.log3.Logger;
 
-import app.codec.string.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ProviderQuery {
 

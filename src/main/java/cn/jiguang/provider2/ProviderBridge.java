@@ -11,7 +11,7 @@ import cn.jiguang.log3.Logger;
 
 import java.lang.reflect.Method;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ProviderBridge {
     public static HandlerThread handlerThread;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import cn.jiguang.cache.DeviceHelper;
 import cn.jiguang.log3.Logger;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ProviderReader {
 

@@ -8,7 +8,7 @@ import android.os.Parcel;
 import cn.jiguang.cache.DeviceHelper;
 import cn.jiguang.log3.Logger;
 
-import app.codec.strings.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * IInterface 接口主要就是为了返回一个 IBinder 对象，这个对象可以是本地端或者远程端的。IInterface 接口只有一个 asBinder 方法。

@@ -11,7 +11,7 @@ import cn.jiguang.log3.Logger;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import app.codec.strings.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class RemoteServiceClient {
     public String serviceClassName = DeviceHelper.decryptString(StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -2,7 +2,7 @@ package cn.jiguang.remote2;
 
 import android.text.TextUtils;
 
-import app.codec.strings.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class SystemPropertyUtil {
 

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import shield.strings.codec.runtime.StringDecoder;
+import app.codec.StringDecoder;
 
 public class EventReporter {
 

@@ -14,7 +14,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 数据批量上报组件

@@ -11,7 +11,7 @@ import cn.jiguang.cache.CacheStore;
 import cn.jiguang.cache2.ActionControl;
 import cn.jiguang.log3.Logger;
 
-import app.codec.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 调用频率限制类

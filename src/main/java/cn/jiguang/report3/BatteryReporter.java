@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.cache.ComponentBase;
 import cn.jiguang.cache.DeviceHelper;
 import cn.jiguang.cache2.ActionControl;

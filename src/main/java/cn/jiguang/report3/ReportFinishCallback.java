@@ -7,7 +7,7 @@ import cn.jiguang.api.ReportCallBack;
 import cn.jiguang.cache.CacheStore;
 import cn.jiguang.log3.Logger;
 
-import app.codec.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ReportFinishCallback implements ReportCallBack {
     public Context context;

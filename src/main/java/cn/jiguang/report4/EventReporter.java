@@ -11,7 +11,7 @@ import cn.jiguang.log2.Logger;
 
 import java.util.Map;
 
-import app.codec.strings.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class EventReporter {
     public static boolean enabled = false;

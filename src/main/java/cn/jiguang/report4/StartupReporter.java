@@ -13,7 +13,7 @@ import cn.jiguang.internal.JConstants;
 import cn.jiguang.log2.Logger;
 import cn.jiguang.startup.SdkBootstrap;
 
-import app.codec.strings.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class StartupReporter {
     public static boolean initialized = false;

@@ -28,7 +28,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ReportHelper {
     public static Object getActionMap() {

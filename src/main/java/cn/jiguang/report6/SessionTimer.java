@@ -7,7 +7,7 @@ import cn.jiguang.config4.ConfigItem;
 import cn.jiguang.config4.PrefsUtil;
 import cn.jiguang.log2.Logger;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class SessionTimer {
     public static volatile Long serverTime;

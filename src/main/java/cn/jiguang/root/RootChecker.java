@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
-import app.codec.strings.decode.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.log3.Logger;
 
 /**

@@ -14,7 +14,7 @@ import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
 import java.util.Iterator;
 
-import app.codec.string.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 public class TcpSocketClient extends AbstractSocketClient {
 

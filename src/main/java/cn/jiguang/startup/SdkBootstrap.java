@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import app.codec.text.decoder.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.action.ActionDispatcher;
 import cn.jiguang.action.DeviceStateChecker;
 import cn.jiguang.action.SafeInvoker;

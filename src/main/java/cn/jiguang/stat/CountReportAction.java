@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 计数上报组件

@@ -3,7 +3,7 @@ package cn.jiguang.task;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.codec.strings.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 public class TaskInfo {
 

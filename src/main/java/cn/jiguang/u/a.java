@@ -10,7 +10,7 @@ import cn.jiguang.device3.e;
 
 import org.json.JSONObject;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class a {
 

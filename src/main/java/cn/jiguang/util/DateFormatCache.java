@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class DateFormatCache {
 

@@ -3,7 +3,7 @@ package cn.jiguang.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.log.Logger;
 
 import java.io.BufferedReader;

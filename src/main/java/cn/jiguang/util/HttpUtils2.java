@@ -11,7 +11,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.log.Logger;
 
 public class HttpUtils2 {

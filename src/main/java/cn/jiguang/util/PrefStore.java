@@ -3,7 +3,7 @@ package cn.jiguang.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.codec.TextDecoder;
 import cn.jiguang.log.Logger;
 import cn.jiguang.report.EventReporter;

@@ -2,7 +2,7 @@ package cn.jiguang.util;
 
 import android.content.Context;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.log.Logger;
 
 import org.json.JSONObject;

@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import app.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.log.Logger;
 
 public class ServiceBridge {

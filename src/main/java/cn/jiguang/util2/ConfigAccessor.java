@@ -2,7 +2,7 @@ package cn.jiguang.util2;
 
 import android.content.Context;
 
-import app.codec.text.decode.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.bridge.ActionRouter;
 
 public class ConfigAccessor {

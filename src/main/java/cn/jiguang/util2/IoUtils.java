@@ -13,7 +13,7 @@ import java.util.LinkedList;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import app.codec.text.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 public class IoUtils {
   public static <T> LinkedList<T> shuffleList(Collection<T> value) {

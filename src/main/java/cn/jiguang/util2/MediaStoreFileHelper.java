@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.codec.text.decode.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.log2.Logger;
 
 /**

@@ -5,7 +5,7 @@ import android.app.Application;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import app.codec.text.decode.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.log2.Logger;
 
 public class ReflectHelper {

@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.codec.text.decode.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.log2.Logger;
 
 public class StringUtils {

@@ -24,7 +24,7 @@ import app.cache.dao.RecordingDao;
 import app.cache.dao.RecordingDaoImpl;
 import app.cache.dao.StoryDao;
 import app.cache.dao.StoryDaoImpl;
-import app.util.strings.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 @SuppressWarnings("unchecked")
 public final class AppDataBase_Impl extends AppDataBase {

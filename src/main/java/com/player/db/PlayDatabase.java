@@ -8,7 +8,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
-import app.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 import app.player.PlayerBridge;
 import app.favorites.MixConverter;
 import app.favorites.FavoriteDao;

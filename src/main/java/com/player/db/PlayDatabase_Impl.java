@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.util.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 import app.favorites.FavoriteDao;
 import app.favorites.LessonDao_Impl;
 

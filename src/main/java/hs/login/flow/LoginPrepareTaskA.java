@@ -1,7 +1,7 @@
 package hs.login.flow;
 
 import android.os.Bundle;
-import app.util.codec.text.StringDecoder;
+import app.codec.StringDecoder;
 import app.account.callback.AbstractAuthStep;
 import app.account.callback.ContextProvider;
 import app.account.callback.LoginCallback;

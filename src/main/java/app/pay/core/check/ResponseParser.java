@@ -5,7 +5,7 @@ import _she.bees_mzy.oseoy;
 import _she.bees_mzy.ybsblasle;
 import _she.hs_2;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.launcher.Sdk;
 import app.launcher.Logger;
 import app.crypto.ParamSigner;

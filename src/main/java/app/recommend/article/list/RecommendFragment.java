@@ -31,7 +31,7 @@ import app.common.host.BackHandlerHost;
 import app.attribution.util.AppUtils;
 import app.attribution.util.StoreRegistry;
 import app.launcher.LicenseStatus;
-import app.ui.main.screen.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.ToolbarListBinding;
 import app.recommend.viewmodel.HomeViewModel;
 import app.storage.log.StatusViewController;

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import app.ui.main.screen.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class RefreshAction extends FunctionReferenceImpl implements Function0<Unit> {
     @Override

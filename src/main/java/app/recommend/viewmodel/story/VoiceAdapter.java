@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.store2.PreferenceStore;
 import app.attribution.util.AppUtils;
-import app.ui.main.screen.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.base.BaseListAdapter;
 import app.ui.base.BaseViewHolder;
 import app.ui.binding.SleepImageBinding;

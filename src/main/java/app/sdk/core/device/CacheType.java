@@ -14,7 +14,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import shared.util.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class CacheType {
 

@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import lib.text.codec.impl.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class CrashReport {
 

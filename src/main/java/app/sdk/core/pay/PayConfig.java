@@ -1,6 +1,6 @@
 package app.sdk.core.pay;
 
-import app.base.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class PayConfig {
     public static final PayConfig instance;

@@ -1,6 +1,6 @@
 package app.sleep.player.ui;
 
-import app.sleep.player.core.StringDecoder;
+import app.codec.StringDecoder;
 
 import java.io.Serializable;
 

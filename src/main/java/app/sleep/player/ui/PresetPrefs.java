@@ -3,7 +3,7 @@ package app.sleep.player.ui;
 import com.selberex.bbhszs.sleep.R;
 
 import app.settings.store2.PreferenceStore;
-import app.sleep.player.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class PresetPrefs {
     public static final PresetPrefs INSTANCE = new PresetPrefs();

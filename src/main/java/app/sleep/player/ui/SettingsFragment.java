@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 import app.base.CallbackFragment;
 import app.params.Launcher;
 import app.attribution.util.AppUtils;
-import app.sleep.player.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.sleep.player.core.databinding.SettingsBinding;
 
 import com.selberex.bbhszs.sleep.util.CommonExtKt;

@@ -37,7 +37,7 @@ import app.params.Launcher;
 import app.common.ui.BaseFragment;
 import app.attribution.util.AppUtils;
 import app.media.exo.listener.PlayerListenerDefaults;
-import app.sleep.main.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.ui.binding.PlayerItemBinding;
 import app.recording.player.PlayerManager;
 import kotlin.Lazy;

@@ -9,7 +9,7 @@ import com.selberex.bbhszs.sleep.util.CommonExtKt;
 
 import app.params.Launcher;
 import app.attribution.util.AppUtils;
-import app.sleep.player.core.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 点击防抖监听器（Java 版）

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.params.Launcher;
 import app.attribution.util.AppUtils;
-import app.sleep.main.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class ThrottledClickListener implements View.OnClickListener {
     public final long intervalMs;

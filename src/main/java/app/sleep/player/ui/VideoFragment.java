@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Reflection;
 import app.base.CallbackFragment;
 import app.params.Launcher;
 import app.attribution.util.AppUtils;
-import app.sleep.player.core.StringDecoder;
+import app.codec.StringDecoder;
 import app.sleep.player.core.binding.RecordingItemBinding;
 import app.recording.player.PlayerManager;
 

@@ -2,7 +2,7 @@ package app.sleep.tab.viewmodel;
 
 import app.data.config.AppSettings;
 import app.settings.store2.PreferenceStore;
-import app.sleep.core.base.StringDecoder;
+import app.codec.StringDecoder;
 import app.timer.CountdownTimer;
 import app.timer.PermissionRequestType;
 import app.sdk.facade.SdkFacade;

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.common.lifecycle.live.data.MutableStateData;
 import app.common.lifecycle.live.data.StateData;
-import app.sleep.core.base.StringDecoder;
+import app.codec.StringDecoder;
 import app.timer.CountdownTimer;
 
 public final class StartupViewModel extends ViewModel {

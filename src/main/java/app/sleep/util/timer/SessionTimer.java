@@ -2,7 +2,7 @@ package app.sleep.util.timer;
 
 import app.data.config.AppSettings;
 import app.settings.store2.PreferenceStore;
-import app.sleep.core.base.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class SessionTimer {
     public static final String timestampKey = StringDecoder.decode(new byte[]{}, new byte[]{});

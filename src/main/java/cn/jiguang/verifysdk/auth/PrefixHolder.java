@@ -1,6 +1,6 @@
 package cn.jiguang.verifysdk.auth;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class PrefixHolder {
     public static boolean prefixEnabled = false;

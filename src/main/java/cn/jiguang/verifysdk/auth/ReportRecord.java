@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ReportRecord {
 

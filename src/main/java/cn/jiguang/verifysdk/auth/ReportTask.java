@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.verifysdk.report.BaseReport;
 
 public class ReportTask extends BaseReport {

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;

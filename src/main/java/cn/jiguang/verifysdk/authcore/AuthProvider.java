@@ -2,7 +2,7 @@ package cn.jiguang.verifysdk.authcore;
 
 import android.os.Bundle;
 
-import app.guard.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public abstract class AuthProvider {
     public static String timeoutType = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -14,7 +14,7 @@ import cn.jiguang.verifysdk.util.Logger;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import app.codec.strings.impl.StringDecoder;
+import app.codec.StringDecoder;
 
 public class AuthPageController implements CarrierAuthProvider {
 

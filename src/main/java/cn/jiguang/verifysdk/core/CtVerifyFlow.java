@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.codec.strings.runtime.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.verifysdk.ActionCallback;
 import cn.jiguang.verifysdk.CtLoginActivity;
 import cn.jiguang.verifysdk.api.RequestCallback;

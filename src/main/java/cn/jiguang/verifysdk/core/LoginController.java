@@ -21,7 +21,7 @@ import cn.jiguang.verifysdk.util.Logger;
 
 import java.lang.ref.WeakReference;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class LoginController extends VerifyProvider {
     public VerifyListener listener;

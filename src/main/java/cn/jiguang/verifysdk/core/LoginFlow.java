@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.codec.text.decode.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.verifysdk.ActionCallback;
 import cn.jiguang.verifysdk.CtLoginActivity;
 import cn.jiguang.verifysdk.api.RequestCallback;

@@ -22,7 +22,7 @@ import cn.jiguang.verifysdk.impl.VerifyImpl;
 import cn.jiguang.verifysdk.result.ResultCallback;
 import cn.jiguang.verifysdk.verify.VerifyManager;
 
-import app.codec.strings.impl.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * JVerification 对外接口

@@ -15,7 +15,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.codec.strings.runtime.StringDecoder;
+import app.codec.StringDecoder;
 
 public class CryptoUtil {
     public static final String transformation = new String(Base64.decode(StringDecoder.decode(new byte[]{}, new byte[]{})

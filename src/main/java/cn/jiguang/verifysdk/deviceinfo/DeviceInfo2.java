@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.strings.runtime.StringDecoder;
+import app.codec.StringDecoder;
 
 public class DeviceInfo2 {
 	public String deviceId;

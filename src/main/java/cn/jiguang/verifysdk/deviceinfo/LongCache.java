@@ -3,7 +3,7 @@ package cn.jiguang.verifysdk.deviceinfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.codec.strings.runtime.StringDecoder;
+import app.codec.StringDecoder;
 
 public class LongCache {
 

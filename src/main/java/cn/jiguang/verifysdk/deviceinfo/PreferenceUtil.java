@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import app.codec.strings.runtime.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * Util for simple-to-use SharedPreferences

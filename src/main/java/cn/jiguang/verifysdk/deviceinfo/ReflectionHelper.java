@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.lang.reflect.Method;
 
-import app.codec.strings.runtime.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ReflectionHelper {
 	// on any failure other than IllegalArgumentException the second argument is returned

@@ -5,7 +5,7 @@ import cn.jiguang.verifysdk.util.Logger;
 import java.net.InetAddress;
 import java.util.concurrent.FutureTask;
 
-import app.codec.strings.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class DnsResolver {
 

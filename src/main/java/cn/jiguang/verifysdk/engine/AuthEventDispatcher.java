@@ -3,7 +3,7 @@ package cn.jiguang.verifysdk.engine;
 import cn.jiguang.verifysdk.api.AuthPageEventListener;
 import cn.jiguang.verifysdk.util.Logger;
 
-import app.codec.strings.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class AuthEventDispatcher {
 

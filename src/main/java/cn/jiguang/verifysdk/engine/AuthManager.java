@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
-import app.codec.strings.decoding.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.verifysdk.api.VerifyListener;
 import cn.jiguang.verifysdk.auth.LoginSession;
 import cn.jiguang.verifysdk.auth.ReportRecord;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
-import app.codec.string.runtime.StringDecoder;
+import app.codec.StringDecoder;
 
 import cn.jiguang.verifysdk.api.VerifyListener;
 import cn.jiguang.verifysdk.auth.LoginSession;

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.codec.text.cipher.StringDecoder;
+import app.codec.StringDecoder;
 
 @TargetApi(14)
 public class LoginPageManager implements Application.ActivityLifecycleCallbacks, View.OnClickListener, CompoundButton.OnCheckedChangeListener, ClickListener, OrientationListener2 {

@@ -8,7 +8,7 @@ import cn.jiguang.verifysdk.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.codec.strings.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class OrientationListener implements ComponentCallbacks {
 

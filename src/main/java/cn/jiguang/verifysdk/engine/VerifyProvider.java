@@ -17,7 +17,7 @@ import cn.jiguang.verifysdk.test.TestReporter;
 import cn.jiguang.verifysdk.util.DeviceIdResolver;
 import cn.jiguang.verifysdk.util.Logger;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

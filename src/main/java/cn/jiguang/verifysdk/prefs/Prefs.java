@@ -3,7 +3,7 @@ package cn.jiguang.verifysdk.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.codec.strings.impl.StringDecoder;
+import app.codec.StringDecoder;
 
 public class Prefs {
 

@@ -9,7 +9,7 @@ import cn.jiguang.verifysdk.util.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.strings.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public abstract class BaseReport {
 

@@ -8,7 +8,7 @@ import cn.jiguang.verifysdk.auth.VerifyManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.strings.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class TimedReport extends BaseReport {
     public long startTime;

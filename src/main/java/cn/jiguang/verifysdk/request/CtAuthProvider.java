@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.strings.codec.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class CtAuthProvider extends AuthProvider {
 

@@ -18,7 +18,7 @@ import cn.jiguang.verifysdk.util.HttpRequester;
 import cn.jiguang.verifysdk.util.Logger;
 import cn.jiguang.verifysdk.util.ResultBean;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;

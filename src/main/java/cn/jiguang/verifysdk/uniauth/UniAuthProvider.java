@@ -15,7 +15,7 @@ import com.unicom.xiaowo.account.shield.UniAccountHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.strings.runtime.StringDecoder;
+import app.codec.StringDecoder;
 
 public class UniAuthProvider extends AuthProvider {
 

@@ -13,7 +13,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import guard.runtime.strings.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class AesCipher {
 

@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 import java.security.Key;
 import java.security.spec.AlgorithmParameterSpec;
 
-import guard.runtime.strings.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class CipherReflector {
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class DeviceIdResolver {
 

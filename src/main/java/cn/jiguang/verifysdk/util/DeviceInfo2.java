@@ -33,7 +33,7 @@ import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.util.Arrays;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class DeviceInfo2 {
     public static final byte[] classNameBytes = {};

@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.regex.Pattern;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class DigestUtils{
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
-import guard.runtime.strings.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class HostnameMatcher implements HostnameVerifier {
     public String expectedHost = null;

@@ -5,7 +5,7 @@ import android.net.Network;
 import java.util.HashMap;
 import java.util.Map;
 
-import guard.runtime.strings.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class HttpRequest2 {
 

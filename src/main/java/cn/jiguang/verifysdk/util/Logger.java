@@ -2,7 +2,7 @@ package cn.jiguang.verifysdk.util;
 
 import android.util.Log;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class Logger {
     

@@ -1,6 +1,6 @@
 package cn.jiguang.verifysdk.util;
 
-import guard.runtime.strings.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class NetConfig {
     public static long timeoutMillis = 30000L;

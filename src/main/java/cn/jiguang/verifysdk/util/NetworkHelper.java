@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import cn.jiguang.verifysdk.auth.PrefsStore;
 import cn.jiguang.verifysdk.test.TestReporter;
 import cn.jiguang.verifysdk.engine.BaseVerifier;
-import guard.runtime.strings.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class NetworkHelper {
 

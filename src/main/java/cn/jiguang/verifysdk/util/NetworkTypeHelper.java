@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * network type.

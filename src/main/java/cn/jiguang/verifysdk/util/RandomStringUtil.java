@@ -2,7 +2,7 @@ package cn.jiguang.verifysdk.util;
 
 import java.security.SecureRandom;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class RandomStringUtil {
 

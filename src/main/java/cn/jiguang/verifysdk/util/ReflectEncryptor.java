@@ -7,7 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import guard.runtime.strings.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ReflectEncryptor {
 

@@ -3,7 +3,7 @@ package cn.jiguang.verifysdk.util;
 import java.util.HashMap;
 import java.util.Map;
 
-import guard.runtime.strings.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ResultBean {
 

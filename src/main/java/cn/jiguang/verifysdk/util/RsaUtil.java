@@ -15,7 +15,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 
 public class RsaUtil {
 

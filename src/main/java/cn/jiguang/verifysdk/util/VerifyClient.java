@@ -8,7 +8,7 @@ import java.security.interfaces.RSAPublicKey;
 
 import org.json.JSONObject;
 
-import app.codec.text.text.StringDecoder;
+import app.codec.StringDecoder;
 import cn.jiguang.verifysdk.auth.VerifyManager;
 import cn.jiguang.verifysdk.test.TestReporter;
 

@@ -52,7 +52,7 @@ import app.webview.LpChromeClient;
 import app.webview.LpWebViewClient;
 import app.webview.LpWebViewPool;
 import app.webview.WebViewCallback;
-import app.util.codec.text.StringDecoder;
+import app.codec.StringDecoder;
 import app.core.SdkFacade;
 
 public final class RefundH5Activity extends ViewBindingActivity<ProgressBinding> {

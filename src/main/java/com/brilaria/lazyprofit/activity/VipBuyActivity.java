@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import app.codec.text.impl.StringDecoder;
+import app.codec.StringDecoder;
 import app.launcher.ConfigHolder;
 import app.launcher.core.R;
 import app.launcher.core.RA;

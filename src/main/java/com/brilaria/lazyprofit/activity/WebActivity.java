@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import androidx.core.content.ContextCompat;
 import androidx.core.os.BundleKt;
 
-import app.codec.core.strings.StringDecoder;
+import app.codec.StringDecoder;
 import app.launcher.DrawableResourceIds;
 import app.launcher.MiscResourceIds;
 import so_p.oyslby.les.navigation.ViewBindingActivity;

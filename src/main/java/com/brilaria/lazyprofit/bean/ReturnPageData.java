@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 import runtime.Unit;
 
 @Keep

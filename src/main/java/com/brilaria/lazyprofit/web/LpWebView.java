@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 import app.webview.LpChromeClient;
 import app.webview.LpWebViewClient;
 import app.webview.LpWebViewPool;

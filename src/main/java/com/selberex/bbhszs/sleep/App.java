@@ -18,7 +18,7 @@ import core.app.session.SessionManager;
 import app.attribution.util.AppForegroundMonitor;
 import app.attribution.util.AppUtils;
 import app.attribution.util.IoLauncher;
-import core.base.common.lib.StringDecoder;
+import app.codec.StringDecoder;
 import app.notification.controller.ReminderScheduler;
 import core.base.common.lib.sdk.SdkFacade;
 import core.base.common.lib.sdk.SdkInitializer;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.selberex.bbhszs.sleep.spi.AppVariants;
 
-import core.base.common.lib.StringDecoder;
+import app.codec.StringDecoder;
 import core.splash.ui.style.SplashStyler;
 
 import di.service.core.registry.ServiceRegistry;

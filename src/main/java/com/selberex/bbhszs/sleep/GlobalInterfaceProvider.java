@@ -5,7 +5,7 @@ import core.app.region.RegionService;
 import app.locale2.LocaleSettings;
 import core.app.text.StringResolver;
 import app.attribution.util.AppUtils;
-import core.base.common.lib.StringDecoder;
+import app.codec.StringDecoder;
 import core.base.common.lib.sdk.SdkFacade;
 
 import java.util.Locale;

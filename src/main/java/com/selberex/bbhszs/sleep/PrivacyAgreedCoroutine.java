@@ -1,7 +1,7 @@
 package com.selberex.bbhszs.sleep;
 
 import core.app.session.SessionManager;
-import core.base.common.lib.StringDecoder;
+import app.codec.StringDecoder;
 import app.network2.SignedRequestInterceptor;
 import core.base.common.lib.sdk.SdkFacade;
 

@@ -17,7 +17,7 @@ import hs.les.sa_r_.config.ConfigDecoder;
 import hs.les.sa_r_.config.ReportRequest;
 import app.report.events.EventReporter;
 import sdk.storage.prefs.AppContainer;
-import text.codec.core.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 import java.util.Iterator;
 import java.util.Map;

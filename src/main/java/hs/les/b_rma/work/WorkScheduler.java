@@ -18,7 +18,7 @@ import org.adoto.xut.core.AdotoUserTagWorker;
 import app.core.SdkFacade;
 import sdk.base.common.thread.ThreadProvider;
 import app.report.events.EventReporter;
-import text.codec.core.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 任务调度器

@@ -12,7 +12,7 @@ import app.core.SdkFacade;
 import sdk.base.common.thread.ThreadProvider;
 import app.report.core.StateListener;
 import app.prefsync.SyncManager;
-import text.codec.core.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 广播接收器

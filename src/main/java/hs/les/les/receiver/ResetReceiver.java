@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.prefsync.SyncManager;
-import text.codec.core.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 广播接收器

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class NativeLibLoader {
     // Caches the platform id for later lookups.

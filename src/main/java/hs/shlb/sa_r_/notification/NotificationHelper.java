@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.Nullable;
 
-import app.base.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 import app.popup.view.BasePopupView;
 import app.popup.view.SwipeDismissPopup;
 

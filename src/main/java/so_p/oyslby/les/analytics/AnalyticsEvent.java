@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class AnalyticsEvent extends EventBuilder {
 

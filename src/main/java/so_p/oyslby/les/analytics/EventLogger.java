@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import app.util.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 import app.registry.ReporterFactory;
 import tracking.client.core.event.report.api.ReportSink;
 

@@ -2,7 +2,7 @@ package so_p.oyslby.les.analytics;
 
 import base.lang.checks.Preconditions;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class EventLoggerKt {
 

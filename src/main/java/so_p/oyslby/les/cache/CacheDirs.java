@@ -9,7 +9,7 @@ import java.util.List;
 import app.launcher.Sdk;
 import so_p.oyslby.les.analytics.EventLoggerKt;
 import so_p.oyslby.les.callbacks.ServiceCallback;
-import sdk.codec.util.text.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 以配置中的根地址（没有则用 SDK 域名）为基础拼接各路径

@@ -6,7 +6,7 @@ import _she.ybsblasle.pb_2;
 import app.cache.bridge.AppContainer;
 import app.core.SdkFacade;
 
-import sdk.codec.util.text.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 从配置读取的模式标志

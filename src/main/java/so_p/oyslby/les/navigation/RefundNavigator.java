@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.brilaria.lazyprofit.activity.RefundH5Activity;
 
-import app.util.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class RefundNavigator {
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import java.util.Objects;
 
-import app.util.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public abstract class ViewBindingActivity<T extends ViewBinding> extends AppCompatActivity {
 

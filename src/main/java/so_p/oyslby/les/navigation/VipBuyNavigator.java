@@ -14,7 +14,7 @@ import com.brilaria.lazyprofit.activity.VipBuyActivity;
 import java.util.HashMap;
 
 import app.launcher.SyncListener;
-import app.util.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public final class VipBuyNavigator {
 

@@ -16,7 +16,7 @@ import app.analytics.core.session.common.core.SessionStore;
 import app.cache3.Logger2;
 import app.cache3.SystemUtils;
 import app.cache3.TaskExecutor2;
-import app.common.core.core.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * Manages the lifecycle of application session state.

@@ -19,7 +19,7 @@ import java.util.Scanner;
 
 import app.guard.core.detect.common.Logger;
 import app.guard.core.detect.common.Signatures;
-import lib.text.core.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class DeviceChecker {
     public final Context context;

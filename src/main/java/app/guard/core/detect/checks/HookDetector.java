@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import app.guard.core.detect.common.Logger;
 import app.guard.core.detect.common.Signatures;
-import lib.text.core.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class HookDetector {
 

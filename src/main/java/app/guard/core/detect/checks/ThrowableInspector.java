@@ -5,7 +5,7 @@ import androidx.annotation.UiThread;
 import app.guard.core.detect.EncodedNames;
 import app.guard.core.detect.common.Logger;
 import app.guard.core.device.ByteStringLookup;
-import lib.text.core.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

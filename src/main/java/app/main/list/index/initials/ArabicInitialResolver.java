@@ -2,7 +2,7 @@ package app.main.list.index.initials;
 
 import android.content.Context;
 
-import lib.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ArabicInitialResolver extends InitialResolver {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import app.core.share.LayoutRes;
-import lib.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 
 public abstract class InitialResolver {
     public static final String fallbackLetters = StringDecoder.decode(new byte[]{}, new byte[]{});

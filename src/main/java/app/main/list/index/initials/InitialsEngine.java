@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import app.request.signing.LocaleUtil;
-import lib.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 
 public class InitialsEngine {
     public static final String fallbackMarker;

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Locale;
 
 import app.request.signing.LocaleUtil;
-import lib.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 
 public class InitialsHelper {
     public static final String tag = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.codec.base.text.StringDecoder;
+import app.codec.StringDecoder;
 import app.sdk.core.monitor.common.config.ConfigData;
 import app.config.ConfigManager;
 import app.sdk.core.monitor.common.info.SessionManager;

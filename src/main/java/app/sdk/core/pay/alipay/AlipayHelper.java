@@ -16,7 +16,7 @@ import com.alipay.sdk.app.PayTask;
 
 import java.util.Map;
 
-import app.base.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 import ss_brb_.ob_2;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import app.base.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 支付结果类

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.base.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 解析键值对

@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.TreeMap;
 
-import app.base.util.codec.StringDecoder;
+import app.codec.StringDecoder;
 import so_p.oyslby.les.analytics.EventLoggerKt;
 import app.crypto.RequestSigner;
 import app.model.ShopSettings;

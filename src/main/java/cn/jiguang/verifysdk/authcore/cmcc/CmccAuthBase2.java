@@ -13,7 +13,7 @@ import com.cmic.gen.sdk.auth.GenAuthnHelper;
 
 import org.json.JSONObject;
 
-import app.codec.text.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public abstract  class CmccAuthBase2 extends AuthProvider {
 

@@ -12,7 +12,7 @@ import com.cmic.gen.sdk.view.GenLoginAuthActivity;
 
 import org.json.JSONObject;
 
-import app.codec.text.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class CmccAuthImpl extends CmccAuthBase2 {
 

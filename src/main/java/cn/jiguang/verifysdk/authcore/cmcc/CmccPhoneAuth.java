@@ -12,7 +12,7 @@ import com.cmic.gen.sdk.view.GenLoginAuthActivity;
 
 import org.json.JSONObject;
 
-import app.guard.text.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class CmccPhoneAuth extends CmccAuthBase {
 

@@ -37,7 +37,7 @@ import cn.jiguang.verifysdk.util.Logger;
 import cn.jiguang.verifysdk.util.NetworkHelper;
 import cn.jiguang.verifysdk.util.ReflectEncryptor;
 
-import app.codec.string.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;

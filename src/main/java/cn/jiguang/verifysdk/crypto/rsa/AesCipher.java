@@ -11,7 +11,7 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.runtime.codec.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class AesCipher {
     public static byte[] ivBytes = StringDecoder.decode(new byte[]{}, new byte[]{}).getBytes();

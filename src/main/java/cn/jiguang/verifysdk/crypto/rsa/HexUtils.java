@@ -1,6 +1,6 @@
 package cn.jiguang.verifysdk.crypto.rsa;
 
-import app.codec.strings.runtime.StringDecoder;
+import app.codec.StringDecoder;
 
 import cn.jiguang.verifysdk.util.Logger;
 

@@ -12,7 +12,7 @@ import cn.jiguang.verifysdk.util.Logger;
 
 import java.lang.reflect.Method;
 
-import app.runtime.codec.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class NetworkUtils {
 

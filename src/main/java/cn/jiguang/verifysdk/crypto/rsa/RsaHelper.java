@@ -15,7 +15,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import app.codec.strings.runtime.StringDecoder;
+import app.codec.StringDecoder;
 
 import cn.jiguang.verifysdk.util.CipherReflector;
 

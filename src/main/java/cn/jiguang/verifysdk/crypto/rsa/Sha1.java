@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import app.runtime.codec.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class Sha1 {
 

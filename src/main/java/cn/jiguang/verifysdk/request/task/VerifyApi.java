@@ -26,7 +26,7 @@ import cn.jiguang.verifysdk.verify.request.VerifyRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.text.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class VerifyApi {
 

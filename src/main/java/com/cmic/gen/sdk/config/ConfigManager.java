@@ -11,7 +11,7 @@ import com.cmic.gen.sdk.util.TaskExecutor;
 
 import org.json.JSONObject;
 
-import strings.runtime.codec.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class ConfigManager {
 

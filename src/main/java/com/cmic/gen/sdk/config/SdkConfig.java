@@ -1,6 +1,6 @@
 package com.cmic.gen.sdk.config;
 
-import app.codec.string.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * SDK配置类

@@ -2,7 +2,7 @@ package com.cmic.gen.sdk.model;
 
 import java.net.URLEncoder;
 
-import shield.runtime.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public abstract class BaseRequest extends BaseModel {
     public String appId = "";

@@ -5,7 +5,7 @@ import android.util.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shield.runtime.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 import com.cmic.gen.sdk.util.AesCipher;
 
 public class EncryptedPayload extends BaseModel {

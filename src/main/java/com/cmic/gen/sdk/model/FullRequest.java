@@ -3,7 +3,7 @@ package com.cmic.gen.sdk.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shield.runtime.strings.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class FullRequest extends BaseRequest {
     public String extraInfo = "";

@@ -12,7 +12,7 @@ import java.net.Socket;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import guard.runtime.strings.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class TlsSocketFactory extends SocketFactoryWrapper {
     public final static String[] enabledProtocols;

@@ -14,7 +14,7 @@ import com.cmic.gen.sdk.util.SdkUtils;
 import java.util.List;
 import java.util.Map;
 
-import guard.runtime.strings.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class TokenFetcher {
     public String token;

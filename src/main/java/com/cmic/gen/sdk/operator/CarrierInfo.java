@@ -1,6 +1,6 @@
 package com.cmic.gen.sdk.operator;
 
-import app.codec.strings.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class CarrierInfo {
     public int code;

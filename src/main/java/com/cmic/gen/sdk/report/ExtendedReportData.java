@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.strings.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * Extended report data with additional fields

@@ -8,7 +8,7 @@ import com.cmic.gen.sdk.util.StringHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.codec.text.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 基础网络请求参数

@@ -25,7 +25,7 @@ import com.cmic.gen.sdk.util.TimeUtil;
 
 import org.json.JSONObject;
 
-import app.codec.text.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 网络请求入口

@@ -6,7 +6,7 @@ import com.cmic.gen.sdk.network.model.SignedParams;
 import com.cmic.gen.sdk.util.IpAddressUtil;
 import com.cmic.gen.sdk.util.SdkLog;
 
-import app.codec.text.decode.StringDecoder;
+import app.codec.StringDecoder;
 
 public class TokenRequest extends BaseRequest {
 

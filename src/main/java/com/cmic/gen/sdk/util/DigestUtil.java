@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
-import app.codec.text.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 摘要计算工具

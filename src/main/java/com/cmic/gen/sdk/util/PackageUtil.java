@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.codec.text.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 public class PackageUtil {
 

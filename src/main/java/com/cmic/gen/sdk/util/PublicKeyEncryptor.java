@@ -10,7 +10,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import app.codec.text.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 非对称加密工具，用于对传递的参数进行加密

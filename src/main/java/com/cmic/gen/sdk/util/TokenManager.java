@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cmic.gen.sdk.SdkStore;
 
-import app.codec.text.decoder.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * token的缓存、保存和校验

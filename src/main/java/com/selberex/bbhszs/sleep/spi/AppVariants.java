@@ -23,7 +23,7 @@ import ui.splash.core.view.host.widget.SplashView;
 import framework.app.lifecycle.AppLifecycleCallbacks;
 import framework.app.lifecycle.AttributionData;
 
-import app.base.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public interface AppVariants extends AppLifecycleCallbacks {
 

@@ -16,7 +16,7 @@ import app.core.share.action.FacebookShare;
 import app.core.share.action.IntentShare;
 import app.core.share.action.MessengerShare;
 
-import app.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 
 public class FBShareActivity extends Activity {
     public static ShareDelegate pendingCallback;

@@ -25,7 +25,7 @@ import lib.share.core.sms.contact.ContactAdapter;
 import app.main.list.index.initials.InitialsHelper;
 import app.ui.divider.DividerDecoration;
 import app.account.AccountSdk;
-import app.codec.text.util.StringDecoder;
+import app.codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

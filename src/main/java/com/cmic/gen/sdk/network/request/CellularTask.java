@@ -9,7 +9,7 @@ import com.cmic.gen.sdk.operator.CarrierInfo;
 import com.cmic.gen.sdk.util.SdkLog;
 import com.cmic.gen.sdk.util.TaskExecutor;
 
-import app.codec.strings.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class CellularTask extends TaskExecutor.SafeTask 
 {

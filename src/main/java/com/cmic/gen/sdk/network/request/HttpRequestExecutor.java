@@ -33,7 +33,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
-import app.codec.strings.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class HttpRequestExecutor implements RequestHandler 
 {

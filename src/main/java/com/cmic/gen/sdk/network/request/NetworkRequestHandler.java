@@ -10,7 +10,7 @@ import com.cmic.gen.sdk.network.request.BaseRequest;
 import com.cmic.gen.sdk.util.NetworkHelper;
 import com.cmic.gen.sdk.util.SdkLog;
 
-import app.codec.strings.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class NetworkRequestHandler implements RequestHandler 
 {

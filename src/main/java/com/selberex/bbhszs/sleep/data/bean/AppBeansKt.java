@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 
-import app.base.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 import app.settings.store2.PreferenceStore;
 
 public final class AppBeansKt {

@@ -2,7 +2,7 @@ package com.selberex.bbhszs.sleep.network.library;
 
 import com.selberex.bbhszs.sleep.R;
 
-import app.base.codec.strings.StringDecoder;
+import app.codec.StringDecoder;
 import app.common.res.ResProvider;
 
 public final class LibraryBeansKt {

@@ -15,7 +15,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.MessageDigest;
 
-import app.codec.text.strings.StringDecoder;
+import app.codec.StringDecoder;
 
 public class a {
 

@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.utils.Log;
 
 import org.json.JSONObject;
 
-import app.codec.text.core.StringDecoder;
+import app.codec.StringDecoder;
 
 public class b extends AsyncTask<Void, Void, b.a> {
     public c g;

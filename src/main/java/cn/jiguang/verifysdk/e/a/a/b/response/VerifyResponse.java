@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.runtime.codec.codec.StringDecoder;
+import app.codec.StringDecoder;
 
 public class VerifyResponse {
     public int code = -1;
