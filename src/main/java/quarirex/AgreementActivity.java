@@ -13,13 +13,13 @@ import app.codec.StringDecoder;
 import app.init.provider.DeviceProvider;
 import app.locale.DensityUtils;
 import app.locale.ResourceText;
-import app.resources.button.TopBarImageButton;
-import app.resources.helper.CrashReport;
-import app.resources.text.CrashPrefs;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 import app.ui.binding3.ArticleHeaderBinding;
 import core.ui.base.activity.BindingActivity;
-import runtime.jvm.internal.DefaultConstructorMarker;
-import runtime.jvm.internal.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 应用信息页：图标、名称、说明文字和两个打开网页的链接
@@ -29,36 +29,36 @@ public final class AgreementActivity extends BindingActivity<ArticleHeaderBindin
     public static final Launcher launcher = new Launcher(null);
 
     public static final void onUserAgreementClick(AgreementActivity activity, View it) {
-        Preconditions.checkNotNullParameter(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        WebActivity2.LAUNCHER.open(activity, DeviceProvider.locator.getInstance().getDeviceId(activity));
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        WebActivity2.LAUNCHER.open(activity, DeviceProvider.locator.getProvider().getDeviceId(activity));
     }
 
     public static final void onPrivacyPolicyClick(AgreementActivity activity, View it) {
-        Preconditions.checkNotNullParameter(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        WebActivity2.LAUNCHER.open(activity, DeviceProvider.locator.getInstance().getSessionId(activity));
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        WebActivity2.LAUNCHER.open(activity, DeviceProvider.locator.getProvider().getSessionId(activity));
     }
 
     @Override
     public ArticleHeaderBinding inflateBinding(LayoutInflater inflater) {
-        Preconditions.checkNotNullParameter(inflater, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(inflater, StringDecoder.decode(new byte[]{}, new byte[]{}));
         ArticleHeaderBinding inflate = ArticleHeaderBinding.inflate(inflater);
-        Preconditions.checkNotNullExpressionValue(inflate, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullExpressionValue(inflate, StringDecoder.decode(new byte[]{}, new byte[]{}));
         return inflate;
     }
 
     @Override
     public void setupViews(ArticleHeaderBinding binding, Bundle savedInstanceState) {
-        Preconditions.checkNotNullParameter(binding, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(binding, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        CrashReport.register(this);
-        CrashReport.checkPending(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         QMUITopBar topBar = binding.topBar;
-        CrashPrefs titleText = topBar.bees_mzy(ResourceText.getTitle());
+        QMUIQQFaceView titleText = topBar.setTitle(ResourceText.getTitle());
         titleText.setTextColor(androidx.core.content.ContextCompat.getColor(this, app.sdk.support.ColorResIds.COLOR_PRIMARY));
         titleText.setTextSize(DensityUtils.toPx(19.0f));
-        topBar.eebbz__(16);
-        TopBarImageButton backButton = topBar.esoehrb();
+        topBar.setTitleGravity(16);
+        QMUIAlphaImageButton backButton = topBar.addLeftBackImageButton();
         backButton.setImageResource(app.sdk.support.IconResIds.ICON);
         backButton.setOnClickListener(new app.locale.ClickListenerBase() {
             @Override
@@ -67,26 +67,26 @@ public final class AgreementActivity extends BindingActivity<ArticleHeaderBindin
             }
         });
 
-        binding.coverImage.setImageDrawable(app.locale.ResourceText.getLogo());
-        binding.titleView.setText(app.locale.ResourceText.getTitle());
-        binding.authorView.setText(app.init.provider.SettingsProvider.locator.getInstance().getHintText(this));
+        binding.coverImageView.setImageDrawable(app.locale.ResourceText.getLogo());
+        binding.titleTextView.setText(app.locale.ResourceText.getTitle());
+        binding.authorTextView.setText(app.init.provider.SettingsProvider.locator.getProvider().getHintText(this));
 
-        app.locale.TextBuilder textBuilder = app.locale.TextBuilder.of(binding.contentView);
+        app.locale.TextBuilder textBuilder = app.locale.TextBuilder.with(binding.tvContentView);
         textBuilder.append(getString(app.sdk.support.StringResIds.STRING_D));
         int color = androidx.core.content.ContextCompat.getColor(this, app.sdk.support.ColorResIds.COLOR_ACCENT);
-        textBuilder.appendClickable(color, false, view -> onPrivacyPolicyClick(AgreementActivity.this, view));
+        textBuilder.setClickSpan(color, false, view -> onPrivacyPolicyClick(AgreementActivity.this, view));
         textBuilder.setFontSize(13, true);
         textBuilder.append(" " + getString(app.sdk.support.StringResIds.STRING_B) + " ");
-        textBuilder.setColor(androidx.core.content.ContextCompat.getColor(this, app.sdk.support.ColorResIds.COLOR_ACCENT));
+        textBuilder.setForegroundColor(androidx.core.content.ContextCompat.getColor(this, app.sdk.support.ColorResIds.COLOR_ACCENT));
         textBuilder.setFontSize(13, true);
         textBuilder.append(getString(app.sdk.support.StringResIds.STRING_E));
         int color2 = androidx.core.content.ContextCompat.getColor(this, app.sdk.support.ColorResIds.COLOR_ACCENT);
-        textBuilder.appendClickable(color2, false, view -> onUserAgreementClick(AgreementActivity.this, view));
+        textBuilder.setClickSpan(color2, false, view -> onUserAgreementClick(AgreementActivity.this, view));
         textBuilder.setFontSize(13, true);
-        textBuilder.build();
+        textBuilder.create();
 
-        binding.dateView.setText(getString(app.sdk.support.StringResIds.STRING_A,
-            app.init.provider.SettingsProvider.locator.getInstance().getFooterText(this)));
+        binding.dateTextView.setText(getString(app.sdk.support.StringResIds.STRING_A,
+            app.init.provider.SettingsProvider.locator.getProvider().getFooterText(this)));
     }
 
     public static final void launch(Context context) {
@@ -99,7 +99,7 @@ public final class AgreementActivity extends BindingActivity<ArticleHeaderBindin
         }
 
         public final void launch(Context context) {
-            Preconditions.checkNotNullParameter(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullParameter(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
             Intent intent = new Intent(context, AgreementActivity.class);
             if (!(context instanceof Activity)) intent.addFlags(268435456);
             context.startActivity(intent);

@@ -1,7 +1,8 @@
 package quarirex;
 
-import runtime.jvm.internal.Preconditions;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public final class CloseButtonActivity extends BaseActivity {
         AppUtils.replaceFragment(this, R.id.iz, SleepFragment.Companion.newInstance());
         ContainerBinding containerBinding = this.binding;
         if (containerBinding == null) {
-            Preconditions.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
         View view = containerBinding.ivClose;
@@ -33,7 +34,7 @@ public final class CloseButtonActivity extends BaseActivity {
         ContainerBinding inflate = ContainerBinding.inflate(getLayoutInflater());
         this.binding = inflate;
         if (inflate == null) {
-            Preconditions.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
         setContentView(inflate.getRoot());

@@ -1,11 +1,11 @@
 package quarirex;
 
-import _she._she_2;
-import _she.lmlebpb_2;
-import _she.om.sbsmb_.ep_ey_2;
-import _she.oyslby.b_rma_2;
-import _she.oyslby.sbzpye.les.esoehrb_2;
-import _she.oyslby.so_p.sbsmb__2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import com.selberex.bbhszs.sleep.util.CommonExtKt;
 import com.common.entity.Recording;
@@ -20,34 +20,34 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
 import app.codec.StringDecoder;
 import app.recording.data.RecordingRepository;
 
-public final class DeleteRecordingAction extends esoehrb_2 implements ep_ey_2<CoroutineScope, b_rma_2<? super lmlebpb_2>, Object> {
+public final class DeleteRecordingAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public Object L$0;
     public Object L$1;
     public int label;
     public final Recording recording;
     public final SleepRecordListActivity activity;
 
-    public DeleteRecordingAction(Recording recording, SleepRecordListActivity activity, b_rma_2<? super DeleteRecordingAction> continuation) {
-        super(2, (b_rma_2) continuation);
+    public DeleteRecordingAction(Recording recording, SleepRecordListActivity activity, Continuation<? super DeleteRecordingAction> continuation) {
+        super(2, (Continuation) continuation);
         this.recording = recording;
         this.activity = activity;
     }
 
     @Override
-    public final b_rma_2<lmlebpb_2> create(Object obj, b_rma_2<?> continuation) {
-        return (b_rma_2<lmlebpb_2>) (b_rma_2) new DeleteRecordingAction(this.recording, this.activity, (b_rma_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new DeleteRecordingAction(this.recording, this.activity, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(CoroutineScope coroutineScope, b_rma_2<? super lmlebpb_2> continuation) {
-        return ((DeleteRecordingAction) (Object) create(coroutineScope, continuation)).invokeSuspend(lmlebpb_2.les);
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return ((DeleteRecordingAction) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Removes the item from the list on the main thread, deletes the recording from storage,
     // then removes its folder and reloads the list; any failure is kept in a Result.
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object suspended = sbsmb__2.b_rma();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int i = this.label;
         Object result;
         finished: {
@@ -64,7 +64,7 @@ public final class DeleteRecordingAction extends esoehrb_2 implements ep_ey_2<Co
                             owner = (SleepRecordListActivity) this.L$1;
                             target = (Recording) this.L$0;
                             try {
-                                _she_2.sa_r_(obj);
+                                ResultKt.throwOnFailure(obj);
                                 break deleted;
                             } catch (Throwable th) {
                                 failure = th;
@@ -74,13 +74,13 @@ public final class DeleteRecordingAction extends esoehrb_2 implements ep_ey_2<Co
                         owner = (SleepRecordListActivity) this.L$1;
                         target = (Recording) this.L$0;
                         try {
-                            _she_2.sa_r_(obj);
+                            ResultKt.throwOnFailure(obj);
                         } catch (Throwable th) {
                             failure = th;
                             break failed;
                         }
                     } else {
-                        _she_2.sa_r_(obj);
+                        ResultKt.throwOnFailure(obj);
                         target = this.recording;
                         owner = this.activity;
                         try {
@@ -114,16 +114,16 @@ public final class DeleteRecordingAction extends esoehrb_2 implements ep_ey_2<Co
                 try {
                     CommonExtKt.deleteDirectory(CommonExtKt.getParentPath(target.getFilePath()));
                     owner.reloadRecordings();
-                    result = Result.constructor_impl(lmlebpb_2.les);
+                    result = Unit.INSTANCE;
                     break finished;
                 } catch (Throwable th) {
                     failure = th;
                 }
             }
             Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(_she_2.les(failure));
+            result = ResultKt.createFailure(failure);
         }
-        Result.exceptionOrNull_impl(result);
-        return lmlebpb_2.les;
+        Throwable unusedFailure = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
+        return Unit.INSTANCE;
     }
 }

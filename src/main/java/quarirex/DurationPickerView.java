@@ -23,8 +23,8 @@ public final class DurationPickerView extends InterceptFrameLayout {
       super(context, attrs, defStyleAttr);
       this.binding = FrameCustomBinding.inflate(LayoutInflater.from(context), this, true);
       this.hourValues = CollectionsKt.arrayListOf(new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12});
-      this.unitLabels = CollectionsKt.arrayListOf(new String[]{AppUtils.getResString$default(R.string.ib, null, 1, null),
-            AppUtils.getResString$default(R.string.pp, null, 1, null)});
+      this.unitLabels = CollectionsKt.arrayListOf(new String[]{AppUtils.getStringSafe(R.string.ib, null),
+            AppUtils.getStringSafe(R.string.pp, null)});
       this.binding.leftView.setItems(this.hourValues);
       this.binding.rightView.setItems(this.unitLabels);
    }

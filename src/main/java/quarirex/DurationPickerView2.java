@@ -1,11 +1,10 @@
 package quarirex;
 
-import _she.bees_mzy._bs__2;
-import _she.lmlebpb_2;
-import _she.om.b_rma.ss_brb__2;
-import _she.om.sbsmb_.esoehrb_2;
-import _she.ybsblasle.mhsmalm_2;
-import _she.ybsblasle.pb_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.text.Editable;
@@ -34,16 +33,16 @@ public final class DurationPickerView2 extends FrameLayout {
     public final String[] options;
     public final List<TextView> optionViews;
     public int selectedIndex = -1;
-    public esoehrb_2<? super String, lmlebpb_2> onValueChange;
+    public Function1<? super String, Unit> onValueChange;
 
     // The last option switches to the free-input field.
     public final boolean isCustomSelected() {
-        return selectedIndex == _she.bees_mzy.esoehrb_2.pshm(options);
+        return selectedIndex == kotlin.collections.ArraysKt.getLastIndex(options);
     }
 
     public final String getSelectedValue() {
         if (isCustomSelected()) {
-            return pb_2.bbb_ep(String.valueOf(binding.amountInput.getText())).toString();
+            return StringsKt.trim(String.valueOf(binding.amountInput.getText())).toString();
         } else if (selectedIndex != -1) {
             return options[selectedIndex];
         } else {
@@ -52,7 +51,7 @@ public final class DurationPickerView2 extends FrameLayout {
     }
 
     public final boolean blockIfLocked(String text) {
-        if (isVip() && !_she.om.b_rma.esoehrb_2.les(UNLOCKED_OPTION, text)) {
+        if (isVip() && !kotlin.jvm.internal.Intrinsics.areEqual(UNLOCKED_OPTION, text)) {
             SdkFacade.INSTANCE.openUrl(AppUtils.getApplication(), PermissionRequestType.UPGRADE_LINKS.getUpgradeUrl());
             return true;
         }
@@ -64,7 +63,7 @@ public final class DurationPickerView2 extends FrameLayout {
     }
 
     // Bit 2 of defaultsMask drops attrs, bit 4 drops defStyleAttr.
-    public DurationPickerView2(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, ss_brb__2 marker) {
+    public DurationPickerView2(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
         this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -75,13 +74,13 @@ public final class DurationPickerView2 extends FrameLayout {
     public final void setSelectedIndex(int index) {
         selectedIndex = index;
         binding.amountInput.setVisibility(isCustomSelected() ? View.VISIBLE : View.GONE);
-        esoehrb_2<? super String, lmlebpb_2> cb = onValueChange;
+        Function1<? super String, Unit> cb = onValueChange;
         if (cb != null) {
             cb.invoke(getSelectedValue());
         }
     }
 
-    public final void setOnValueChange(esoehrb_2<? super String, lmlebpb_2> callback) {
+    public final void setOnValueChange(Function1<? super String, Unit> callback) {
         onValueChange = callback;
     }
 
@@ -100,7 +99,7 @@ public final class DurationPickerView2 extends FrameLayout {
     // Accepts whole numbers from 50 to 3000, otherwise shows a toast.
     public final boolean validateCustomValue(String text) {
         if (text.length() > 0
-            && !mhsmalm_2.byobb(text, StringDecoder.decode(new byte[0], new byte[0]), false, 2, null)) {
+            && !StringsKt.byobb(text, StringDecoder.decode(new byte[0], new byte[0]), false, 2, null)) {
             long value = Long.parseLong(text);
             if (50L <= value && value < 3001L) return true;
         }
@@ -119,7 +118,7 @@ public final class DurationPickerView2 extends FrameLayout {
         binding = DialogVipBinding.inflate(LayoutInflater.from(context), this, true);
         options = AppUtils.getStringArray(R.array.b);
 
-        optionViews = _bs__2.esoehrb(
+        optionViews = CollectionsKt.listOf(
             binding.option1,
             binding.option2,
             binding.option3,
@@ -140,8 +139,8 @@ public final class DurationPickerView2 extends FrameLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                String input = pb_2.bbb_ep(s.toString()).toString();
-                esoehrb_2<String, lmlebpb_2> callback = getOnValueChange();
+                String input = StringsKt.trim(s.toString()).toString();
+                Function1<String, Unit> callback = getOnValueChange();
                 if (callback != null) {
                     callback.invoke(input);
                 }
@@ -149,12 +148,12 @@ public final class DurationPickerView2 extends FrameLayout {
         });
     }
 
-    public final esoehrb_2<String, lmlebpb_2> getOnValueChange() {
-        return (esoehrb_2<String, lmlebpb_2>) onValueChange;
+    public final Function1<String, Unit> getOnValueChange() {
+        return (Function1<String, Unit>) onValueChange;
     }
 
     public final void selectIndex(int index) {
-        String option = _she.bees_mzy.esoehrb_2.bees_mzy(options, index);
+        String option = kotlin.collections.ArraysKt.getOrNull(options, index);
         if(option == null) return;
 
         int count = optionViews.size();

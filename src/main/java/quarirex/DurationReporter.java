@@ -1,14 +1,14 @@
 package quarirex;
 
-import runtime.Unit;
-import runtime.jvm.functions.Function1;
-import runtime.jvm.internal.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.selberex.bbhszs.sleep.util.CommonExtKt;
 
 import app.params.ExtrasBuilder;
 
-public final class DurationReporter extends LambdaBase implements Function1 {
+public final class DurationReporter extends Lambda implements Function1 {
     public final long elapsedMillis;
 
     public DurationReporter(long j) {

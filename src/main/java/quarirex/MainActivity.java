@@ -1,15 +1,15 @@
 package quarirex;
 
-import runtime.LazyHolder;
-import runtime.ResultKt;
-import runtime.Unit;
-import runtime.coroutines.Continuation;
-import runtime.coroutines.intrinsics.CoroutineIntrinsics;
-import runtime.coroutines.jvm.internal.SuspendLambda;
-import runtime.jvm.functions.SuspendFunction2;
-import runtime.jvm.internal.DefaultConstructorMarker;
-import runtime.jvm.internal.LazyRegistry;
-import runtime.jvm.internal.Preconditions;
+import kotlin.Lazy;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -29,6 +29,7 @@ import app.base.BaseActivity;
 import app.base.CallbackFragment;
 import app.base.Checkable2;
 import app.attribution.util.AppUtils;
+import app.attribution.util.AppForegroundMonitor;
 import app.attribution.util.StoreRegistry;
 import app.codec.StringDecoder;
 import app.ui.binding.SleepFragmentBinding;
@@ -49,7 +50,7 @@ import app.sleep.util.timer.SessionTimer;
 import app.sleep.tab.viewmodel.StartupViewModel;
 import app.sleep.tab.viewmodel.TabViewModel;
 import app.startup.AppInitializer;
-import app.navigation.DialogController;
+import com.gyf.immersionbar.ImmersionBar;
 import app.report.core.ReportFacade;
 
 import com.selberex.bbhszs.sleep.App;
@@ -72,7 +73,7 @@ public final class MainActivity extends BaseActivity {
     public HomeSleepFragment homeFragment;
     public HomeFragment mineRouter;
     public SleepFragment router;
-    public final LazyHolder viewModelDelegate;
+    public final Lazy viewModelDelegate;
     public TabController tabController;
     public TabViewModel viewModel;
     public FullScreenDialog dialog;
@@ -83,7 +84,7 @@ public final class MainActivity extends BaseActivity {
         final String key = StringDecoder.decode(new byte[]{}, new byte[]{});
         if (StoreRegistry.getStores().keySet().contains(key)) {
             Object tempStore = StoreRegistry.getStores().get(key);
-            Preconditions.checkNotNull(tempStore);
+            Intrinsics.checkNotNull(tempStore);
             store = (VMStore) tempStore;
         }
         else {
@@ -91,13 +92,13 @@ public final class MainActivity extends BaseActivity {
             StoreRegistry.getStores().put(key, store);
         }
         store.register(this);
-        this.viewModelDelegate = new ViewModelLazy(LazyRegistry.getOrCreateKotlinClass(StartupViewModel.class),
+        this.viewModelDelegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(StartupViewModel.class),
                 () -> {
                     return store.getViewModelStore();
                 },
                 () -> {
                     return null == null ? (ViewModelProvider.Factory) (new ViewModelProvider.NewInstanceFactory()) : null;
-                }, null, 8, null);
+                });
     }
 
     public static final void setLastBackPressTime(MainActivity activity, long time) {
@@ -133,12 +134,12 @@ public final class MainActivity extends BaseActivity {
         try {
             // Waits briefly, then shows the pending dialog if the activity is still usable and nothing is showing.
             final class ShowDialogTask extends SuspendLambda
-                    implements SuspendFunction2<CoroutineScope, Continuation<? super Unit>, Object> {
+                    implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
                 public int label;
 
                 @Override
                 public final Object invokeSuspend(Object result) {
-                    Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+                    Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     int state = label;
                     if (state != 0) {
                         if (state != 1) {
@@ -181,11 +182,11 @@ public final class MainActivity extends BaseActivity {
             kotlin.Result.Companion companion = kotlin.Result.Companion;
             this$0.dialog = PageLauncher.create(this$0);
             FullScreenDialog fullScreenDialog = this$0.dialog;
-            kotlin.Result.constructor_impl(fullScreenDialog == null ? Unit.INSTANCE : this$0.launchOnMain(new ShowDialogTask(null)));
+            Object value = fullScreenDialog == null ? Unit.INSTANCE : this$0.launchOnMain(new ShowDialogTask(null));
         }
         catch (Throwable th) {
             kotlin.Result.Companion companion2 = kotlin.Result.Companion;
-            kotlin.Result.constructor_impl(ResultKt.createFailure(th));
+            Object failure = ResultKt.createFailure(th);
         }
     }
 
@@ -198,12 +199,12 @@ public final class MainActivity extends BaseActivity {
             if (it != null) {
                 // Waits briefly, reveals the overlay and shows the popup at its anchor if nothing is showing yet.
                 final class ShowPopupTask extends SuspendLambda
-                        implements SuspendFunction2<CoroutineScope, Continuation<? super Unit>, Object> {
+                        implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
                     public int label;
 
                     @Override
                     public final Object invokeSuspend(Object result) {
-                        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+                        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                         int state = label;
                         if (state != 0) {
                             if (state != 1) {
@@ -219,7 +220,7 @@ public final class MainActivity extends BaseActivity {
                         }
                         SleepFragmentBinding binding1 = getBinding(this$0);
                         if (binding1 == null) {
-                            Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             throw null;
                         }
                         binding1.panel.overlay.setVisibility(View.VISIBLE);
@@ -230,7 +231,7 @@ public final class MainActivity extends BaseActivity {
                                 SleepPopupWindow popup = getPopupWindow(this$0);
                                 SleepFragmentBinding binding2 = getBinding(this$0);
                                 if (binding2 == null) {
-                                    Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                    Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                     throw null;
                                 }
                                 helper.show(popup, binding2.panel.anchor);
@@ -259,18 +260,18 @@ public final class MainActivity extends BaseActivity {
                 });
                 unit = Unit.INSTANCE;
             }
-            kotlin.Result.constructor_impl(unit);
+            Object value = unit;
         }
         catch (Throwable th) {
             kotlin.Result.Companion companion2 = kotlin.Result.Companion;
-            kotlin.Result.constructor_impl(ResultKt.createFailure(th));
+            Object failure = ResultKt.createFailure(th);
         }
     }
 
     public static final void onResume$lambda$18$lambda$14$lambda$13$lambda$11(MainActivity this$0) {
         SleepFragmentBinding sleepFragmentBinding = this$0.binding;
         if (sleepFragmentBinding == null) {
-            Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
         sleepFragmentBinding.panel.overlay.setVisibility(View.GONE);
@@ -302,13 +303,13 @@ public final class MainActivity extends BaseActivity {
         public final String resolveTargetUrl(String str) {
             if (!SdkFacade.INSTANCE.isAvailable()) return null;
             final boolean isDebug = App.Companion.isDebugBuild();
-            if (Preconditions.areEqual(StringDecoder.decode(new byte[]{}, new byte[]{}), str) && isDebug) {
+            if (Intrinsics.areEqual(StringDecoder.decode(new byte[]{}, new byte[]{}), str) && isDebug) {
                 SessionTimer timer = new SessionTimer();
                 if (!timer.isExpired()) return null;
                 timer.saveTimestamp();
                 return PermissionRequestType.SESSION_TIMER.getValue();
             }
-            else if (Preconditions.areEqual(StringDecoder.decode(new byte[]{}, new byte[]{}), str)) {
+            else if (Intrinsics.areEqual(StringDecoder.decode(new byte[]{}, new byte[]{}), str)) {
                 return PermissionRequestType.DEFAULT.getValue();
             }
             else return null;
@@ -337,13 +338,13 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public void setupGuard() {
-        DialogController controller = DialogController.attach(this);
-        controller.setStatusBarColor(R.color.oe);
-        controller.setNavigationBarColor(R.color.oe);
-        controller.setLightStatusBar(false);
-        controller.setFullScreen(false);
-        controller.setEdgeToEdge(true);
-        controller.apply();
+        ImmersionBar controller = ImmersionBar.with(this);
+        controller.statusBarColor(R.color.oe);
+        controller.navigationBarColor(R.color.oe);
+        controller.statusBarDarkFont(false);
+        controller.fullScreen(false);
+        controller.fitsSystemWindows(true);
+        controller.init();
     }
 
     public final void showFragment(Fragment fragment) {
@@ -365,13 +366,13 @@ public final class MainActivity extends BaseActivity {
                 transaction.add(R.id.iz, fragment);
             }
             transaction.commitNow();
-            result = kotlin.Result.constructor_impl(Unit.INSTANCE);
+            result = Unit.INSTANCE;
         }
         catch (Throwable th) {
             kotlin.Result.Companion companion2 = kotlin.Result.Companion;
-            result = kotlin.Result.constructor_impl(ResultKt.createFailure(th));
+            result = ResultKt.createFailure(th);
         }
-        if (kotlin.Result.exceptionOrNull_impl(result) != null) {
+        if (result instanceof kotlin.Result.Failure) {
             AppUtils.replaceFragment(this, R.id.iz, fragment);
         }
     }
@@ -404,10 +405,10 @@ public final class MainActivity extends BaseActivity {
                 registerEventListeners();
                 return;
             }
-            Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
-        Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         throw null;
     }
 
@@ -435,7 +436,7 @@ public final class MainActivity extends BaseActivity {
                 });
             }
             else {
-                Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 throw null;
             }
         }
@@ -446,14 +447,14 @@ public final class MainActivity extends BaseActivity {
             });
             return;
         }
-        Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         throw null;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        App.Companion.setForeground(false);
+        AppForegroundMonitor.INSTANCE.setForeground(false);
     }
 
     @Override
@@ -491,10 +492,10 @@ public final class MainActivity extends BaseActivity {
                 });
                 return;
             }
-            Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
-        Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         throw null;
     }
 
@@ -522,7 +523,7 @@ public final class MainActivity extends BaseActivity {
                     return;
             }
         }
-        Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         throw null;
     }
 
@@ -534,7 +535,7 @@ public final class MainActivity extends BaseActivity {
             tabController.selectDefaultTab();
         }
         else {
-            Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
     }
@@ -551,7 +552,7 @@ public final class MainActivity extends BaseActivity {
                         tabViewModel.setHomeTab();
                     }
                     else {
-                        Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         throw null;
                     }
                 }
@@ -573,7 +574,7 @@ public final class MainActivity extends BaseActivity {
                         tabViewModel2.setStoryTab();
                         return;
                     } else {
-                        Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         throw null;
                     }
                 }
@@ -644,7 +645,7 @@ public final class MainActivity extends BaseActivity {
         if (tabViewModel != null) {
             tabViewModel.setHomeTab();
         } else {
-            Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
     }

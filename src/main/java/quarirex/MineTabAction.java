@@ -1,13 +1,13 @@
 package quarirex;
 
-import runtime.Unit;
-import runtime.jvm.functions.Function1;
-import runtime.jvm.internal.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import app.codec.StringDecoder;
 import track.event.core.params.builder.TaskBuilder;
 
-public final class MineTabAction extends LambdaBase implements Function1 {
+public final class MineTabAction extends Lambda implements Function1 {
     public static final MineTabAction INSTANCE = new MineTabAction();
 
     @Override // runtime.jvm.functions.Function1

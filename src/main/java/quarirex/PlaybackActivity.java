@@ -392,7 +392,7 @@ public final class PlaybackActivity extends BaseActivity {
         this.binding = titleImageBinding;
         setContentView(titleImageBinding.getRoot());
         View image = this.binding.image;
-        image.setOnClickListener(new DebouncedClickListener(image, 800L, this));
+        image.setOnClickListener(new PlaybackCloseClickListener(image, 800L, this));
         loadContentByType();
         String str = this.source;
         if (str != null) {

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import app.attribution.util.AppUtils
-import app.lib.sleep.core.StringDecoder
+import app.codec.StringDecoder
 import app.ui.binding.AnimatedListBinding
 import app.recording.data.ConfirmDialogFragment
 import app.recording.data.RecordingAdapter

@@ -1,54 +1,54 @@
 package quarirex;
 
-import _she._she_2;
-import _she.lmlebpb_2;
-import _she.om.sbsmb_.ep_ey_2;
-import _she.oyslby.b_rma_2;
-import _she.oyslby.sbzpye.les.esoehrb_2;
-import _she.oyslby.so_p.sbsmb__2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
 import app.codec.StringDecoder;
 import app.ui.binding.LottieListBinding2;
 
-public final class ShowEmptyStateAction extends esoehrb_2 implements ep_ey_2<CoroutineScope, b_rma_2<? super lmlebpb_2>, Object> {
+public final class ShowEmptyStateAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public int label;
     public final SleepRecordListActivity activity;
 
-    public ShowEmptyStateAction(SleepRecordListActivity activity, b_rma_2<? super ShowEmptyStateAction> continuation) {
-        super(2, (b_rma_2) continuation);
+    public ShowEmptyStateAction(SleepRecordListActivity activity, Continuation<? super ShowEmptyStateAction> continuation) {
+        super(2, (Continuation) continuation);
         this.activity = activity;
     }
 
     @Override
-    public final b_rma_2<lmlebpb_2> create(Object obj, b_rma_2<?> continuation) {
-        return (b_rma_2<lmlebpb_2>) (b_rma_2) new ShowEmptyStateAction(this.activity, (b_rma_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ShowEmptyStateAction(this.activity, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(CoroutineScope coroutineScope, b_rma_2<? super lmlebpb_2> continuation) {
-        return ((ShowEmptyStateAction) (Object) create(coroutineScope, continuation)).invokeSuspend(lmlebpb_2.les);
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return ((ShowEmptyStateAction) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        sbsmb__2.b_rma();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int i = this.label;
         if (i == 0) {
-            _she_2.sa_r_(obj);
+            ResultKt.throwOnFailure(obj);
             LottieListBinding2 lottieListBinding2 = this.activity.binding;
             if (lottieListBinding2 != null) {
                 lottieListBinding2.itemInfo.getRoot().setVisibility(0);
                 LottieListBinding2 lottieListBinding22 = this.activity.binding;
                 if (lottieListBinding22 != null) {
                     lottieListBinding22.recyclerView.setVisibility(8);
-                    return lmlebpb_2.les;
+                    return Unit.INSTANCE;
                 }
-                _she.om.b_rma.esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 throw null;
             }
-            _she.om.b_rma.esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         } else {
             throw new IllegalStateException(StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -1,11 +1,11 @@
 package quarirex;
 
-import _she._she_2;
-import _she.lmlebpb_2;
-import _she.om.sbsmb_.ep_ey_2;
-import _she.oyslby.b_rma_2;
-import _she.oyslby.sbzpye.les.esoehrb_2;
-import _she.oyslby.so_p.sbsmb__2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import com.selberex.bbhszs.sleep.R;
 
@@ -15,38 +15,38 @@ import app.attribution.util.AppUtils;
 import app.codec.StringDecoder;
 import app.recording.data.RecordingAdapter;
 
-public final class ShowRecordingStoppedAction extends esoehrb_2 implements ep_ey_2<CoroutineScope, b_rma_2<? super lmlebpb_2>, Object> {
+public final class ShowRecordingStoppedAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public int label;
     public final SleepRecordListActivity activity;
 
-    public ShowRecordingStoppedAction(SleepRecordListActivity sleepRecordListActivity, b_rma_2<? super ShowRecordingStoppedAction> continuation) {
-        super(2, (b_rma_2) continuation);
+    public ShowRecordingStoppedAction(SleepRecordListActivity sleepRecordListActivity, Continuation<? super ShowRecordingStoppedAction> continuation) {
+        super(2, (Continuation) continuation);
         this.activity = sleepRecordListActivity;
     }
 
     @Override
-    public final b_rma_2<lmlebpb_2> create(Object obj, b_rma_2<?> continuation) {
-        return (b_rma_2<lmlebpb_2>) (b_rma_2) new ShowRecordingStoppedAction(this.activity, (b_rma_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ShowRecordingStoppedAction(this.activity, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(CoroutineScope coroutineScope, b_rma_2<? super lmlebpb_2> continuation) {
-        return ((ShowRecordingStoppedAction) (Object) create(coroutineScope, continuation)).invokeSuspend(lmlebpb_2.les);
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return ((ShowRecordingStoppedAction) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        sbsmb__2.b_rma();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int i = this.label;
         if (i == 0) {
-            _she_2.sa_r_(obj);
+            ResultKt.throwOnFailure(obj);
             RecordingAdapter recordingAdapter = this.activity.adapter;
             if (recordingAdapter != null) {
                 recordingAdapter.setInteractive(true);
             }
             AppUtils.showToast$default(R.string.m6, false, false, 6, null);
             this.activity.onHideIntro();
-            return lmlebpb_2.les;
+            return Unit.INSTANCE;
         } else {
             throw new IllegalStateException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }

@@ -21,7 +21,7 @@ import app.player.DownloadListener;
 import app.player.PlayerBridge;
 import app.favorites.PlaylistRepository;
 import app.player.store.local.FavoriteStore;
-import app.player.tasks.DownloadTask;
+import app.player.DownloadTasks.DownloadTask;
 import app.service.player.PlayerEvent;
 import so_p.oyslby.les.callbacks.ResultListener2;
 import app.codec.StringDecoder;
@@ -467,7 +467,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
         ItemPickerDialog picker = ItemPickerDialog.Companion.newInstance(soundKey);
 
         picker.setOnItemSelectedCallback(new PickerCallback(this));
-        CommonExtKt.showDialog(picker, getSupportFragmentManager(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        CommonExtKt.showDialogSafely(picker, getSupportFragmentManager(), StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public final void openTimerPicker() {
@@ -475,7 +475,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
 
         SleepTimerFragment dialog = SleepTimerFragment.Factory.newInstanceWithDefaults(SleepTimerFragment.Companion, null, 1, null);
         dialog.setDurationCallback(new TimerCallback(this));
-        CommonExtKt.showDialog(dialog, getSupportFragmentManager(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        CommonExtKt.showDialogSafely(dialog, getSupportFragmentManager(), StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public final void stopTimerIfIdle() {
@@ -581,7 +581,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
                                 return suspended;
                             }
                         }
-                        if (CommonExtKt.isActivityResumed(activity)) {
+                        if (CommonExtKt.isActivityInForegroundState(activity)) {
                             Dialog dialog = getMediaController(activity);
                             if (dialog == null || !dialog.isShowing()) {
                                 PageDialog pageDialog = getMediaController(activity);
@@ -606,11 +606,11 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
                 activity.launchCoroutine(new DismissDialogCoroutine(null));
             }
 
-            Result.constructor_impl(Unit.INSTANCE);
+            Object unusedResult = Unit.INSTANCE;
         } catch (Throwable error) {
             Result.Companion c = Result.Companion;
             Object ex = ResultKt.createFailure(error);
-            Result.constructor_impl(ex);
+            Object unusedResult = ex;
         }
 
     }
@@ -680,7 +680,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
         }
 
         public final void startFromContext(ActivityResultLauncher<Intent> launcher, Context context, String soundKey, List<? extends DownloadTask> playlist, int position) {
-            CommonExtKt.runInScope(new StartCoroutine(context, soundKey, playlist, position, launcher, null));
+            CommonExtKt.launchInMain(new StartCoroutine(context, soundKey, playlist, position, launcher, null));
         }
 
         public final Intent buildIntent(Context context, String soundKey, List<? extends DownloadTask> playlist, int position) {

@@ -13,7 +13,7 @@ import app.params.Launcher
 import app.sdk.SdkFacade
 import app.attribution.util.AppUtils
 import app.attribution.util.StoreRegistry
-import app.sleep.module.main.StringDecoder
+import app.codec.StringDecoder
 import app.ui.binding.CoverFrameBinding
 import app.ui.base.ConfirmDialogFragment
 import app.network2.SignedRequestInterceptor

@@ -53,7 +53,7 @@ public final class SleepInfoActivity extends BaseActivity implements ResultListe
             throw null;
         }
         View appCompatImageView = constraintImageBinding.image;
-        appCompatImageView.setOnClickListener(new DebouncedClickListener(appCompatImageView, 800L, this));
+        appCompatImageView.setOnClickListener(new SleepInfoCloseClickListener(appCompatImageView, 800L, this));
     }
 
     public final void setupDefaults() {

@@ -1,17 +1,17 @@
 package quarirex;
 
-import runtime.Unit;
-import runtime.jvm.functions.Function1;
-import runtime.jvm.internal.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import app.params.ExtrasBuilder;
 import app.codec.StringDecoder;
 import app.notification.controller.NotificationChannels;
 
-public final class SleepModeAction extends LambdaBase implements Function1 {
+public final class SleepModeAction extends Lambda implements Function1 {
     public static final SleepModeAction INSTANCE = new SleepModeAction();
 
-    @Override // runtime.jvm.functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
         apply((ExtrasBuilder) obj);
         return Unit.INSTANCE;

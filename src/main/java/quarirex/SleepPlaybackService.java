@@ -50,7 +50,7 @@ import app.player.PlayerBridge;
 import app.player.RemotePlayerStub;
 import app.player.ResourceIds;
 import app.player.ResourceIds2;
-import app.player.model.DownloadTask;
+import app.player.DownloadTasks.DownloadTask;
 import app.player.order.RandomOrder;
 import app.media.util.FileUtils;
 import app.media.util.PendingIntentFlags;

@@ -1,6 +1,6 @@
 package quarirex;
 
-import _she.bees_mzy.sbebmze;
+import kotlin.collections.CollectionsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -29,7 +29,7 @@ import app.params.PayloadBuilder;
 import app.attribution.util.AppUtils;
 import app.player.DownloadListener;
 import app.player.PlayerBridge;
-import app.player.model.DownloadTask;
+import app.player.DownloadTasks.DownloadTask;
 import app.codec.StringDecoder;
 import app.ui.base.BaseServiceActivity;
 import app.ui.binding.SleepVideoBinding;
@@ -151,7 +151,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
                 }
 
                 if (player != null) {
-                    player.pshm(hasError);
+                    player.setPlayWhenReady(hasError);
                 }
                 refreshSleepTimer(playing, hasError);
                 return Unit.INSTANCE;
@@ -167,7 +167,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
                 return ((StatusUpdate) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
             }
         }
-        CommonExtKt.launchScoped(new StatusUpdate(null));
+        CommonExtKt.launchInMain(new StatusUpdate(null));
     }
 
     public final void initViews() {
@@ -193,7 +193,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
                             return Unit.INSTANCE;
                         }
                     });
-                    CommonExtKt.showDialog(dialog, getSupportFragmentManager(), StringDecoder.decode(new byte[]{},new byte[]{}));
+                    CommonExtKt.showDialogSafely(dialog, getSupportFragmentManager(), StringDecoder.decode(new byte[]{},new byte[]{}));
                 }
             });
         }
@@ -255,7 +255,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
                             return Unit.INSTANCE;
                         }
                     }, selectedMinutes);
-                    CommonExtKt.showDialog(dialog, getSupportFragmentManager(), StringDecoder.decode(new byte[]{},new byte[]{}));
+                    CommonExtKt.showDialogSafely(dialog, getSupportFragmentManager(), StringDecoder.decode(new byte[]{},new byte[]{}));
                 }
             });
         }
@@ -264,24 +264,24 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
         renderersFactory.so_p(true);
         renderersFactory.esoehrb(true);
 
-        renderersFactory._she(2);
-        renderersFactory.bzsbebhy(5000L);
+        renderersFactory.setExtensionRendererMode(2);
+        renderersFactory.setAllowedVideoJoiningTimeMs(5000L);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
-        DefaultTrackSelector.Parameters.Builder pb = trackSelector.lmlebpb();
+        DefaultTrackSelector.Parameters.Builder pb = trackSelector.buildUponParameters();
         pb.bpooecbss(true);
         pb.bmrzsbsl();
         pb.shebe(false);
         trackSelector.blsyar(pb.oyslby());
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this, renderersFactory);
-        builder.esoehrb(trackSelector);
-        builder.bzsbebhy(3000L);
-        builder.sbzpye(3000L);
-        player = builder.les();
+        builder.setTrackSelector(trackSelector);
+        builder.setSeekBackIncrementMs(3000L);
+        builder.setSeekForwardIncrementMs(3000L);
+        player = builder.build();
     }
 
     public final void setupPlayer() {
         if (player != null) {
-            player.sbazbym_(new Player.Listener() {
+            player.addListener(new Player.Listener() {
                 @Override
                 public void blsyar() {
                     // 标记封面并淡出
@@ -359,15 +359,15 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
 
             PlayerView playerView = binding.player;
             if(playerView!=null) {
-                playerView.ecmae(false);
-                playerView.sbe_(player);
+                playerView.setUseController(false);
+                playerView.setPlayer(player);
                 playerView.setKeepScreenOn(true);
-                playerView.byobb(3);
+                playerView.setResizeMode(3);
             }
         }
 
 
-        SoundItem soundItem = sbebmze.ra(SoundCatalog.instance.getSounds());
+        SoundItem soundItem = CollectionsKt.ra(SoundCatalog.instance.getSounds());
 
         Launcher.launchPayload(StringDecoder.decode(new byte[]{},new byte[]{}), new Function1<PayloadBuilder, Unit>() {
             @Override
@@ -383,7 +383,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
         MediaSource mediaSource = PlayerManager.Companion.createMediaSource(this, soundItem.getAltSoundRes());
         if (mediaSource != null) {
             if (player != null) {
-                player.ep_ey(mediaSource);
+                player.setMediaSource(mediaSource);
             }
         }
         if (player != null) {
@@ -391,10 +391,10 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
         }
 
         if (player != null){
-            player.b_rma(0.0F);
+            player.setVolume(0.0F);
         }
         if (player != null) {
-            player.sbsmb_();
+            player.prepare();
         }
     }
 
@@ -402,17 +402,17 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
         MediaSource mediaSource = PlayerManager.Companion.createMediaSource(this, item.getAltSoundRes());
         if (mediaSource != null) {
             if (player != null) {
-                player.ep_ey(mediaSource);
+                player.setMediaSource(mediaSource);
             }
         }
         if (player != null) {
             player.sbzpye(1);
         }
         if (player != null) {
-            player.b_rma(0.0F);
+            player.setVolume(0.0F);
         }
         if (player != null) {
-            player.sbsmb_();
+            player.prepare();
         }
         if (binding != null) {
             binding.imageSecond.setImageResource(item.getIconRes());
@@ -508,7 +508,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
                 return ((RemainingUpdate) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
             }
         }
-        CommonExtKt.launchScoped(new RemainingUpdate(null));
+        CommonExtKt.launchInMain(new RemainingUpdate(null));
     }
 
     public final void cancelTimer() {

@@ -1,11 +1,11 @@
 package quarirex;
 
-import _she._she_2;
-import _she.lmlebpb_2;
-import _she.om.b_rma.esoehrb_2;
-import _she.om.sbsmb_.ep_ey_2;
-import _she.oyslby.b_rma_2;
-import _she.oyslby.so_p.sbsmb__2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -101,7 +101,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                         lottieListBinding2.adapter.openStopPrompt();
                         return;
                     } else {
-                        esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         throw null;
                     }
                 case 3:
@@ -115,7 +115,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                         finish();
                         return;
                     } else {
-                        esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         throw null;
                     }
                 default:
@@ -138,7 +138,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                 }
 
                 @Override
-                public void uploadWithCallback(Recording recording, int i, _she.om.sbsmb_.les<lmlebpb_2> callback) {
+                public void uploadWithCallback(Recording recording, int i, kotlin.jvm.functions.Function0<Unit> callback) {
                     callback.invoke();
                 }
 
@@ -161,39 +161,39 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(this.adapter);
             // Loads the saved recordings, then shows either the list or the empty state.
-            final class LoadRecordingsAction extends _she.oyslby.sbzpye.les.esoehrb_2
-                    implements ep_ey_2<CoroutineScope, b_rma_2<? super lmlebpb_2>, Object> {
+            final class LoadRecordingsAction extends kotlin.coroutines.jvm.internal.SuspendLambda
+                    implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
                 public int label;
 
-                LoadRecordingsAction(b_rma_2<? super LoadRecordingsAction> continuation) {
-                    super(2, (b_rma_2) continuation);
+                LoadRecordingsAction(Continuation<? super LoadRecordingsAction> continuation) {
+                    super(2, (Continuation) continuation);
                 }
 
                 @Override
-                public final b_rma_2<lmlebpb_2> create(Object obj, b_rma_2<?> continuation) {
-                    return (b_rma_2<lmlebpb_2>) (b_rma_2) new LoadRecordingsAction((b_rma_2) continuation);
+                public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+                    return (Continuation<Unit>) (Continuation) new LoadRecordingsAction((Continuation) continuation);
                 }
 
                 @Override
-                public final Object invoke(CoroutineScope coroutineScope, b_rma_2<? super lmlebpb_2> continuation) {
-                    return ((LoadRecordingsAction) (Object) create(coroutineScope, continuation)).invokeSuspend(lmlebpb_2.les);
+                public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+                    return ((LoadRecordingsAction) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
                 }
 
                 @Override
                 public final Object invokeSuspend(Object obj) {
-                    Object suspended = sbsmb__2.b_rma();
+                    Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     int i = this.label;
                     if (i != 0) {
                         if (i != 1) {
                             if (i != 2) {
                                 throw new IllegalStateException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             }
-                            _she_2.sa_r_(obj);
-                            return lmlebpb_2.les;
+                            ResultKt.throwOnFailure(obj);
+                            return Unit.INSTANCE;
                         }
-                        _she_2.sa_r_(obj);
+                        ResultKt.throwOnFailure(obj);
                     } else {
-                        _she_2.sa_r_(obj);
+                        ResultKt.throwOnFailure(obj);
                         RecordingRepository recordingRepository = RecordingRepository.INSTANCE;
                         this.label = 1;
                         obj = recordingRepository.getRecordings(this);
@@ -205,17 +205,17 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                     if (list.isEmpty()) {
                         LottieListBinding2 lottieListBinding22 = SleepRecordListActivity.this.binding;
                         if (lottieListBinding22 == null) {
-                            esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             throw null;
                         }
                         lottieListBinding22.itemInfo.getRoot().setVisibility(0);
                         LottieListBinding2 lottieListBinding23 = SleepRecordListActivity.this.binding;
                         if (lottieListBinding23 == null) {
-                            esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             throw null;
                         }
                         lottieListBinding23.recyclerView.setVisibility(8);
-                        return lmlebpb_2.les;
+                        return Unit.INSTANCE;
                     }
                     MainCoroutineDispatcher main = Dispatchers.getMain();
                     UpdateRecordListAction updateRecordListAction = new UpdateRecordListAction(SleepRecordListActivity.this, list, null);
@@ -223,13 +223,13 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                     if (BuildersKt.withContext(main, updateRecordListAction, this) == suspended) {
                         return suspended;
                     }
-                    return lmlebpb_2.les;
+                    return Unit.INSTANCE;
                 }
             }
-            CommonExtKt.launchInBackground(new LoadRecordingsAction(null));
+            CommonExtKt.launchInIO(new LoadRecordingsAction(null));
             return;
         }
-        esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         throw null;
     }
 
@@ -239,30 +239,30 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
             final ConstraintLayout container = lottieListBinding2.container;
             if (CommonExtKt.isActivityAlive(this)) {
                 // Waits briefly while the animation is running, then stops it and hides the container.
-                final class HideIntroAction extends _she.oyslby.sbzpye.les.esoehrb_2
-                        implements ep_ey_2<CoroutineScope, b_rma_2<? super lmlebpb_2>, Object> {
+                final class HideIntroAction extends kotlin.coroutines.jvm.internal.SuspendLambda
+                        implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
                     public Object L$0;
                     public Object L$1;
                     public Object L$2;
                     public int label;
 
-                    HideIntroAction(b_rma_2<? super HideIntroAction> continuation) {
-                        super(2, (b_rma_2) continuation);
+                    HideIntroAction(Continuation<? super HideIntroAction> continuation) {
+                        super(2, (Continuation) continuation);
                     }
 
                     @Override
-                    public final b_rma_2<lmlebpb_2> create(Object obj, b_rma_2<?> continuation) {
-                        return (b_rma_2<lmlebpb_2>) (b_rma_2) new HideIntroAction((b_rma_2) continuation);
+                    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+                        return (Continuation<Unit>) (Continuation) new HideIntroAction((Continuation) continuation);
                     }
 
                     @Override
-                    public final Object invoke(CoroutineScope coroutineScope, b_rma_2<? super lmlebpb_2> continuation) {
-                        return ((HideIntroAction) (Object) create(coroutineScope, continuation)).invokeSuspend(lmlebpb_2.les);
+                    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+                        return ((HideIntroAction) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
                     }
 
                     @Override
                     public final Object invokeSuspend(Object obj) {
-                        Object suspended = sbsmb__2.b_rma();
+                        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                         int i = this.label;
                         LottieAnimationView lottieView;
                         SleepRecordListActivity activity;
@@ -272,18 +272,18 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                             }
                             lottieView = (LottieAnimationView) this.L$1;
                             activity = (SleepRecordListActivity) this.L$0;
-                            _she_2.sa_r_(obj);
+                            ResultKt.throwOnFailure(obj);
                         } else {
-                            _she_2.sa_r_(obj);
+                            ResultKt.throwOnFailure(obj);
                             LottieListBinding2 lottieListBinding22 = SleepRecordListActivity.this.binding;
                             if (lottieListBinding22 == null) {
-                                esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 throw null;
                             }
                             lottieView = lottieListBinding22.lottieView;
                             activity = SleepRecordListActivity.this;
                             if (!lottieView.mhsmalm()) {
-                                return lmlebpb_2.les;
+                                return Unit.INSTANCE;
                             }
                             this.L$2 = lottieView;
                             this.L$0 = activity;
@@ -294,20 +294,20 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                             }
                         }
                         if (!CommonExtKt.isActivityAlive(activity)) {
-                            return lmlebpb_2.les;
+                            return Unit.INSTANCE;
                         }
                         lottieView._bs_();
                         lottieView.clearAnimation();
                         container.setVisibility(8);
-                        return lmlebpb_2.les;
+                        return Unit.INSTANCE;
                     }
                 }
-                CommonExtKt.launchOnMain(new HideIntroAction(null));
+                CommonExtKt.launchInMain(new HideIntroAction(null));
                 return;
             }
             return;
         }
-        esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         throw null;
     }
 
@@ -320,7 +320,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
         if (lottieListBinding2 != null) {
             lottieListBinding2.adapter.resetState();
         } else {
-            esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
     }
@@ -356,7 +356,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                             if (lottieListBinding23 != null) {
                                 lottieListBinding23.adapter.resetUi();
                             } else {
-                                esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 throw null;
                             }
                         }
@@ -369,7 +369,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                                     lottieListBinding23.adapter.startRecording();
                                     return;
                                 } else {
-                                    esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                    Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                     throw null;
                                 }
                             }
@@ -393,7 +393,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                             if (lottieListBinding23 != null) {
                                 lottieListBinding23.adapter.showPaused();
                             } else {
-                                esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 throw null;
                             }
                         }
@@ -409,7 +409,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                             if (lottieListBinding23 != null) {
                                 lottieListBinding23.adapter.refreshUi();
                             } else {
-                                esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 throw null;
                             }
                         }
@@ -441,7 +441,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                             if (lottieListBinding23 != null) {
                                 lottieListBinding23.adapter.resetUi();
                             } else {
-                                esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 throw null;
                             }
                         }
@@ -457,13 +457,13 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                                     LottieListBinding2 lottieListBinding23 = activity.binding;
                                     if (lottieListBinding23 != null) {
                                         lottieListBinding23.adapter.setLevel(f);
-                                        Result.constructor_impl(lmlebpb_2.les);
+                                        Object unusedResult = Unit.INSTANCE;
                                         return;
                                     }
-                                    esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                    Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 } catch (Throwable th) {
                                     Result.Companion companion2 = Result.Companion;
-                                    Result.constructor_impl(_she_2.les(th));
+                                    ResultKt.createFailure(th);
                                     return;
                                 }
                                 throw null;
@@ -503,7 +503,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
 
                             @Override
                             public void onMessage(String str) {
-                                CommonExtKt.launchOnMain(new ShowRecordingStoppedAction(SleepRecordListActivity.this, null));
+                                CommonExtKt.launchInMain(new ShowRecordingStoppedAction(SleepRecordListActivity.this, null));
                             }
                         });
                     }
@@ -525,16 +525,16 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                         SdkFacade.INSTANCE.addListener(this);
                         return;
                     }
-                    esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     throw null;
                 }
-                esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 throw null;
             }
-            esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
-        esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         throw null;
     }
 
@@ -554,7 +554,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                 lottieListBinding2.adapter.startRecording();
                 return;
             } else {
-                esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 throw null;
             }
         } else if (!PreferenceStore.instance.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false)) {
@@ -580,39 +580,39 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
 
     public final void reloadRecordings() {
         // Reloads the saved recordings and shows either the list or the empty state.
-        final class ReloadRecordingsAction extends _she.oyslby.sbzpye.les.esoehrb_2
-                implements ep_ey_2<CoroutineScope, b_rma_2<? super lmlebpb_2>, Object> {
+        final class ReloadRecordingsAction extends kotlin.coroutines.jvm.internal.SuspendLambda
+                implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             public int label;
 
-            ReloadRecordingsAction(b_rma_2<? super ReloadRecordingsAction> continuation) {
-                super(2, (b_rma_2) continuation);
+            ReloadRecordingsAction(Continuation<? super ReloadRecordingsAction> continuation) {
+                super(2, (Continuation) continuation);
             }
 
             @Override
-            public final b_rma_2<lmlebpb_2> create(Object obj, b_rma_2<?> continuation) {
-                return (b_rma_2<lmlebpb_2>) (b_rma_2) new ReloadRecordingsAction((b_rma_2) continuation);
+            public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+                return (Continuation<Unit>) (Continuation) new ReloadRecordingsAction((Continuation) continuation);
             }
 
             @Override
-            public final Object invoke(CoroutineScope coroutineScope, b_rma_2<? super lmlebpb_2> continuation) {
-                return ((ReloadRecordingsAction) (Object) create(coroutineScope, continuation)).invokeSuspend(lmlebpb_2.les);
+            public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+                return ((ReloadRecordingsAction) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             }
 
             @Override
             public final Object invokeSuspend(Object obj) {
-                Object suspended = sbsmb__2.b_rma();
+                Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 int i = this.label;
                 if (i != 0) {
                     if (i != 1) {
                         if (i != 2 && i != 3) {
                             throw new IllegalStateException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         }
-                        _she_2.sa_r_(obj);
-                        return lmlebpb_2.les;
+                        ResultKt.throwOnFailure(obj);
+                        return Unit.INSTANCE;
                     }
-                    _she_2.sa_r_(obj);
+                    ResultKt.throwOnFailure(obj);
                 } else {
-                    _she_2.sa_r_(obj);
+                    ResultKt.throwOnFailure(obj);
                     RecordingRepository recordingRepository = RecordingRepository.INSTANCE;
                     this.label = 1;
                     obj = recordingRepository.getRecordings(this);
@@ -636,10 +636,10 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                         return suspended;
                     }
                 }
-                return lmlebpb_2.les;
+                return Unit.INSTANCE;
             }
         }
-        CommonExtKt.launchInBackground(new ReloadRecordingsAction(null));
+        CommonExtKt.launchInIO(new ReloadRecordingsAction(null));
     }
 
     public final void dismissPopup() {
@@ -660,15 +660,15 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
     }
 
     public final void showRecordingMenu(final Recording recording) {
-        ConfirmDialogFragment.Companion.newInstance(new _she.om.sbsmb_.les<lmlebpb_2>() {
+        ConfirmDialogFragment.Companion.newInstance(new kotlin.jvm.functions.Function0<Unit>() {
             @Override
-            public lmlebpb_2 invoke() {
+            public Unit invoke() {
                 invoke2();
-                return lmlebpb_2.les;
+                return Unit.INSTANCE;
             }
 
             public final void invoke2() {
-                CommonExtKt.launchInBackground(new DeleteRecordingAction(recording, SleepRecordListActivity.this, null));
+                CommonExtKt.launchInIO(new DeleteRecordingAction(recording, SleepRecordListActivity.this, null));
             }
         }).show(getSupportFragmentManager(), StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
@@ -684,47 +684,47 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
         if (lottieListBinding2 != null) {
             final ConstraintLayout container = lottieListBinding2.container;
             if (CommonExtKt.isActivityAlive(this)) {
-                final class ShowContentAction extends _she.oyslby.sbzpye.les.esoehrb_2
-                        implements ep_ey_2<CoroutineScope, b_rma_2<? super lmlebpb_2>, Object> {
+                final class ShowContentAction extends kotlin.coroutines.jvm.internal.SuspendLambda
+                        implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
                     public int label;
 
-                    ShowContentAction(b_rma_2<? super ShowContentAction> continuation) {
-                        super(2, (b_rma_2) continuation);
+                    ShowContentAction(Continuation<? super ShowContentAction> continuation) {
+                        super(2, (Continuation) continuation);
                     }
 
                     @Override
-                    public final b_rma_2<lmlebpb_2> create(Object obj, b_rma_2<?> continuation) {
-                        return (b_rma_2<lmlebpb_2>) (b_rma_2) new ShowContentAction((b_rma_2) continuation);
+                    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+                        return (Continuation<Unit>) (Continuation) new ShowContentAction((Continuation) continuation);
                     }
 
                     @Override
-                    public final Object invoke(CoroutineScope coroutineScope, b_rma_2<? super lmlebpb_2> continuation) {
-                        return ((ShowContentAction) (Object) create(coroutineScope, continuation)).invokeSuspend(lmlebpb_2.les);
+                    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+                        return ((ShowContentAction) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
                     }
 
                     @Override
                     public final Object invokeSuspend(Object obj) {
-                        sbsmb__2.b_rma();
+                        IntrinsicsKt.getCOROUTINE_SUSPENDED();
                         if (this.label != 0) {
                             throw new IllegalStateException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         }
-                        _she_2.sa_r_(obj);
+                        ResultKt.throwOnFailure(obj);
                         LottieListBinding2 lottieListBinding22 = SleepRecordListActivity.this.binding;
                         if (lottieListBinding22 == null) {
-                            esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             throw null;
                         }
                         lottieListBinding22.lottieView.shlb();
                         container.setVisibility(0);
-                        return lmlebpb_2.les;
+                        return Unit.INSTANCE;
                     }
                 }
-                CommonExtKt.launchOnMain(new ShowContentAction(null));
+                CommonExtKt.launchInMain(new ShowContentAction(null));
                 return;
             }
             return;
         }
-        esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         throw null;
     }
 
@@ -765,7 +765,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                 confirmPopup2.showAtLocation(lottieListBinding2.getRoot(), 0, 0, 0);
                 return;
             } else {
-                esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 throw null;
             }
         }
@@ -782,7 +782,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                 lottieListBinding2.adapter.startRecording();
                 return;
             } else {
-                esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 throw null;
             }
         } else if (!PreferenceStore.instance.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false)) {

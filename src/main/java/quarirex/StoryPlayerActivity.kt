@@ -14,7 +14,7 @@ import app.attribution.util.ImageLoader
 import app.attribution.util.isActivityAlive
 import app.attribution.util.replaceFragment
 import app.attribution.util.setDebounceClickListener
-import app.feature.story.core.StringDecoder
+import app.codec.StringDecoder
 import app.ui.binding.VideoScreenBinding
 import app.recording.player.PlayerManager
 import app.recommend.viewmodel.StoryRepository

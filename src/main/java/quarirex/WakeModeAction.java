@@ -1,14 +1,14 @@
 package quarirex;
 
-import runtime.Unit;
-import runtime.jvm.functions.Function1;
-import runtime.jvm.internal.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import app.params.ExtrasBuilder;
 import app.codec.StringDecoder;
 import app.notification.controller.NotificationChannels;
 
-public final class WakeModeAction extends LambdaBase implements Function1 {
+public final class WakeModeAction extends Lambda implements Function1 {
     public static final WakeModeAction INSTANCE = new WakeModeAction();
 
     public WakeModeAction() {

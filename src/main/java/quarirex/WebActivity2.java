@@ -1,6 +1,6 @@
 package quarirex;
 
-import _she.hs_2;
+import kotlin.TuplesKt;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -28,7 +28,7 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.webview.QMUIWebView;
 
 import base.core.ui.activity.BaseBindingActivity;
-import base.core.ui.activity.util.DisplayUtils;
+import app.locale.DensityUtils;
 
 import app.sdk.support.ColorResIds;
 import app.sdk.support.IconResIds;
@@ -37,29 +37,32 @@ import app.ui.binding3.WebPageBinding;
 
 import app.device.DeviceFlags;
 
-import app.codec.so_p_2;
-import app.locale.p__2;
-import so_p.pshm.les.hs.ss_brb__2;
-import so_p.pshm.les.mhsmalm.b_rma_2;
-import so_p.pshm.les._bs_.ob.les;
+import app.codec.StringDecoder;
+import app.locale.ClickListenerBase;
+import app.locale.ResourceText;
+import app.webview.AppCacheCompat;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.webview.QMUIWebViewClient;
 
 public final class WebActivity2 extends BaseBindingActivity<WebPageBinding> {
 	
-	public static final String EXTRA_URL = so_p_2.les(new byte[]{}, new byte[]{});
+	public static final String EXTRA_URL = StringDecoder.decode(new byte[]{}, new byte[]{});
 	public static final Launcher LAUNCHER = new Launcher();
 	
 	public static void open(Context context, String url) {
 		LAUNCHER.open(context, url);
 	}
 	
-	public static final class PageLoadClient extends les {
+	public static final class PageLoadClient extends QMUIWebViewClient {
 		private final WebPageBinding binding;
 		private final WebActivity2 activity;
 		
 		@Override
 		public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
 			super.onPageStarted(webView, url, favicon);
-			binding.emptyView.mhsmalm(true, activity.getString(StringResIds.STRING_C), null, null, null);
+			binding.emptyView.show(true, activity.getString(StringResIds.STRING_C), null, null, null);
 		}
 		
 		@Override
@@ -70,7 +73,7 @@ public final class WebActivity2 extends BaseBindingActivity<WebPageBinding> {
 		}
 		
 		public static final void dismissLoading(WebPageBinding binding) {
-			binding.emptyView.ysezbhp();
+			binding.emptyView.hide();
 		}
 		
 		public PageLoadClient(WebPageBinding binding, WebActivity2 activity) {
@@ -117,18 +120,18 @@ public final class WebActivity2 extends BaseBindingActivity<WebPageBinding> {
 	@Override
 	@SuppressLint({"SetJavaScriptEnabled", "ObsoleteSdkInt"})
 	public void onViewCreated(WebPageBinding binding, Bundle savedInstanceState) {
-		ss_brb__2.hs(this);
-		ss_brb__2._she(this);
+		QMUIStatusBarHelper.translucent(this);
+		QMUIStatusBarHelper.setStatusBarLightMode(this);
 		QMUITopBar topBar = binding.topBar;
-		b_rma_2 leftText = topBar.bees_mzy(so_p.p_.les.les.b_rma_2.sbsmb_());
-		leftText.s_hssps(ContextCompat.getColor(this, ColorResIds.COLOR_PRIMARY));
-		leftText.bp(DisplayUtils.dp(19.0f));
-		topBar.eebbz__(16);
-		so_p.pshm.les.sbzpye.b_rma_2 imageButton = topBar.esoehrb();
+		QMUIQQFaceView leftText = topBar.setTitle(ResourceText.getTitle());
+		leftText.setTextColor(ContextCompat.getColor(this, ColorResIds.COLOR_PRIMARY));
+		leftText.setTextSize(DensityUtils.toPx(19.0f));
+		topBar.setTitleGravity(16);
+		QMUIAlphaImageButton imageButton = topBar.addLeftBackImageButton();
 		imageButton.setImageResource(IconResIds.ICON);
-		imageButton.setOnClickListener(new p__2() {
+		imageButton.setOnClickListener(new ClickListenerBase() {
 			@Override
-			public void sbsmb_(View view) {
+			public void onSingleClick(View view) {
 				finish();
 			}
 		});
@@ -152,7 +155,7 @@ public final class WebActivity2 extends BaseBindingActivity<WebPageBinding> {
 		settings.setCacheMode(-1);
 		settings.setDatabaseEnabled(true);
 		settings.setDomStorageEnabled(true);
-		settings.setAppCacheEnabled(true);
+		AppCacheCompat.setAppCacheEnabled(settings, true);
 		if (Build.VERSION.SDK_INT > 17) {
 			settings.setMediaPlaybackRequiresUserGesture(true);
 		}
@@ -215,10 +218,10 @@ public final class WebActivity2 extends BaseBindingActivity<WebPageBinding> {
 					// FLAG_ACTIVITY_NEW_TASK, needed when not started from an activity
 					intent.addFlags(268435456);
 				}
-				intent.putExtras(BundleKt.bundleOf(hs_2.les(so_p_2.les(new byte[]{}, new byte[]{}), url)));
+				intent.putExtras(BundleKt.bundleOf(TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), url)));
 				context.startActivity(intent);
 			} else {
-				Intent intent = new Intent(so_p_2.les(new byte[]{}, new byte[]{}));
+				Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
 				Uri uri = Uri.parse(url);
 				intent.setData(uri);
 				context.startActivity(intent);

@@ -1,10 +1,10 @@
 package quarirex;
 
-import runtime.ResultKt;
-import runtime.Unit;
-import runtime.jvm.functions.Function1;
-import runtime.jvm.internal.LambdaBase;
-import runtime.jvm.internal.Preconditions;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -83,7 +83,7 @@ public final class WebPageActivity extends AppCompatActivity {
         WebPageBinding webPageBinding2 = this.binding;
         View layout = webPageBinding2 == null ? null : webPageBinding2.layout;
         if (layout != null) {
-            layout.setOnClickListener(new DebouncedClickListener(layout, 800L, this));
+            layout.setOnClickListener(new WebReloadClickListener(layout, 800L, this));
         }
         WebPageBinding webPageBinding3 = this.binding;
         WebView webView2 = webPageBinding3 == null ? null : webPageBinding3.webView;
@@ -111,10 +111,10 @@ public final class WebPageActivity extends AppCompatActivity {
                         if (layout2 != null) {
                             layout2.setVisibility(8);
                         }
-                        Result.constructor_impl(Unit.INSTANCE);
+                        Object unusedResult = Unit.INSTANCE;
                     } catch (Throwable th) {
                         Result.Companion companion2 = Result.Companion;
-                        Result.constructor_impl(ResultKt.createFailure(th));
+                        ResultKt.createFailure(th);
                     }
                 }
 
@@ -168,10 +168,10 @@ public final class WebPageActivity extends AppCompatActivity {
                         if (layout2 != null) {
                             layout2.setVisibility(0);
                         }
-                        Result.constructor_impl(Unit.INSTANCE);
+                        Object unusedResult = Unit.INSTANCE;
                     } catch (Throwable th) {
                         Result.Companion companion2 = Result.Companion;
-                        Result.constructor_impl(ResultKt.createFailure(th));
+                        ResultKt.createFailure(th);
                     }
                 }
 
@@ -199,10 +199,10 @@ public final class WebPageActivity extends AppCompatActivity {
                         if (layout2 != null) {
                             layout2.setVisibility(0);
                         }
-                        Result.constructor_impl(Unit.INSTANCE);
+                        Object unusedResult = Unit.INSTANCE;
                     } catch (Throwable th) {
                         Result.Companion companion2 = Result.Companion;
-                        Result.constructor_impl(ResultKt.createFailure(th));
+                        ResultKt.createFailure(th);
                     }
                 }
             });
@@ -225,11 +225,11 @@ public final class WebPageActivity extends AppCompatActivity {
 
     @Override
     public void finish() {
-        if (Preconditions.areEqual(launchSourceValue, getExtraValue())) {
+        if (Intrinsics.areEqual(launchSourceValue, getExtraValue())) {
             long elapsedMillis = System.currentTimeMillis() - this.startTimeMillis;
             Launcher.launchExtras(StringDecoder.decode(new byte[]{}, new byte[]{}), new DurationReporter(elapsedMillis));
             // Reports the bridge's count as a percentage
-            final class PercentReporter extends LambdaBase implements Function1 {
+            final class PercentReporter extends Lambda implements Function1 {
                 @Override
                 public Object invoke(Object o) {
                     setPercent((ExtrasBuilder) o);
@@ -263,7 +263,7 @@ public final class WebPageActivity extends AppCompatActivity {
         create.apply();
         configureWebView();
         WebPageBinding webPageBinding = this.binding;
-        Preconditions.checkNotNull(webPageBinding);
+        Intrinsics.checkNotNull(webPageBinding);
         webPageBinding.image.setOnClickListener(view -> onCloseClick(this, view));
         String stringExtra = getIntent().getStringExtra(urlExtraKey);
         if (stringExtra != null) {
@@ -279,7 +279,7 @@ public final class WebPageActivity extends AppCompatActivity {
         if (frame != null) {
             frame.setVisibility(0);
         }
-        if (Preconditions.areEqual(launchSourceValue, getExtraValue())) {
+        if (Intrinsics.areEqual(launchSourceValue, getExtraValue())) {
             Launcher.launchPayload(StringDecoder.decode(new byte[]{}, new byte[]{}), NoOpAction.INSTANCE);
         }
         this.startTimeMillis = System.currentTimeMillis();
@@ -358,10 +358,10 @@ public final class WebPageActivity extends AppCompatActivity {
                 webView6.destroy();
                 unit = Unit.INSTANCE;
             }
-            Result.constructor_impl(unit);
+            Object unusedResult = unit;
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(th));
+            ResultKt.createFailure(th);
         }
     }
 }

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
 
 import app.codec.StringDecoder;
-import app.lifecycle.AttributionCallback;
-import app.lifecycle.AttributionData;
-import app.service.ServiceRegistrant;
+import app.attribution.api.AttributionCallback;
+import app.attribution.api.AttributionData;
+import di.service.core.registry.ServiceRegistry;
 
 public final class SdkModuleImpl implements AttributionCallback {
 
@@ -41,11 +41,11 @@ public final class SdkModuleImpl implements AttributionCallback {
     public void onAttributionComplete(Application application, AttributionData attributionData, boolean isAttributionDataExist) {
         Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
         Intrinsics.checkNotNullParameter(attributionData, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        AttributionCallback.DefaultImpls.onAttributionComplete(this, application, attributionData, isAttributionDataExist);
+        AttributionCallback.AttributionHelper.onAttributionComplete(this, application, attributionData, isAttributionDataExist);
     }
 
     @Override
-    public Function1<ServiceRegistrant, Unit> provideServiceRegistrant() {
-        return AttributionCallback.DefaultImpls.provideServiceRegistrant(this);
+    public Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
+        return AttributionCallback.AttributionHelper.provideServiceRegistrant(this);
     }
 }

@@ -7,10 +7,10 @@ import android.app.Application;
 
 import app.codec.StringDecoder;
 
-import sdk.app.lifecycle.AttributionCallback;
-import sdk.app.lifecycle.AttributionData;
+import app.attribution.api.AttributionCallback;
+import app.attribution.api.AttributionData;
 
-import service.core.registry.api.ServiceRegistrant;
+import di.service.core.registry.ServiceRegistry;
 
 public final class AttributionInitializer implements AttributionCallback {
 
@@ -24,7 +24,7 @@ public final class AttributionInitializer implements AttributionCallback {
     }
 
     @Override
-    public esoehrb_2<ServiceRegistrant, lmlebpb_2> provideServiceRegistrant() {
+    public esoehrb_2<ServiceRegistry, lmlebpb_2> provideServiceRegistrant() {
         return  AttributionCallback.AttributionHelper.createRegistrant(this);
     }
 

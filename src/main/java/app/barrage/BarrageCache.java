@@ -1,8 +1,9 @@
 package app.barrage;
 
-import runtime.Unit;
-import runtime.jvm.checks.Preconditions;
-import runtime.collections.ListHelper;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import so_p.oyslby.les.analytics.EventLoggerKt;
 import app.model.GoodsItem;
@@ -39,7 +40,7 @@ public final class BarrageCache implements BarrageFilterStore {
 
     @Override
     public void addBarrages(List<GoodsItem> list) {
-        Preconditions.checkParameter(list, (StringDecoder.decode((new byte[]{}), (new byte[]{}))));
+        Intrinsics.checkNotNullParameter(list, (StringDecoder.decode((new byte[]{}), (new byte[]{}))));
         barrages = list;
     }
 
@@ -49,13 +50,13 @@ public final class BarrageCache implements BarrageFilterStore {
 
     @Override
     public boolean isFiltered(String str) {
-        Preconditions.checkParameter(str, (StringDecoder.decode((new byte[]{}), (new byte[]{}))));
+        Intrinsics.checkNotNullParameter(str, (StringDecoder.decode((new byte[]{}), (new byte[]{}))));
         return SharedPrefs.getInt(cacheKey, SessionManager.getContext(), urlPrefix + str, 2) <= 0;
     }
 
     @Override
     public void loadFromJson(JSONArray array) {
-        Preconditions.checkParameter(array, (StringDecoder.decode((new byte[]{}), (new byte[]{}))));
+        Intrinsics.checkNotNullParameter(array, (StringDecoder.decode((new byte[]{}), (new byte[]{}))));
         comments = array;
     }
 
@@ -75,7 +76,7 @@ public final class BarrageCache implements BarrageFilterStore {
             String message = StringDecoder.decode((new byte[]{}), (new byte[]{}));
             e.printStackTrace();
             String unused = message + Unit.INSTANCE;
-            return ListHelper.emptyList();
+            return CollectionsKt.emptyList();
         }
     }
 
@@ -87,7 +88,7 @@ public final class BarrageCache implements BarrageFilterStore {
             builder.append(reader.readLine());
         }
         String result = builder.toString();
-        Preconditions.checkExpression(result, (StringDecoder.decode((new byte[]{}), (new byte[]{}))));
+        Intrinsics.checkNotNullExpressionValue(result, (StringDecoder.decode((new byte[]{}), (new byte[]{}))));
         return result;
     }
 
@@ -124,7 +125,7 @@ public final class BarrageCache implements BarrageFilterStore {
             String message = StringDecoder.decode((new byte[]{}), (new byte[]{}));
             e.printStackTrace();
             String unused = message + Unit.INSTANCE;
-            return ListHelper.emptyList();
+            return CollectionsKt.emptyList();
         }
     }
 

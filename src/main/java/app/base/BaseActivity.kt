@@ -3,7 +3,7 @@ package app.base
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.navigation.DialogController
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,9 +38,9 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun setupGuard() {
-        val controller = DialogController.of(this)
-        controller.prepare()
-        controller.start()
+        val controller = ImmersionBar.with(this)
+        controller.transparentStatusBar()
+        controller.init()
     }
 
     fun launchOnMain(block: suspend CoroutineScope.() -> Unit): Job {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.AnyThread;
 
-import platform.service.registry.api.ServiceRegistry;
+import di.service.core.registry.ServiceRegistry;
 import app.cache.bridge.CacheFacade;
 import hs.ob.crash.ExceptionHandler;
 

@@ -15,9 +15,9 @@ import app.bootstrap.fallback.FallbackBootstrap;
 import ys_.sa_r_.les.ss_brb_.init.LibraryInitializer;
 import app.bootstrap2.SdkBootstrap;
 import ys_.sa_r_.les.ss_brb_.state.JVerifyLoginSdk;
-import app.lifecycle.api.AttributionCallback;
-import app.lifecycle.api.AttributionData;
-import platform.service.registry.api.ServiceRegistry;
+import app.attribution.api.AttributionCallback;
+import app.attribution.api.AttributionData;
+import di.service.core.registry.ServiceRegistry;
 
 import app.codec.StringDecoder;
 
@@ -39,7 +39,7 @@ public final class SdkInitializer implements AttributionCallback {
             Application application,
             AttributionData attribution,
             boolean hasAgreedPrivacy) {
-        AttributionCallback.AttributionHelper.handleAttribution(this, application, attribution, hasAgreedPrivacy);
+        AttributionCallback.AttributionHelper.onAttributionComplete(this, application, attribution, hasAgreedPrivacy);
         boolean isUnnatural = attribution == AttributionData.UNNATURAL;
         if (isUnnatural && hasAgreedPrivacy) {
 

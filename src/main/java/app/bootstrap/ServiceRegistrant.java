@@ -4,9 +4,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import app.network.monitor2.ConnectivityService;
+import app.bootstrap.core.analytics.attribution.AttributionManager;
 import app.init.provider.ConfigProvider;
-import platform.service.registry.api.ServiceRegistry;
+import di.service.core.registry.ServiceRegistry;
 
 import java.util.Map;
 import java.util.concurrent.locks.Lock;
@@ -21,7 +21,7 @@ public final class ServiceRegistrant extends Lambda implements Function1 {
      * @param registry
      */
     public final void register(ServiceRegistry registry) {
-        ConnectivityService connectivityService = ConnectivityService.PROVIDER.get();
+        AttributionManager connectivityService = AttributionManager.PROVIDER.getInstance();
         if (connectivityService != null) {
 
             Lock lock = registry.getLock();

@@ -1,6 +1,6 @@
 package app.cache2;
 
-import base.lang.checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -18,13 +18,13 @@ public final class CacheDirectory {
     /**
      * 在应用缓存目录下创建子目录并返回其绝对路径
      */
-    public final String cacheDirFor(Context context, String dirName) {
-        Preconditions.checkNotNull(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNull(dirName, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    public static String cacheDirFor(Context context, String dirName) {
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(dirName, StringDecoder.decode(new byte[]{}, new byte[]{}));
         File file = new File(context.getCacheDir(), dirName);
         file.mkdirs();
         String absolutePath = file.getAbsolutePath();
-        Preconditions.checkNotEmpty(absolutePath, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullExpressionValue(absolutePath, StringDecoder.decode(new byte[]{}, new byte[]{}));
         return absolutePath;
     }
 }

@@ -1,6 +1,6 @@
 package app.dataflow
 
-import app.codec.core.strings.StringDecoder
+import app.codec.StringDecoder
 import app.launcher.ResourceIds2
 import app.feature.main.analytics.logMessage
 import app.analytics.report2.VipOrderApi

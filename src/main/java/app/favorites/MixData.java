@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 import app.codec.StringDecoder;
-import app.data.player.DownloadTask;
+import app.player.DownloadTasks.DownloadTask;
 
 public final class MixData implements Parcelable {
     public final String mixId;

@@ -1,10 +1,10 @@
 package app.launcher;
 
-import _she.lmlebpb_2;
-import _she.bees_mzy.hs_2;
-import _she.om.b_rma.esoehrb_2;
-import _she.om.sbsmb_._bs__2;
-import _she.om.sbsmb_.les;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function0;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,21 +39,21 @@ import tasks.TaskRunner;
 
 public final class AppLauncher {
     public static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public ConcurrentHashMap<String, _bs__2<Activity, JSONObject, IAPCommonApi.IAPCallback, les<lmlebpb_2>, lmlebpb_2>> pendingCallbacks;
+    public ConcurrentHashMap<String, Function4<Activity, JSONObject, IAPCommonApi.IAPCallback, Function0<Unit>, Unit>> pendingCallbacks;
     public ActivityListener webConfig;
 
-    public static final lmlebpb_2 loadRemoteData(){
-        lmlebpb_2 result = null;
+    public static final Unit loadRemoteData(){
+        Unit result = null;
         try {
             EventReporter reporter = new EventReporter(null, CacheDirs.INSTANCE.getBackupPath(), null, null, 13, null);
             JSONArray records = reporter.getItems();
             if (records != null) {
                 BarrageCache.INSTANCE.loadFromJson(records);
-                result = lmlebpb_2.les;
+                result = Unit.INSTANCE;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            result = lmlebpb_2.les;
+            result = Unit.INSTANCE;
         }
         return result;
     }
@@ -61,17 +61,17 @@ public final class AppLauncher {
     public final Intent buildIntent(Context context, String text, String extraText, int code,
             @DrawableRes Integer drawableRes, SyncListener listener, Float scale, @StyleRes Integer styleRes,
             HashMap<String, String> params){
-        esoehrb_2.ysezbhp(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         return VipBuyNavigator.buildVipBuyIntent(context, text, extraText, code, drawableRes, listener, scale, styleRes, params);
     }
 
     public final void open(Context context, String htmlType, String exampleCode, int collect) {
-        esoehrb_2.ysezbhp(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        esoehrb_2.ysezbhp(htmlType, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        esoehrb_2.ysezbhp(exampleCode, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(htmlType, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(exampleCode, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
 
-        List<String> webUrls = hs_2.p_(htmlType);
+        List<String> webUrls = CollectionsKt.listOf(htmlType);
         EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), TAG);
         openPages(context, webUrls, exampleCode, collect);
     }
@@ -111,7 +111,7 @@ public final class AppLauncher {
         return new WebPageListener();
     }
 
-    public final ConcurrentHashMap<String, _bs__2<Activity, JSONObject, IAPCommonApi.IAPCallback, les<lmlebpb_2>, lmlebpb_2>> getCallbacks() {
+    public final ConcurrentHashMap<String, Function4<Activity, JSONObject, IAPCommonApi.IAPCallback, Function0<Unit>, Unit>> getCallbacks() {
         return pendingCallbacks;
     }
 

@@ -1,11 +1,11 @@
 package app.launcher;
 
-import _she.om.b_rma._she_2;
-import _she.om.sbsmb_.les;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 import app.pay.check.PayInfoProvider;
 
-public final class ConfigHolder extends _she_2<PayInfoProvider> implements les<PayInfoProvider> {
+public final class ConfigHolder extends Lambda<PayInfoProvider> implements Function0<PayInfoProvider> {
     public static final ConfigHolder INSTANCE = new ConfigHolder();
 
     public ConfigHolder() {

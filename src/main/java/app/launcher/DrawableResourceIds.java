@@ -5,4 +5,6 @@ package app.launcher;
  */
 public final class DrawableResourceIds {
     public static final int ID = 2131230848;
+    /** Back arrow of the web page top bar. */
+    public static final int backIcon = ID;
 }

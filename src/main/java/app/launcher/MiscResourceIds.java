@@ -5,4 +5,6 @@ package app.launcher;
  */
 public final class MiscResourceIds {
     public static final int ID = 2131099706;
+    /** Title color of the web page top bar. */
+    public static final int topBarColor = ID;
 }

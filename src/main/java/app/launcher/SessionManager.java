@@ -1,9 +1,9 @@
 package app.launcher;
 
-import _she.lmlebpb_2;
-import _she.ob_2;
-import _she.so_p_2;
-import _she.om.b_rma.esoehrb_2;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Handler;
@@ -36,19 +36,19 @@ public final class SessionManager {
     public static final String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final SessionManager INSTANCE = new SessionManager();
     public static LicenseStatus state = new LicenseStatus();
-    public static final ob_2 configLazy = so_p_2.sa_r_(ConfigHolder.INSTANCE);
+    public static final Lazy configLazy = LazyKt.lazy(ConfigHolder.INSTANCE);
     public static final Handler handler = new Handler(Looper.getMainLooper(), SessionManager::handleMessage);
     public static final List<ResultListener2> listeners = new ArrayList<>();
 
-    public static final lmlebpb_2 syncStatus(EventReporter reporter) {
-        esoehrb_2.ysezbhp(reporter, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    public static final Unit syncStatus(EventReporter reporter) {
+        Intrinsics.checkNotNullParameter(reporter, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         try {
             // Skipped only when disabled and the message is missing or non-empty
             boolean skipSync = !Sdk.defaultBuilder.getInstance().isEnabled();
             if (skipSync && Sdk.defaultBuilder.getInstance().getMessage() != null) {
                 CharSequence message = Sdk.defaultBuilder.getInstance().getMessage();
-                esoehrb_2.sbsmb_(message);
+                Intrinsics.checkNotNull(message);
                 skipSync = message.length() > 0;
             }
             if (!skipSync) {
@@ -63,7 +63,7 @@ public final class SessionManager {
                 }
 
                 String s = new Gson().toJson(result);
-                boolean isNewerVersion = !esoehrb_2.les(s, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                boolean isNewerVersion = !Intrinsics.areEqual(s, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 ClickParams event = new ClickParams();
                 event.setColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 event.setDuration(System.currentTimeMillis());
@@ -85,10 +85,10 @@ public final class SessionManager {
             e.printStackTrace();
             String s1 = StringDecoder.decode(new byte[]{}, new byte[]{});
             e.printStackTrace();
-            String s2 = s1 + lmlebpb_2.les;
+            String s2 = s1 + Unit.INSTANCE;
         }
 
-        return lmlebpb_2.les;
+        return Unit.INSTANCE;
     }
 
     public static final void onStateChanged(Observable observable, Object obj) {
@@ -96,7 +96,7 @@ public final class SessionManager {
                 StringDecoder.decode(new byte[]{}, new byte[]{}) + state.getEndTimeMillis() + "," + state.getTimes();
         EventLoggerKt.logEvent(logMsg, tag);
 
-        if (!esoehrb_2.les(obj, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        if (!Intrinsics.areEqual(obj, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             state.setPaySuccess(false);
         }
         handler.removeMessages(1099);
@@ -104,7 +104,7 @@ public final class SessionManager {
     }
 
     public static final boolean handleMessage(Message message) {
-        esoehrb_2.ysezbhp(message, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(message, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (message.what == 1099) {
             for (ResultListener2 listener : listeners) {
                 listener.onResult(state);
@@ -175,12 +175,12 @@ public final class SessionManager {
     }
 
     public final void addListener(ResultListener2 listener) {
-        esoehrb_2.ysezbhp(listener, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(listener, StringDecoder.decode(new byte[]{}, new byte[]{}));
         listeners.add(listener);
     }
 
     public final void removeListener(ResultListener2 listener) {
-        esoehrb_2.ysezbhp(listener, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(listener, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (listeners.contains(listener)) {
             listeners.remove(listener);
         }

@@ -5,22 +5,22 @@ import android.webkit.WebView;
 import app.codec.StringDecoder;
 import app.webview.WebViewCallback;
 
-import _she.om.b_rma.esoehrb_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebPageListener implements WebViewCallback {
     public long loadStartTime;
 
     @Override
     public boolean shouldOverrideUrl(String url){
-        esoehrb_2.ysezbhp(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         return false;
     }
 
     @Override
     public void onPageStarted(String currentUrl, WebView webView){
-        esoehrb_2.ysezbhp(currentUrl, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        esoehrb_2.ysezbhp(webView, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(currentUrl, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(webView, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         loadStartTime = System.currentTimeMillis();
         String urlLog = StringDecoder.decode(new byte[]{}, new byte[]{}) + currentUrl;
@@ -28,7 +28,7 @@ public final class WebPageListener implements WebViewCallback {
 
     @Override
     public void onPageFinished(String url){
-        esoehrb_2.ysezbhp(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         long elapsed = System.currentTimeMillis() - loadStartTime;
         String timeLog = StringDecoder.decode(new byte[]{}, new byte[]{}) + url;
@@ -37,8 +37,8 @@ public final class WebPageListener implements WebViewCallback {
 
     @Override
     public void onError(int errCode, String desc, String url){
-        esoehrb_2.ysezbhp(desc, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        esoehrb_2.ysezbhp(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(desc, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         String log = StringDecoder.decode(new byte[]{}, new byte[]{}) + errCode
                 + StringDecoder.decode(new byte[]{}, new byte[]{}) + desc;

@@ -1,7 +1,7 @@
 package app.locator;
 
-import platform.services.registry.api.ServiceNotFoundException;
-import platform.services.registry.api.ServiceRegistrant;
+import services.registry.core.api.ServiceNotRegisteredException;
+import di.service.core.registry.ServiceRegistry;
 
 import android.content.Context;
 
@@ -27,11 +27,11 @@ public interface ServiceLocator {
          */
         @AnyThread
        public final ServiceLocator           find() {
-           Lock lock = ServiceRegistrant.Companion.getLock();
+           Lock lock = ServiceRegistry.Companion.getLock();
            lock.lock();
            ServiceLocator instance;
            try{
-             Object object =  ServiceRegistrant.Companion.getServices().get(ServiceLocator.class);
+             Object object =  ServiceRegistry.Companion.getServices().get(ServiceLocator.class);
                if( object instanceof ServiceLocator)
                    instance = (ServiceLocator) object;
                else   instance = null;
@@ -40,7 +40,7 @@ public interface ServiceLocator {
            }
         if(instance==null){
             String throwable = ServiceLocator.class.getName();
-            throw new  ServiceNotFoundException(throwable);
+            throw new  ServiceNotRegisteredException(throwable);
         }
         return instance;
         }

@@ -1,7 +1,8 @@
 package app.model;
 
-import base.lang.checks.Preconditions;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.SerializedName;
 
 import app.codec.StringDecoder;
@@ -36,9 +37,9 @@ public final class EquityRecord {
     public final String equityIds;
 
     public EquityRecord(String id, String name, long endTime, String equityIds) {
-        Preconditions.checkNotNull(id, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNull(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNull(equityIds, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(id, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(equityIds, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.id = id;
         this.name = name;
         this.endTime = endTime;
@@ -54,7 +55,7 @@ public final class EquityRecord {
             return false;
         }
         EquityRecord equityRecord = (EquityRecord) obj;
-        if (!Preconditions.equal(this.id, equityRecord.id) || !Preconditions.equal(this.name, equityRecord.name) || this.endTime != equityRecord.endTime || !Preconditions.equal(this.equityIds, equityRecord.equityIds)) {
+        if (!Intrinsics.areEqual(this.id, equityRecord.id) || !Intrinsics.areEqual(this.name, equityRecord.name) || this.endTime != equityRecord.endTime || !Intrinsics.areEqual(this.equityIds, equityRecord.equityIds)) {
             return false;
         }
         return true;

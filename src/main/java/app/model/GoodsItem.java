@@ -1,7 +1,8 @@
 package app.model;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import app.codec.StringDecoder;
-import runtime.internal.Preconditions;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -31,14 +32,14 @@ public final /* data */ class GoodsItem implements Parcelable {
 
     public GoodsItem(String name, String url, String imageUrl, int quantity, String currency, String description, String category, int stock, int sold, List<String> tags, List<String> images, GoodsExtra extra) {
 
-        Preconditions.checkNotNullParameter(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(imageUrl, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(currency, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(description, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(category, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(tags, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(images, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(imageUrl, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(currency, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(description, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(category, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(tags, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(images, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.name = name;
         this.url = url;
         this.imageUrl = imageUrl;
@@ -98,30 +99,30 @@ public final /* data */ class GoodsItem implements Parcelable {
                 return false;
             } else {
                 GoodsItem other = (GoodsItem) o;
-                if (!Preconditions.areEqual(this.name, other.name)) {
+                if (!Intrinsics.areEqual(this.name, other.name)) {
                     return false;
-                } else if (!Preconditions.areEqual(this.url, other.url)) {
+                } else if (!Intrinsics.areEqual(this.url, other.url)) {
                     return false;
-                } else if (!Preconditions.areEqual(this.imageUrl, other.imageUrl)) {
+                } else if (!Intrinsics.areEqual(this.imageUrl, other.imageUrl)) {
                     return false;
                 } else if (this.quantity != other.quantity) {
                     return false;
-                } else if (!Preconditions.areEqual(this.currency, other.currency)) {
+                } else if (!Intrinsics.areEqual(this.currency, other.currency)) {
                     return false;
-                } else if (!Preconditions.areEqual(this.description, other.description)) {
+                } else if (!Intrinsics.areEqual(this.description, other.description)) {
                     return false;
-                } else if (!Preconditions.areEqual(this.category, other.category)) {
+                } else if (!Intrinsics.areEqual(this.category, other.category)) {
                     return false;
                 } else if (this.stock != other.stock) {
                     return false;
                 } else if (this.sold != other.sold) {
                     return false;
-                } else if (!Preconditions.areEqual(this.tags, other.tags)) {
+                } else if (!Intrinsics.areEqual(this.tags, other.tags)) {
                     return false;
-                } else if (!Preconditions.areEqual(this.images, other.images)) {
+                } else if (!Intrinsics.areEqual(this.images, other.images)) {
                     return false;
                 } else {
-                    return Preconditions.areEqual(this.extra, other.extra);
+                    return Intrinsics.areEqual(this.extra, other.extra);
                 }
             }
         } else {
@@ -131,7 +132,7 @@ public final /* data */ class GoodsItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkNotNullParameter(parcel, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(parcel, StringDecoder.decode(new byte[]{}, new byte[]{}));
         parcel.writeString(this.name);
         parcel.writeString(this.url);
         parcel.writeString(this.imageUrl);
@@ -162,7 +163,7 @@ public final /* data */ class GoodsItem implements Parcelable {
         @Override
         public final GoodsItem createFromParcel(Parcel parcel) {
 
-            Preconditions.checkNotNullParameter(parcel, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullParameter(parcel, StringDecoder.decode(new byte[]{}, new byte[]{}));
             GoodsItem goodsItem;
             goodsItem = new GoodsItem(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.createStringArrayList(), parcel.createStringArrayList(), parcel.readInt() == 0 ? null : GoodsExtra.CREATOR.createFromParcel(parcel));
             return goodsItem;

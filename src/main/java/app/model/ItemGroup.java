@@ -1,7 +1,8 @@
 package app.model;
 
-import base.lang.checks.Preconditions;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -34,9 +35,9 @@ public final class ItemGroup implements Parcelable {
     public final String title;
 
     public ItemGroup(String title, String subtitle, List<GoodsItem> items) {
-        Preconditions.checkNotNull(title, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNull(subtitle, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNull(items, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(title, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(subtitle, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(items, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.title = title;
         this.subtitle = subtitle;
         this.items = items;
@@ -56,7 +57,7 @@ public final class ItemGroup implements Parcelable {
             return false;
         }
         ItemGroup itemGroup = (ItemGroup) obj;
-        if (!Preconditions.equal(this.title, itemGroup.title) || !Preconditions.equal(this.subtitle, itemGroup.subtitle) || !Preconditions.equal(this.items, itemGroup.items)) {
+        if (!Intrinsics.areEqual(this.title, itemGroup.title) || !Intrinsics.areEqual(this.subtitle, itemGroup.subtitle) || !Intrinsics.areEqual(this.items, itemGroup.items)) {
             return false;
         }
         return true;
@@ -78,7 +79,7 @@ public final class ItemGroup implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkNotNull(parcel, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(parcel, StringDecoder.decode(new byte[]{}, new byte[]{}));
         parcel.writeString(this.title);
         parcel.writeString(this.subtitle);
         List<GoodsItem> list = this.items;
@@ -91,7 +92,7 @@ public final class ItemGroup implements Parcelable {
     public static final class ItemGroupCreator implements Parcelable.Creator<ItemGroup> {
         @Override
         public final ItemGroup createFromParcel(Parcel parcel) {
-            Preconditions.checkNotNull(parcel, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNull(parcel, StringDecoder.decode(new byte[]{}, new byte[]{}));
             String readString = parcel.readString();
             String readString2 = parcel.readString();
             int readInt = parcel.readInt();

@@ -1,7 +1,8 @@
 package app.model;
 
-import base.lang.checks.Preconditions;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import app.codec.StringDecoder;
 
 /**
@@ -34,12 +35,12 @@ public final class RecordDetail {
     public final String name;
 
     public RecordDetail(String id, String name, String code, String type, long endTime, String label, int count, String description) {
-        Preconditions.checkNotNull(id, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNull(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNull(code, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNull(type, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNull(label, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNull(description, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(id, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(code, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(type, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(label, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(description, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.id = id;
         this.name = name;
         this.code = code;
@@ -63,7 +64,7 @@ public final class RecordDetail {
             return false;
         }
         RecordDetail recordDetail = (RecordDetail) obj;
-        if (!Preconditions.equal(this.id, recordDetail.id) || !Preconditions.equal(this.name, recordDetail.name) || !Preconditions.equal(this.code, recordDetail.code) || !Preconditions.equal(this.type, recordDetail.type) || this.endTime != recordDetail.endTime || !Preconditions.equal(this.label, recordDetail.label) || this.count != recordDetail.count || !Preconditions.equal(this.description, recordDetail.description)) {
+        if (!Intrinsics.areEqual(this.id, recordDetail.id) || !Intrinsics.areEqual(this.name, recordDetail.name) || !Intrinsics.areEqual(this.code, recordDetail.code) || !Intrinsics.areEqual(this.type, recordDetail.type) || this.endTime != recordDetail.endTime || !Intrinsics.areEqual(this.label, recordDetail.label) || this.count != recordDetail.count || !Intrinsics.areEqual(this.description, recordDetail.description)) {
             return false;
         }
         return true;

@@ -1,8 +1,9 @@
 package app.model;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import app.codec.StringDecoder;
-import runtime.internal.ConstructorMarker;
-import runtime.internal.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final /* data */ class ShopSettings {
 
@@ -23,16 +24,16 @@ public final /* data */ class ShopSettings {
 
     public ShopSettings(String name, String title, String subtitle, String url, String imageUrl, String price, String currency, String description, String category, String region) {
 
-        Preconditions.checkNotNullParameter(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(title, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(subtitle, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(imageUrl, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(price, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(currency, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(description, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(category, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNullParameter(region, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(title, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(subtitle, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(imageUrl, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(price, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(currency, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(description, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(category, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(region, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.name = name;
         this.title = title;
         this.subtitle = subtitle;
@@ -46,7 +47,7 @@ public final /* data */ class ShopSettings {
     }
 
     // Each set bit of mask replaces the matching argument with "".
-    public ShopSettings(String name, String title, String subtitle, String url, String imageUrl, String price, String currency, String description, String category, String region, int mask, ConstructorMarker marker) {
+    public ShopSettings(String name, String title, String subtitle, String url, String imageUrl, String price, String currency, String description, String category, String region, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : name, (mask & 2) != 0 ? "" : title, (mask & 4) != 0 ? "" : subtitle,
                 (mask & 8) != 0 ? "" : url, (mask & 0x10) != 0 ? "" : imageUrl, (mask & 0x20) != 0 ? "" : price,
                 (mask & 0x40) != 0 ? "" : currency, (mask & 0x80) != 0 ? "" : description,
@@ -81,26 +82,26 @@ public final /* data */ class ShopSettings {
                 return false;
             } else {
                 ShopSettings other = (ShopSettings) o;
-                if (!Preconditions.areEqual(this.name, other.name)) {
+                if (!Intrinsics.areEqual(this.name, other.name)) {
                     return false;
-                } else if (!Preconditions.areEqual(this.title, other.title)) {
+                } else if (!Intrinsics.areEqual(this.title, other.title)) {
                     return false;
-                } else if (!Preconditions.areEqual(this.subtitle, other.subtitle)) {
+                } else if (!Intrinsics.areEqual(this.subtitle, other.subtitle)) {
                     return false;
-                } else if (!Preconditions.areEqual(this.url, other.url)) {
+                } else if (!Intrinsics.areEqual(this.url, other.url)) {
                     return false;
-                } else if (!Preconditions.areEqual(this.imageUrl, other.imageUrl)) {
+                } else if (!Intrinsics.areEqual(this.imageUrl, other.imageUrl)) {
                     return false;
-                } else if (!Preconditions.areEqual(this.price, other.price)) {
+                } else if (!Intrinsics.areEqual(this.price, other.price)) {
                     return false;
-                } else if (!Preconditions.areEqual(this.currency, other.currency)) {
+                } else if (!Intrinsics.areEqual(this.currency, other.currency)) {
                     return false;
-                } else if (!Preconditions.areEqual(this.description, other.description)) {
+                } else if (!Intrinsics.areEqual(this.description, other.description)) {
                     return false;
-                } else if (!Preconditions.areEqual(this.category, other.category)) {
+                } else if (!Intrinsics.areEqual(this.category, other.category)) {
                     return false;
                 } else {
-                    return Preconditions.areEqual(this.region, other.region);
+                    return Intrinsics.areEqual(this.region, other.region);
                 }
             }
         } else {

@@ -1,7 +1,8 @@
 package app.model;
 
-import base.lang.checks.Preconditions;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import app.codec.StringDecoder;
 
 /**
@@ -20,8 +21,8 @@ public final class StatusInfo {
     public final String code;
 
     public StatusInfo(String name, boolean enabled, long endTime, String code) {
-        Preconditions.checkNotNull(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNull(code, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(code, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.name = name;
         this.enabled = enabled;
         this.endTime = endTime;
@@ -37,7 +38,7 @@ public final class StatusInfo {
             return false;
         }
         StatusInfo statusInfo = (StatusInfo) obj;
-        if (!Preconditions.equal(this.name, statusInfo.name) || this.enabled != statusInfo.enabled || this.endTime != statusInfo.endTime || !Preconditions.equal(this.code, statusInfo.code)) {
+        if (!Intrinsics.areEqual(this.name, statusInfo.name) || this.enabled != statusInfo.enabled || this.endTime != statusInfo.endTime || !Intrinsics.areEqual(this.code, statusInfo.code)) {
             return false;
         }
         return true;

@@ -1,7 +1,8 @@
 package app.model;
 
-import base.lang.checks.Preconditions;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.SerializedName;
 
 import app.codec.StringDecoder;
@@ -36,9 +37,9 @@ public final class TimedEquityRecord {
     public final String timesEquityIds;
 
     public TimedEquityRecord(String id, String name, int times, String timesEquityIds) {
-        Preconditions.checkNotNull(id, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNull(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNull(timesEquityIds, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(id, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(timesEquityIds, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.id = id;
         this.name = name;
         this.times = times;
@@ -54,7 +55,7 @@ public final class TimedEquityRecord {
             return false;
         }
         TimedEquityRecord timedEquityRecord = (TimedEquityRecord) obj;
-        if (!Preconditions.equal(this.id, timedEquityRecord.id) || !Preconditions.equal(this.name, timedEquityRecord.name) || this.times != timedEquityRecord.times || !Preconditions.equal(this.timesEquityIds, timedEquityRecord.timesEquityIds)) {
+        if (!Intrinsics.areEqual(this.id, timedEquityRecord.id) || !Intrinsics.areEqual(this.name, timedEquityRecord.name) || this.times != timedEquityRecord.times || !Intrinsics.areEqual(this.timesEquityIds, timedEquityRecord.timesEquityIds)) {
             return false;
         }
         return true;

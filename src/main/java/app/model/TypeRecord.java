@@ -1,7 +1,8 @@
 package app.model;
 
-import base.lang.checks.Preconditions;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import app.codec.StringDecoder;
 
 /**
@@ -30,8 +31,8 @@ public final class TypeRecord {
     public final String owner;
 
     public TypeRecord(String id, String name, int type, String owner) {
-        Preconditions.checkNotNull(id, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Preconditions.checkNotNull(owner, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(id, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNull(owner, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.id = id;
         this.name = name;
         this.type = type;
@@ -51,7 +52,7 @@ public final class TypeRecord {
             return false;
         }
         TypeRecord typeRecord = (TypeRecord) obj;
-        if (!Preconditions.equal(this.id, typeRecord.id) || !Preconditions.equal(this.name, typeRecord.name) || this.type != typeRecord.type || !Preconditions.equal(this.owner, typeRecord.owner)) {
+        if (!Intrinsics.areEqual(this.id, typeRecord.id) || !Intrinsics.areEqual(this.name, typeRecord.name) || this.type != typeRecord.type || !Intrinsics.areEqual(this.owner, typeRecord.owner)) {
             return false;
         }
         return true;

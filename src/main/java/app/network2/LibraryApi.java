@@ -8,9 +8,9 @@ import com.selberex.bbhszs.sleep.network.library.LibraryData;
 import com.selberex.bbhszs.sleep.network.library.NetInfo;
 import com.google.gson.reflect.TypeToken;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import kotlin.Result;
 
@@ -18,16 +18,15 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 
 import org.json.JSONObject;
 
-import runtime.ResultKt;
-import runtime.Unit;
-import runtime.coroutines.Continuation;
-import runtime.coroutines.intrinsics.CoroutineIntrinsics;
-import runtime.coroutines.intrinsics.CoroutineSingletons;
-import runtime.coroutines.jvm.internal.CoroutineSuspendHelper;
-import runtime.jvm.functions.Function1;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.jvm.functions.Function1;
 
 public final class LibraryApi {
-    public static final LibraryApi INSTANCE = new LibraryApi();
+    public static final LibraryApi instance = new LibraryApi();
 
     public final Object getLibraryData(int i, String extraValue, Continuation<? super LibraryData> continuation) {
         return requestLibrary(StringDecoder.decode(new byte[]{}, new byte[]{}), i, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), extraValue, continuation);
@@ -38,7 +37,7 @@ public final class LibraryApi {
     }
 
     public final Object requestLibrary(String url, final int i, String queryValue, final String cacheName, String extraValue, Continuation<? super LibraryData> continuation) {
-        final CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(CoroutineIntrinsics.intercepted(continuation), 1);
+        final CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellableContinuationImpl.initCancellability();
         cancellableContinuationImpl.invokeOnCancellation(new Function1() {
             @Override
@@ -50,7 +49,7 @@ public final class LibraryApi {
             public final void onCancelled(Throwable th) {
                 if (cancellableContinuationImpl.isActive()) {
                     Result.Companion companion = Result.Companion;
-                    cancellableContinuationImpl.resumeWith(Result.constructor_impl(null));
+                    cancellableContinuationImpl.resumeWith(null);
                 }
             }
         });
@@ -71,7 +70,7 @@ public final class LibraryApi {
                     }
                     if (cancellableContinuationImpl.isActive()) {
                         Result.Companion companion = Result.Companion;
-                        cancellableContinuationImpl.resumeWith(Result.constructor_impl(data));
+                        cancellableContinuationImpl.resumeWith(data);
                     }
                 }
 
@@ -79,23 +78,23 @@ public final class LibraryApi {
                 public void onFailure(Call<String> call, Throwable th) {
                     if (cancellableContinuationImpl.isActive()) {
                         Result.Companion companion = Result.Companion;
-                        cancellableContinuationImpl.resumeWith(Result.constructor_impl(null));
+                        cancellableContinuationImpl.resumeWith(null);
                     }
                 }
             });
-            obj = Result.constructor_impl(Unit.INSTANCE);
+            obj = Unit.INSTANCE;
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
-            obj = Result.constructor_impl(ResultKt.createFailure(th));
+            obj = ResultKt.createFailure(th);
         }
         // The request could not be started: resume with no data
-        if (Result.exceptionOrNull_impl(obj) != null && cancellableContinuationImpl.isActive()) {
+        if (obj instanceof Result.Failure && cancellableContinuationImpl.isActive()) {
             Result.Companion companion = Result.Companion;
-            cancellableContinuationImpl.resumeWith(Result.constructor_impl(null));
+            cancellableContinuationImpl.resumeWith(null);
         }
         Object result = cancellableContinuationImpl.getResult();
-        if (result == CoroutineSingletons.getCoroutineSuspended()) {
-            CoroutineSuspendHelper.probe(continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }

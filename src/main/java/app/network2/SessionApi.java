@@ -1,6 +1,6 @@
 package app.network2;
 
-import http.Call;
+import retrofit2.Call;
 import http.annotations.Body;
 import http.annotations.HttpMethod;
 import http.annotations.Key;

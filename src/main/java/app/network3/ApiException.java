@@ -1,7 +1,8 @@
 package app.network3;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import app.codec.StringDecoder;
-import lib.runtime.checks.Preconditions;
 
 public final class ApiException extends Exception {
     public int code;
@@ -14,13 +15,13 @@ public final class ApiException extends Exception {
 
     public ApiException(String message) {
         super();
-        Preconditions.checkNotNullParameter(message, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(message, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.message = message;
     }
 
     // 委托给另一个构造方法之前先校验参数
     private static String checkMessage(String message) {
-        Preconditions.checkNotNullParameter(message, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(message, StringDecoder.decode(new byte[]{}, new byte[]{}));
         return message;
     }
 

@@ -1,11 +1,12 @@
 package app.network3;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import app.codec.StringDecoder;
 import app.core.SdkFacade;
 import app.launcher.Logger;
 import app.launcher.Sdk;
 import app.prefs.ServiceNames;
-import lib.runtime.checks.Preconditions;
 
 import android.content.Context;
 import android.os.Build;
@@ -32,7 +33,7 @@ public final class DeviceInfo2 {
      * 设置信息到json对象
      */
     public final void populate(JSONObject targetJson) throws JSONException {
-        Preconditions.checkNotNullParameter(targetJson, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(targetJson, StringDecoder.decode(new byte[]{}, new byte[]{}));
         Context context = SdkFacade.getContext2();
         String packageName = context.getPackageName();
 
@@ -97,11 +98,11 @@ public final class DeviceInfo2 {
     public final String getLanguageTag() {
         String result;
         Locale display = getLocale();
-        Preconditions.checkNotNull(display);
+        Intrinsics.checkNotNull(display);
         String language = display.getLanguage();
         String country = display.getCountry();
         if (TextUtils.isEmpty(country)) {
-            Preconditions.checkNotNullExpressionValue(language, StringDecoder.decode(new byte[]{},
+            Intrinsics.checkNotNullExpressionValue(language, StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             result = language;
         } else {

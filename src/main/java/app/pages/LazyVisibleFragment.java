@@ -1,10 +1,11 @@
 package app.pages;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import runtime.internal.checks.Preconditions;
 import app.codec.StringDecoder;
 
 public class LazyVisibleFragment extends Fragment implements VisibilityCallbacks {
@@ -21,7 +22,7 @@ public class LazyVisibleFragment extends Fragment implements VisibilityCallbacks
 
     public final void activateChildren() {
         List<Fragment> fragments = getChildFragmentManager().getFragments();
-        Preconditions.checkValueNotNull(fragments, StringDecoder.decode(new byte[]{
+        Intrinsics.checkNotNullExpressionValue(fragments, StringDecoder.decode(new byte[]{
         }, new byte[]{
         }));
         for (Fragment fragment : fragments) {
@@ -37,7 +38,7 @@ public class LazyVisibleFragment extends Fragment implements VisibilityCallbacks
 
     public final void deactivateChildren() {
         List<Fragment> fragments = getChildFragmentManager().getFragments();
-        Preconditions.checkValueNotNull(fragments, StringDecoder.decode(new byte[]{
+        Intrinsics.checkNotNullExpressionValue(fragments, StringDecoder.decode(new byte[]{
         }, new byte[]{
         }));
         for (Fragment fragment : fragments) {

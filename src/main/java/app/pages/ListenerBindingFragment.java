@@ -1,12 +1,13 @@
 package app.pages;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import androidx.viewbinding.ViewBinding;
 
 import java.util.LinkedList;
 
-import runtime.internal.checks.Preconditions;
 import app.codec.StringDecoder;
 import app.dataflow.OrderListenerHolder;
 import so_p.oyslby.les.callbacks.ContextProvider;
@@ -15,7 +16,7 @@ public abstract class ListenerBindingFragment<T extends ViewBinding> extends Vie
     public final LinkedList<OrderListenerHolder> listeners = new LinkedList<>();
 
     public final void attachListener(OrderListenerHolder holder) {
-        Preconditions.checkParameterNotNull(holder, StringDecoder.decode(new byte[]{
+        Intrinsics.checkNotNullParameter(holder, StringDecoder.decode(new byte[]{
                 -72
         }, new byte[]{
                 -56, 63

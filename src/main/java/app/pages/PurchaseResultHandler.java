@@ -1,6 +1,6 @@
 package app.pages;
 
-import _she.lmlebpb_2;
+import kotlin.Unit;
 
 import app.core.SdkFacade;
 
@@ -19,7 +19,7 @@ import app.codec.StringDecoder;
 /**
  * 该类表示购买完成后的处理回调，用于上报购买结果及展示数据。
  */
-public final class PurchaseResultHandler extends _she.om.b_rma._she_2 implements _she.om.sbsmb_.ep_ey_2 {
+public final class PurchaseResultHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 
     public final IAPCommonApi.IAPCallback callback;
     public final long startTime;
@@ -34,7 +34,7 @@ public final class PurchaseResultHandler extends _she.om.b_rma._she_2 implements
 
     public final void reportResult(int resultCode, String userId) {
 
-        _she.om.b_rma.esoehrb_2.ysezbhp(userId, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userId, StringDecoder.decode(new byte[]{}, new byte[]{}));
         HashMap<String, Object> extras = new HashMap<>();
 
         EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + userId, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -88,6 +88,6 @@ public final class PurchaseResultHandler extends _she.om.b_rma._she_2 implements
     @Override
     public Object invoke(Object code, Object userId) {
         reportResult(((Number) code).intValue(), (String) userId);
-        return lmlebpb_2.les;
+        return Unit.INSTANCE;
     }
 }

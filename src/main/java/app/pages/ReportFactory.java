@@ -5,7 +5,7 @@ import app.pay.check.PayInfoProvider;
 /**
  * 每次调用都创建新的 PayInfoProvider。
  */
-public final class ReportFactory extends _she.om.b_rma._she_2<PayInfoProvider> implements _she.om.sbsmb_.les<PayInfoProvider> {
+public final class ReportFactory extends kotlin.jvm.internal.Lambda<PayInfoProvider> implements kotlin.jvm.functions.Function0<PayInfoProvider> {
 
     public static final ReportFactory INSTANCE = new ReportFactory();
 

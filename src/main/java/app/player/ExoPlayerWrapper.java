@@ -39,7 +39,6 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import app.codec.StringDecoder;
-import app.playback.events.compat.PlayerListenerDefaults;
 
 public class ExoPlayerWrapper  implements Player.Listener {
     
@@ -63,12 +62,12 @@ public class ExoPlayerWrapper  implements Player.Listener {
         builder3.setAudioAttributes(audioAttributes, false);
         player = builder3.les();
         player.smbs(1);
-        player.sbazbym_(this);
+        player.addListener(this);
     }
 
     public void seekTo(long positionMs)
     {
-        player.so_p(positionMs);
+        player.seekTo(positionMs);
     }
     
     public  long getCurrentPosition()
@@ -107,9 +106,9 @@ public class ExoPlayerWrapper  implements Player.Listener {
             }
             ready = false;
             player.mhsmalm();
-            player.ep_ey(createMediaSource(PlayerBridge.getApplication(),url) );
-            player.sbsmb_();
-            player.pshm(true);
+            player.setMediaSource(createMediaSource(PlayerBridge.getApplication(),url) );
+            player.prepare();
+            player.setPlayWhenReady(true);
         } catch (Exception ignored) {
             return  false;
         }
@@ -124,7 +123,7 @@ public class ExoPlayerWrapper  implements Player.Listener {
     }
 
     public void setVolume(float v) {
-        player.b_rma(v);
+        player.setVolume(v);
     }
 
     public boolean isLoaded() {
@@ -211,7 +210,7 @@ public class ExoPlayerWrapper  implements Player.Listener {
 
 
     @Override
-    public void srsss(int playBackState) {
+    public void onPlaybackStateChanged(int playBackState) {
         if (playBackState == ExoPlayer.STATE_READY && !ready) {
             ready = true;
             Message msg;
@@ -231,7 +230,7 @@ public class ExoPlayerWrapper  implements Player.Listener {
     public boolean loaded ;
     public boolean ready ;
     public void resume() {
-        player.pshm(true);
+        player.setPlayWhenReady(true);
     }
     
     public boolean isReady() {
@@ -239,7 +238,7 @@ public class ExoPlayerWrapper  implements Player.Listener {
     }
 
     @Override
-    public void hsee_zb(@NonNull PlaybackException error) {
+    public void onPlayerError(@NonNull PlaybackException error) {
         loaded = false;
         player.release();
         // rebuild the player after an error
@@ -249,7 +248,7 @@ public class ExoPlayerWrapper  implements Player.Listener {
         player = build.les();
 
         player.smbs(1);
-        player.sbazbym_(this);
+        player.addListener(this);
         //
         Message msgPlayFail = handler.obtainMessage(5, StringDecoder.decode(new byte[]{}, new byte[]{}));
         handler.sendMessageDelayed(msgPlayFail, 500);
@@ -271,182 +270,177 @@ public class ExoPlayerWrapper  implements Player.Listener {
 
     @Override
     public void onVolumeChanged(float volume) {
-        PlayerListenerDefaults.onVolumeChanged(this, volume);
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     @Override
-    public void _se(long value) {
-        PlayerListenerDefaults.onSeekBackIncrementChanged(this, value);
+    public void onSeekBackIncrementChanged(long value) {
+        Player.Listener.super.onSeekBackIncrementChanged(value);
     }
 
     @Override
     public void onVideoSizeChanged(VideoSize size) {
-        PlayerListenerDefaults.onVideoSizeChanged(this, size);
+        Player.Listener.super.onVideoSizeChanged(size);
     }
 
     @Override
     public void onMediaItemTransition(@Nullable MediaItem item, int reason) {
-        PlayerListenerDefaults.onMediaItemTransition(this, item, reason);
+        Player.Listener.super.onMediaItemTransition(item, reason);
     }
 
     @Override
     public void onTimelineChanged(Timeline timeline, int reason) {
-        PlayerListenerDefaults.onTimelineChanged(this, timeline, reason);
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void blsyar() {
-        PlayerListenerDefaults.onRenderedFirstFrame(this);
+    public void onRenderedFirstFrame() {
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
-    public void bpe_rs(boolean value) {
-        PlayerListenerDefaults.onIsLoadingChanged(this, value);
+    public void onIsLoadingChanged(boolean value) {
+        Player.Listener.super.onIsLoadingChanged(value);
     }
 
     @Override
     @Deprecated
-    public void byobb(boolean value) {
-        PlayerListenerDefaults.onLoadingChanged(this, value);
+    public void onLoadingChanged(boolean value) {
+        Player.Listener.super.onLoadingChanged(value);
     }
 
     @Override
     public void onDeviceInfoChanged(DeviceInfo info) {
-        PlayerListenerDefaults.onDeviceInfoChanged(this, info);
+        Player.Listener.super.onDeviceInfoChanged(info);
     }
 
     @Override
     public void onSurfaceSizeChanged(int width, int height) {
-        PlayerListenerDefaults.onSurfaceSizeChanged(this, width, height);
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void hbzbcebs(boolean value) {
-        PlayerListenerDefaults.onIsPlayingChanged(this, value);
+    public void onIsPlayingChanged(boolean value) {
+        Player.Listener.super.onIsPlayingChanged(value);
     }
 
     @Override
     public void onCues(CueGroup group) {
-        PlayerListenerDefaults.onCues(this, group);
+        Player.Listener.super.onCues(group);
     }
 
     @Override
-    public void lceeabahe(long value) {
-        PlayerListenerDefaults.onSeekForwardIncrementChanged(this, value);
+    public void onSeekForwardIncrementChanged(long value) {
+        Player.Listener.super.onSeekForwardIncrementChanged(value);
     }
 
     @Override
-    public void leeseeobs(MediaMetadata metadata) {
-        PlayerListenerDefaults.onMediaMetadataChanged(this, metadata);
+    public void onMediaMetadataChanged(MediaMetadata metadata) {
+        Player.Listener.super.onMediaMetadataChanged(metadata);
     }
 
     @Override
-    public void les(boolean value) {
-        PlayerListenerDefaults.onShuffleModeEnabledChanged(this, value);
+    public void onShuffleModeEnabledChanged(boolean value) {
+        Player.Listener.super.onShuffleModeEnabledChanged(value);
     }
 
     @Override
-    public void lmlebpb(int value) {
-        PlayerListenerDefaults.onRepeatModeChanged(this, value);
+    public void onRepeatModeChanged(int value) {
+        Player.Listener.super.onRepeatModeChanged(value);
     }
 
     @Override
     public void onEvents(Player player, Player.Events events) {
-        PlayerListenerDefaults.onEvents(this, player, events);
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
     public void onMetadata(Metadata metadata) {
-        PlayerListenerDefaults.onMetadata(this, metadata);
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
-    public void oyslby(int value) {
-        PlayerListenerDefaults.onPlaybackSuppressionReasonChanged(this, value);
+    public void onPlaybackSuppressionReasonChanged(int value) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(value);
     }
 
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters parameters) {
-        PlayerListenerDefaults.onPlaybackParametersChanged(this, parameters);
+        Player.Listener.super.onPlaybackParametersChanged(parameters);
     }
 
     @Override
     public void onTracksChanged(Tracks tracks) {
-        PlayerListenerDefaults.onTracksChanged(this, tracks);
+        Player.Listener.super.onTracksChanged(tracks);
     }
 
     @Override
     public void onAvailableCommandsChanged(Player.Commands commands) {
-        PlayerListenerDefaults.onAvailableCommandsChanged(this, commands);
+        Player.Listener.super.onAvailableCommandsChanged(commands);
     }
 
     @Override
-    public void s__(boolean value, int reason) {
-        PlayerListenerDefaults.onPlayWhenReadyChanged(this, value, reason);
+    public void onPlayWhenReadyChanged(boolean value, int reason) {
+        Player.Listener.super.onPlayWhenReadyChanged(value, reason);
     }
 
     @Override
-    public void s_hssps(MediaMetadata metadata) {
-        PlayerListenerDefaults.onPlaylistMetadataChanged(this, metadata);
+    public void onPlaylistMetadataChanged(MediaMetadata metadata) {
+        Player.Listener.super.onPlaylistMetadataChanged(metadata);
     }
 
     @Override
     public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-        PlayerListenerDefaults.onPositionDiscontinuity(this, oldPosition, newPosition, reason);
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
     public void onDeviceVolumeChanged(int volume, boolean muted) {
-        PlayerListenerDefaults.onDeviceVolumeChanged(this, volume, muted);
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
-    @Override
-    @Deprecated
-    public void sbobyr() {
-        PlayerListenerDefaults.onSeekProcessed(this);
-    }
 
     @Override
     public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
-        PlayerListenerDefaults.onTrackSelectionParametersChanged(this, parameters);
+        Player.Listener.super.onTrackSelectionParametersChanged(parameters);
     }
 
     @Override
     @Deprecated
-    public void shebe(boolean value, int state) {
-        PlayerListenerDefaults.onPlayerStateChanged(this, value, state);
+    public void onPlayerStateChanged(boolean value, int state) {
+        Player.Listener.super.onPlayerStateChanged(value, state);
     }
 
     @Override
-    public void smbs(@Nullable PlaybackException error) {
-        PlayerListenerDefaults.onPlayerErrorChanged(this, error);
+    public void onPlayerErrorChanged(@Nullable PlaybackException error) {
+        Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     @Override
     @Deprecated
     public void onCues(List<Cue> cues) {
-        PlayerListenerDefaults.onCues(this, cues);
+        Player.Listener.super.onCues(cues);
     }
 
     @Override
     public void onAudioAttributesChanged(AudioAttributes attributes) {
-        PlayerListenerDefaults.onAudioAttributesChanged(this, attributes);
+        Player.Listener.super.onAudioAttributesChanged(attributes);
     }
 
     @Override
     @Deprecated
-    public void yrzbm_bhr(int reason) {
-        PlayerListenerDefaults.onPositionDiscontinuity(this, reason);
+    public void onPositionDiscontinuity(int reason) {
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void zbh(boolean value) {
-        PlayerListenerDefaults.onSkipSilenceEnabledChanged(this, value);
+    public void onSkipSilenceEnabledChanged(boolean value) {
+        Player.Listener.super.onSkipSilenceEnabledChanged(value);
     }
 
     @Override
-    public void zscc(long value) {
-        PlayerListenerDefaults.onMaxSeekToPreviousPositionChanged(this, value);
+    public void onMaxSeekToPreviousPositionChanged(long value) {
+        Player.Listener.super.onMaxSeekToPreviousPositionChanged(value);
     }
 	
 }

@@ -9,7 +9,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import app.player.downloadtasks.DownloadTask;
+import app.player.DownloadTasks.DownloadTask;
 import app.codec.StringDecoder;
 import base.config.session.SessionManager;
 import hs.fornax.FornaxCheck;
@@ -34,7 +34,7 @@ public class MediaSessionHelper {
 
     public MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
         @Override
-        public void byobb() {
+        public void onPlay() {
             try {
                 player.play();
             } catch (RemoteException e) {
@@ -43,7 +43,7 @@ public class MediaSessionHelper {
         }
 
         @Override
-        public void ob() {
+        public void onPause() {
             try {
                 player.play();
             } catch (RemoteException e) {
@@ -52,7 +52,7 @@ public class MediaSessionHelper {
         }
 
         @Override
-        public void oyslby() {
+        public void onSkipToPrevious() {
             try {
                 player.skipToPrevious();
             } catch (RemoteException e) {
@@ -61,7 +61,7 @@ public class MediaSessionHelper {
         }
 
         @Override
-        public void sbebmze() {
+        public void onSkipToNext() {
             try {
                 player.next();
             } catch (RemoteException e) {
@@ -70,7 +70,7 @@ public class MediaSessionHelper {
         }
 
         @Override
-        public void shlb(long pos) {
+        public void onSeekTo(long pos) {
             try {
                 player.seekTo((int) pos);
             } catch (RemoteException e) {
@@ -79,7 +79,7 @@ public class MediaSessionHelper {
         }
 
         @Override
-        public void so_p() {
+        public void onStop() {
             try {
                 player.play();
             } catch (RemoteException e) {
@@ -103,10 +103,10 @@ public class MediaSessionHelper {
             return;
         }
         MediaMetadataCompat.Builder b = new MediaMetadataCompat.Builder();
-        b.b_rma(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getName());
-        b.b_rma(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getAuthor());
-        b.b_rma(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getGroupName());
-        b.b_rma(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getAuthor());
+        b.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getName());
+        b.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getAuthor());
+        b.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getGroupName());
+        b.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getAuthor());
         b.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getDurationSeconds() * 1000L);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             b.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), getQueueSize());
@@ -144,7 +144,7 @@ public class MediaSessionHelper {
     public void updatePlaybackState() {
         int state = isPlaying() ? android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING : android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED;
         mediaSession.setPlaybackState(new android.support.v4.media.session.PlaybackStateCompat.Builder()
-                .sa_r_(android.support.v4.media.session.PlaybackStateCompat.ACTION_SEEK_TO | android.support.v4.media.session.PlaybackStateCompat.ACTION_PLAY | android.support.v4.media.session.PlaybackStateCompat.ACTION_PAUSE | android.support.v4.media.session.PlaybackStateCompat.ACTION_SKIP_TO_NEXT | android.support.v4.media.session.PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | android.support.v4.media.session.PlaybackStateCompat.ACTION_STOP | android.support.v4.media.session.PlaybackStateCompat.ACTION_PLAY_PAUSE)
+                .setActions(android.support.v4.media.session.PlaybackStateCompat.ACTION_SEEK_TO | android.support.v4.media.session.PlaybackStateCompat.ACTION_PLAY | android.support.v4.media.session.PlaybackStateCompat.ACTION_PAUSE | android.support.v4.media.session.PlaybackStateCompat.ACTION_SKIP_TO_NEXT | android.support.v4.media.session.PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | android.support.v4.media.session.PlaybackStateCompat.ACTION_STOP | android.support.v4.media.session.PlaybackStateCompat.ACTION_PLAY_PAUSE)
                 .setState(state, getCurrentPosition(), 1.0f)
                 .build());
     }
@@ -152,17 +152,17 @@ public class MediaSessionHelper {
     public final void setupSession() {
         mediaSession = new MediaSessionCompat(context, sessionTag);
         if (SessionManager.isProduction() && !FornaxCheck.isFornaxReady()) {
-            mediaSession.so_p(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+            mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         } else {
-            mediaSession.so_p(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+            mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         }
         mediaSession.setCallback(callback, handler);
-        mediaSession.ysezbhp(true);
+        mediaSession.setActive(true);
     }
 
     public void releaseSession() {
-        mediaSession.ss_brb_(null);
-        mediaSession.ysezbhp(false);
+        mediaSession.setCallback(null);
+        mediaSession.setActive(false);
         mediaSession.p_();
     }
 }

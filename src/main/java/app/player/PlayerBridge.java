@@ -10,7 +10,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import app.player.downloadtasks.DownloadTask;
+import app.player.DownloadTasks.DownloadTask;
 import quarirex.SleepPlaybackService;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.player;
 
 import android.os.RemoteException;
 
-import app.player.downloadtasks.DownloadTask;
+import app.player.DownloadTasks.DownloadTask;
 import quarirex.SleepPlaybackService;
 
 import java.lang.ref.WeakReference;

@@ -1,6 +1,6 @@
 package app.timer;
 
-import _she.om.b_rma.ss_brb__2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Intent;
 
@@ -23,7 +23,7 @@ public final class IntentExtras {
                     ? intent.getBooleanExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), false) : false;
         }
 
-        public ExtraReader(ss_brb__2 marker) {
+        public ExtraReader(DefaultConstructorMarker marker) {
             this();
         }
     }

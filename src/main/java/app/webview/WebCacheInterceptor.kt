@@ -11,7 +11,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import app.network3.ApiClient
 import app.cache2.CacheDirectory
-import app.util.text.codec.StringDecoder
+import app.codec.StringDecoder
 import kotlinx.coroutines.runBlocking
 import okio.ByteString.Companion.encodeUtf8
 import java.io.BufferedInputStream

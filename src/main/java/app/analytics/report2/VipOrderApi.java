@@ -1,7 +1,7 @@
 package app.analytics.report2;
 
-import _she.bees_mzy.oseoy;
-import _she.bees_mzy.ybsblasle;
+import kotlin.collections.MapsKt;
+
 
 import com.brilaria.lazyprofit.bean.ReturnPageData;
 import com.brilaria.lazyprofit.bean.VipOrder;
@@ -46,8 +46,8 @@ public final class VipOrderApi {
         }
 
         // 参与签名的参数
-        SortedMap signParams = ybsblasle.ob(
-                oseoy.esoehrb(new Pair[]{
+        SortedMap signParams = MapsKt.toSortedMap(
+                MapsKt.mapOf(new Pair[]{
                         TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), ""),
                         TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(timestamp)),
                         TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), sessionId),
@@ -81,8 +81,8 @@ public final class VipOrderApi {
         }
 
         // 仅 timestamp、sessionId、token 参与签名
-        SortedMap signParams = ybsblasle.ob(
-                oseoy.esoehrb(new Pair[]{
+        SortedMap signParams = MapsKt.toSortedMap(
+                MapsKt.mapOf(new Pair[]{
                         TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(timestamp)),
                         TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), sessionId),
                         TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), token),

@@ -283,6 +283,10 @@ public final class AppUtils {
         }
     }
 
+    public static final android.content.Context getContext() {
+        return getApplication();
+    }
+
     public static final Application getApplication() {
         Application application = AppUtils.application;
         if (application != null) {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import app.bootstrap.params.AdParams;
-import app.common.launch.SdkInitializer;
+import app.sdk.facade.SdkInitializer;
 
 import platform.base.core.privacy.AppContainer;
 

@@ -14,9 +14,9 @@ import android.app.Application;
 import android.os.SystemClock;
 
 import app.codec.StringDecoder;
-import app.lifecycle.AttributionCallback;
-import app.lifecycle.AttributionData;
-import app.service.ServiceRegistrant;
+import app.attribution.api.AttributionCallback;
+import app.attribution.api.AttributionData;
+import di.service.core.registry.ServiceRegistry;
 
 public final class SdkModule implements AttributionCallback {
 
@@ -35,7 +35,7 @@ public final class SdkModule implements AttributionCallback {
 
     @Override
     public void onAttributionComplete(Application application, AttributionData attributionData, boolean isAttributionDataExist) {
-        AttributionCallback.DefaultImpls.onAttributionComplete(this, application, attributionData, isAttributionDataExist);
+        AttributionCallback.AttributionHelper.onAttributionComplete(this, application, attributionData, isAttributionDataExist);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class SdkModule implements AttributionCallback {
     }
 
     @Override
-    public Function1<ServiceRegistrant, Unit> provideServiceRegistrant() {
+    public Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
         return ServiceRegistrar.INSTANCE;
     }
 

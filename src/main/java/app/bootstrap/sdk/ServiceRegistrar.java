@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.concurrent.locks.Lock;
 
 import app.codec.StringDecoder;
-import app.service.ServiceRegistrant;
+import di.service.core.registry.ServiceRegistry;
 
 public final class ServiceRegistrar extends Lambda implements Function1 {
 
@@ -16,18 +16,18 @@ public final class ServiceRegistrar extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object argument) {
-        this.registerServices((ServiceRegistrant)argument);
+        this.registerServices((ServiceRegistry)argument);
         return Unit.INSTANCE;
     }
 
-    public final void registerServices(ServiceRegistrant registrant) {
+    public final void registerServices(ServiceRegistry registrant) {
         Intrinsics.checkNotNullParameter(registrant, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        SplashActivity.SplashPresenterFactory splashPresenterFactory = SplashActivity.factory;
+        SplashLifecycle.PresenterFactory splashPresenterFactory = SplashActivity.companion;
         if (splashPresenterFactory != null) {
             Lock lock = registrant.getLock();
             lock.lock();
             try {
-               ServiceRegistrant.Registry.getRegistry().put(SplashContract.Key.class, splashPresenterFactory);
+               ServiceRegistry.Registry.getRegistry().put(SplashLifecycle.PresenterFactory.class, splashPresenterFactory);
             } finally {
                 lock.unlock();
             }

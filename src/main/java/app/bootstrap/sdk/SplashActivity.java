@@ -22,13 +22,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.bootstrap.core.analytics.attribution.AttributionManager;
 import app.bootstrap.params.LoginRequest;
 import app.init.provider.ClockProvider;
-import app.common.launch.AttributionData;
+import app.attribution.api.AttributionData;
 import app.common.launch.RequestUtils;
 
 import platform.base.core.privacy.AppContainer;
 import platform.base.core.privacy.DialogFactoryContract;
-import platform.base.core.ui.host.AppState;
-import platform.base.core.ui.host.binding.SplashBinding;
+import ui.kit.common.splash.screen.AppState;
+import ui.kit.common.splash.screen.binding.SplashBinding;
 
 import app.codec.StringDecoder;
 
@@ -134,12 +134,12 @@ public class SplashActivity implements SplashLifecycle {
         this.viewHolder = viewHolder;
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setAppKey(StringDecoder.decode(new byte[0], new byte[0]));
-        loginRequest.setRetryCount((int) (SystemClock.elapsedRealtime() - LaunchPreferences.preferences.getStartTime()));
+        loginRequest.setRetryCount((int) (SystemClock.elapsedRealtime() - SdkModule.preferences.getStartTime()));
         loginRequest.build().send();
         if (AppContainer.locator.lookup().isPrivacyAgreementAgreed(getAppContext())) {
             beginProgress();
         } else if (!getPrivacyDialog().isShowing()) {
-            getPrivacyDialog().setDialogListener(SplashActivity::onPrivacyDialogClick);
+            getPrivacyDialog().setOnShowListener(SplashActivity::onPrivacyDialogClick);
             getPrivacyDialog().show();
         }
     }
@@ -169,9 +169,9 @@ public class SplashActivity implements SplashLifecycle {
         quiProgressBar.setVisibility(0);
         ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 100);
         progressAnimator = valueAnimator;
-        valueAnimator.setDuration(ClockProvider.locator.getClock().getTimestamp());
-        quiProgressBar.sbzpye(100);
-        quiProgressBar.pb(2);
+        valueAnimator.setDuration(ClockProvider.locator.getProvider().getTimestamp());
+        quiProgressBar.setMaxValue(100);
+        quiProgressBar.setType(2);
         valueAnimator.addUpdateListener(ValueAnimator -> onProgressUpdate(quiProgressBar, this, ValueAnimator));
         valueAnimator.start();
         AttributionManager.PROVIDER.getInstance().checkState(getAppContext(), modeListener);
@@ -180,7 +180,7 @@ public class SplashActivity implements SplashLifecycle {
     public static final void onProgressUpdate(QMUIProgressBar bar, SplashActivity presenter, ValueAnimator animation) {
         Object animatedValue = animation.getAnimatedValue();
         int progress = (Integer) animatedValue;
-        bar.bzsbebhy(progress);
+        bar.setProgress(progress);
         if (progress >= 100) {
             presenter.progressDone.compareAndSet(false, true);
             presenter.routeByMode(StringDecoder.decode(new byte[0], new byte[0]));

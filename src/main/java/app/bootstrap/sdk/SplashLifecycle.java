@@ -7,11 +7,11 @@ import android.os.Bundle;
 
 import java.util.concurrent.locks.Lock;
 
-import platform.base.core.ui.host.AppState;
-import platform.base.core.ui.host.binding.SplashBinding;
+import ui.kit.common.splash.screen.AppState;
+import ui.kit.common.splash.screen.binding.SplashBinding;
 
-import services.core.runtime.registry.ResponseParser;
-import services.core.runtime.registry.ServiceRegistrant;
+import services.registry.core.api.ServiceNotRegisteredException;
+import di.service.core.registry.ServiceRegistry;
 
 public interface SplashLifecycle {
     void onCreate(Bundle bun);
@@ -53,11 +53,11 @@ public interface SplashLifecycle {
             public static final FactoryLocator INSTANCE = new FactoryLocator();
 
             public final PresenterFactory lookupFactory() {
-                Lock lock = ServiceRegistrant.INSTANCE.getLock();
+                Lock lock = ServiceRegistry.INSTANCE.getLock();
                 lock.lock();
                 PresenterFactory presenterFactory = null;
                 try {
-                    Object obj = ServiceRegistrant.INSTANCE.getServices().get(PresenterFactory.class);
+                    Object obj = ServiceRegistry.INSTANCE.getServices().get(PresenterFactory.class);
                     if (obj instanceof PresenterFactory) {
                         presenterFactory = (PresenterFactory) obj;
                     }
@@ -66,7 +66,7 @@ public interface SplashLifecycle {
                 }
                 if (!(presenterFactory != null)) {
                     String missingType = PresenterFactory.class.getName();
-                    throw new ResponseParser(missingType);
+                    throw new ServiceNotRegisteredException(missingType);
                 }
                 return presenterFactory;
             }

@@ -1,10 +1,10 @@
 package app.cache.store;
 
-import _she._bs__2;
-import _she.om.b_rma.byobb;
-import _she.om.b_rma.esoehrb_2;
-import _she.om.b_rma.ss_brb__2;
-import _she.ybsblasle.mhsmalm_2;
+import kotlin.TypeCastException;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import android.text.TextUtils;
 
@@ -42,11 +42,11 @@ public final class CacheFormat
     {
 
         public final String addEmptyField(final String s) throws JSONException {
-            esoehrb_2.ss_brb_(s, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullParameter(s, StringDecoder.decode(new byte[]{}, new byte[]{}));
             final JSONObject jsonObject = new JSONObject(s);
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), (Object)"");
             final String result = jsonObject.toString();
-            esoehrb_2.sa_r_(result, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullExpressionValue(result, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return result;
         }
 
@@ -59,12 +59,12 @@ public final class CacheFormat
             for (int length = jsonArray.length(), i = 0; i < length; ++i) {
                 final Object value = jsonArray.get(i);
                 if (value == null) {
-                    throw new _bs__2(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    throw new TypeCastException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
                 final JSONObject jsonObject = (JSONObject)value;
                 final String title = jsonObject.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 final String rankText = jsonObject.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                esoehrb_2.sa_r_(rankText, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.checkNotNullExpressionValue(rankText, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 list.add(new PageEntry(title, Float.parseFloat(rankText)));
             }
             return new EntryList(list);
@@ -85,10 +85,10 @@ public final class CacheFormat
                 jsonArray.put((Object)entryObject);
             }
             final String entriesJson = jsonArray.toString();
-            esoehrb_2.sa_r_(entriesJson, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullExpressionValue(entriesJson, StringDecoder.decode(new byte[]{}, new byte[]{}));
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), (Object)entriesJson);
             final String result = jsonObject.toString();
-            esoehrb_2.sa_r_(result, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullExpressionValue(result, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return result;
         }
 
@@ -100,21 +100,21 @@ public final class CacheFormat
             valueCheck: {
                 if (!empty) {
                     if (value == null) {
-                        esoehrb_2._bs_();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     if (value == null) {
-                        throw new _bs__2(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        throw new TypeCastException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     }
                     final String lowerValue = value.toLowerCase();
-                    esoehrb_2.sa_r_(lowerValue, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    Intrinsics.checkNotNullExpressionValue(lowerValue, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     final String lowerFirst = StringDecoder.decode(new byte[]{}, new byte[]{}).toLowerCase();
-                    esoehrb_2.sa_r_(lowerFirst, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    Intrinsics.checkNotNullExpressionValue(lowerFirst, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (!TextUtils.equals((CharSequence)lowerValue, (CharSequence)lowerFirst)) {
                         final String lowerValueAgain = value.toLowerCase();
-                        esoehrb_2.sa_r_(lowerValueAgain, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        Intrinsics.checkNotNullExpressionValue(lowerValueAgain, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         final String lowerSecond = StringDecoder.decode(new byte[]{}, new byte[]{}).toLowerCase();
-                        esoehrb_2.sa_r_(lowerSecond, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        Intrinsics.checkNotNullExpressionValue(lowerSecond, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         if (!TextUtils.equals((CharSequence)lowerValueAgain, (CharSequence)lowerSecond)) {
                             valueMatches = false;
                             break valueCheck;
@@ -128,16 +128,16 @@ public final class CacheFormat
             boolean textMatches = false;
             if (!TextUtils.isEmpty((CharSequence)text)) {
                 if (text == null) {
-                    esoehrb_2._bs_();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 if (text == null) {
-                    throw new _bs__2(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    throw new TypeCastException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
                 final String lowerText = text.toLowerCase();
-                esoehrb_2.sa_r_(lowerText, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.checkNotNullExpressionValue(lowerText, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 final String fragment = StringDecoder.decode(new byte[]{}, new byte[]{});
-                textMatches = mhsmalm_2.mhsmalm((CharSequence)lowerText, (CharSequence)fragment, false, 2, (Object)null);
+                textMatches = StringsKt.contains((CharSequence)lowerText, (CharSequence)fragment, false);
             }
             if (!valueMatches) {
                 result = textMatches;
@@ -154,8 +154,8 @@ public final class CacheFormat
         }
 
         public final boolean matchesAny(final String s, final List<? extends PageEntry> list) {
-            esoehrb_2.ss_brb_(s, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            esoehrb_2.ss_brb_(list, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullParameter(s, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullParameter(list, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return new PageLoader().savePages(s, (List)list);
         }
 
@@ -164,17 +164,17 @@ public final class CacheFormat
             final long totalSeconds = (long)Math.ceil(millis * 1.0f / 1000);
             final StringBuilder sb = new StringBuilder();
             final int seconds = (int)(totalSeconds % 60);
-            final byobb secondsCompanion = byobb.les;
+            final StringCompanionObject secondsCompanion = StringCompanionObject.INSTANCE;
             final String secondsText = String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), Arrays.copyOf(new Object[] { seconds }, 1));
-            esoehrb_2.sa_r_(secondsText, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullExpressionValue(secondsText, StringDecoder.decode(new byte[]{}, new byte[]{}));
             sb.append(secondsText);
             final long totalMinutes = totalSeconds / 60L;
             final int minutes = (int)(totalMinutes % 60);
             String minutesText;
             if (minutes != 0) {
-                final byobb minutesCompanion = byobb.les;
+                final StringCompanionObject minutesCompanion = StringCompanionObject.INSTANCE;
                 final String formattedMinutes = String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), Arrays.copyOf(new Object[] { minutes }, 1));
-                esoehrb_2.sa_r_(formattedMinutes, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.checkNotNullExpressionValue(formattedMinutes, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 minutesText = formattedMinutes;
             }
             else if (totalMinutes > 59L) {
@@ -189,7 +189,7 @@ public final class CacheFormat
                 sb.insert(0, hours + ":");
             }
             final String result = sb.toString();
-            esoehrb_2.sa_r_(result, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullExpressionValue(result, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return result;
         }
 
@@ -197,9 +197,9 @@ public final class CacheFormat
             try {
                 final JSONObject jsonObject = new JSONObject(json);
                 final String title = jsonObject.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                esoehrb_2.sa_r_(title, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.checkNotNullExpressionValue(title, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 final String url = jsonObject.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                esoehrb_2.sa_r_(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.checkNotNullExpressionValue(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return new CacheRecord(title, url, jsonObject.getLong(StringDecoder.decode(new byte[]{}, new byte[]{})), jsonObject.getInt(StringDecoder.decode(new byte[]{}, new byte[]{})), jsonObject.getInt(StringDecoder.decode(new byte[]{}, new byte[]{})));
             }
             catch (final Exception ex) {
@@ -208,8 +208,8 @@ public final class CacheFormat
         }
 
         public final String encodeEntry(final String title, final String url, final long timestamp, final int page, final int version) throws JSONException {
-            esoehrb_2.ss_brb_(title, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            esoehrb_2.ss_brb_(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullParameter(title, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullParameter(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), (Object)title);
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), (Object)url);
@@ -217,7 +217,7 @@ public final class CacheFormat
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), page);
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), version);
             final String result = jsonObject.toString();
-            esoehrb_2.sa_r_(result, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullExpressionValue(result, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return result;
         }
 
@@ -236,7 +236,7 @@ public final class CacheFormat
         public Codec() {
         }
 
-        public Codec(final ss_brb__2 marker) {
+        public Codec(final DefaultConstructorMarker marker) {
             this();
         }
     }

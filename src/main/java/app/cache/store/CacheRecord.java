@@ -1,6 +1,6 @@
 package app.cache.store;
 
-import _she.om.b_rma.esoehrb_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.codec.StringDecoder;
 
@@ -13,8 +13,8 @@ public final class CacheRecord
     public final int version;
 
     public CacheRecord(final String title, final String url, final long timestamp, final int page, final int version) {
-        esoehrb_2.ss_brb_(title, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        esoehrb_2.ss_brb_(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(title, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.title = title;
         this.url = url;
         this.timestamp = timestamp;
@@ -26,7 +26,7 @@ public final class CacheRecord
         if (this != o) {
             if (o instanceof CacheRecord) {
                 final CacheRecord cacheRecord = (CacheRecord)o;
-                if (esoehrb_2.les(title, cacheRecord.title) && esoehrb_2.les(url, cacheRecord.url) && timestamp == cacheRecord.timestamp && page == cacheRecord.page && version == cacheRecord.version) {
+                if (Intrinsics.areEqual(title, cacheRecord.title) && Intrinsics.areEqual(url, cacheRecord.url) && timestamp == cacheRecord.timestamp && page == cacheRecord.page && version == cacheRecord.version) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.cache.store;
 
-import _she.om.b_rma.esoehrb_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public final class EntryList
     public final List<PageEntry> entries;
 
     public EntryList(final List<PageEntry> entries) {
-        esoehrb_2.ss_brb_(entries, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(entries, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.entries = entries;
     }
 
@@ -20,7 +20,7 @@ public final class EntryList
         if (this != o) {
             if (o instanceof EntryList) {
                 final EntryList list = (EntryList)o;
-                if (esoehrb_2.les(entries, list.entries)) {
+                if (Intrinsics.areEqual(entries, list.entries)) {
                     return true;
                 }
             }

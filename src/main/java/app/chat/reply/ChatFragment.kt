@@ -241,7 +241,7 @@ class ChatFragment : BaseFragment(), ChatCallback {
     }
 
     private fun createPopup(view: View, items: Array<String>): ListPopupWindow {
-        val listPopup = ListPopupWindow(fragmentContext(), null, com.bun.miitmdid.R.attr.listPopupWindowStyle).apply {
+        val listPopup = ListPopupWindow(fragmentContext(), null, androidx.appcompat.R.attr.listPopupWindowStyle).apply {
             val adapter = ArrayAdapter(fragmentContext(), R.layout.cp, items)
             setBackgroundDrawable(ContextCompat.getDrawable(fragmentContext(), R.drawable.g2))
             setAdapter(adapter)

@@ -77,7 +77,7 @@ public final class AppTexts implements SettingsProvider {
 
    @Override
    public int getTitleResId(Context context) {
-      return me.jessyan.autosize.R.string.app_name;
+      return R.string.app_name;
    }
 
    @Override
@@ -95,5 +95,10 @@ public final class AppTexts implements SettingsProvider {
    public String getFooterText(Context context) {
       String var2 = context.getString(R.string.c4);
       return var2;
+   }
+
+   /** The address of the app's backend: the setting app.network2.ServerAddress reads (system property sleep.server.url). */
+   public String getDomainName(Context context) {
+      return app.network2.ServerAddress.domain();
    }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import app.locale.ClickListenerBase;
 import app.resources.widget.dialog.custom.CustomDialog;
 
-import _she.lmlebpb_2;
-import _she.om.sbsmb_.les;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ConfirmClickListener extends ClickListenerBase {
     public final CustomDialog dialog;
-    public final les<lmlebpb_2> onConfirm;
+    public final Function0<Unit> onConfirm;
 
-    public ConfirmClickListener(CustomDialog dialog, les<lmlebpb_2> onConfirm) {
+    public ConfirmClickListener(CustomDialog dialog, Function0<Unit> onConfirm) {
         this.dialog = dialog;
         this.onConfirm = onConfirm;
     }

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat;
 import com.selberex.bbhszs.sleep.R;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
-import _she.lmlebpb_2;
-import _she.om.sbsmb_.les;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import app.codec.StringDecoder;
 import app.init.provider.SettingsProvider;
@@ -29,7 +29,7 @@ public final class DialogContentBinder extends ClickListenerBase {
     public final QMUIRoundButton dismissButton;
     public final TextView confirmView;
     public final CustomDialog dialog;
-    public final les<lmlebpb_2> onConfirm;
+    public final Function0<Unit> onConfirm;
 
     @Override
     public void onSingleClick(View view) {
@@ -49,7 +49,7 @@ public final class DialogContentBinder extends ClickListenerBase {
         String firstLinkText = StringDecoder.decode(new byte[]{}, new byte[]{});
 
         builder.append(firstLinkText);
-        builder.setClickSpan(SettingsProvider.locator.get().getLinkColor(context), false,
+        builder.setClickSpan(SettingsProvider.locator.getProvider().getAccentColor(context), false,
                 it -> onClick$lambda$0(context, it));
         builder.setFontSize(13, true);
 
@@ -63,7 +63,7 @@ public final class DialogContentBinder extends ClickListenerBase {
 
         builder.append(secondLinkText);
 
-        builder.setClickSpan(SettingsProvider.locator.get().getLinkColor(context), false,
+        builder.setClickSpan(SettingsProvider.locator.getProvider().getAccentColor(context), false,
                 it -> onClick$lambda$1(context, it));
         builder.setFontSize(13, true);
         builder.appendLine();
@@ -87,7 +87,7 @@ public final class DialogContentBinder extends ClickListenerBase {
 
     public DialogContentBinder(TextView titleView, TextView messageView, Context context,
                         QMUIRoundButton dismissButton, TextView confirmView, CustomDialog dialog,
-                        les<lmlebpb_2> onConfirm) {
+                        Function0<Unit> onConfirm) {
         this.titleView = titleView;
         this.messageView = messageView;
         this.context = context;

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat;
 import com.selberex.bbhszs.sleep.R;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
-import _she.lmlebpb_2;
-import _she.om.sbsmb_.les;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import app.codec.StringDecoder;
 import app.init.provider.SettingsProvider;
@@ -22,11 +22,11 @@ import app.resources.widget.dialog.custom.DialogParams;
 import app.sdk.support.ConfigApplier;
 
 public final class DialogContentFactory extends CustomDialog.DialogBuilderBase {
-    public final les<lmlebpb_2> onDismiss;
-    public final les<lmlebpb_2> onConfirm;
+    public final Function0<Unit> onDismiss;
+    public final Function0<Unit> onConfirm;
 
-    public DialogContentFactory(ComponentActivity activity, les<lmlebpb_2> onDismiss,
-                         les<lmlebpb_2> onConfirm) {
+    public DialogContentFactory(ComponentActivity activity, Function0<Unit> onDismiss,
+                         Function0<Unit> onConfirm) {
         super(activity);
         this.onDismiss = onDismiss;
         this.onConfirm = onConfirm;
@@ -70,7 +70,7 @@ public final class DialogContentFactory extends CustomDialog.DialogBuilderBase {
         builder.setFontSize(13, true);
         builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         builder.setClickSpan(
-                SettingsProvider.locator.get().getLinkColor(context),
+                SettingsProvider.locator.getProvider().getAccentColor(context),
                 false,
                 it -> createContentView$lambda$0(context, it)
         );
@@ -80,7 +80,7 @@ public final class DialogContentFactory extends CustomDialog.DialogBuilderBase {
         builder.setFontSize(13, true);
         builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         builder.setClickSpan(
-                SettingsProvider.locator.get().getLinkColor(context),
+                SettingsProvider.locator.getProvider().getAccentColor(context),
                 false,
                 it -> createContentView$lambda$1(context, it)
         );

@@ -4,16 +4,16 @@ import androidx.activity.ComponentActivity;
 
 import com.selberex.bbhszs.sleep.R;
 
-import _she.lmlebpb_2;
-import _she.om.b_rma._she_2;
-import _she.om.sbsmb_.les;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 import app.resources.widget.dialog.custom.CustomDialog;
 
-public final class DialogCreator extends _she_2<CustomDialog> implements les<CustomDialog> {
+public final class DialogCreator extends Lambda<CustomDialog> implements Function0<CustomDialog> {
     public final ComponentActivity activity;
-    public final les<lmlebpb_2> onDismiss;
-    public final les<lmlebpb_2> onConfirm;
+    public final Function0<Unit> onDismiss;
+    public final Function0<Unit> onConfirm;
 
     @Override
     public final CustomDialog invoke() {
@@ -27,7 +27,7 @@ public final class DialogCreator extends _she_2<CustomDialog> implements les<Cus
         return dialog;
     }
 
-    public DialogCreator(ComponentActivity activity, les<lmlebpb_2> onDismiss, les<lmlebpb_2> onConfirm) {
+    public DialogCreator(ComponentActivity activity, Function0<Unit> onDismiss, Function0<Unit> onConfirm) {
         super(0);
         this.activity = activity;
         this.onDismiss = onDismiss;

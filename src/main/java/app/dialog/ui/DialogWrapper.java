@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import androidx.activity.ComponentActivity;
 
-import _she.lmlebpb_2;
-import _she.om.sbsmb_.les;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import host.dialog.api.contract.DialogFactoryContract;
+import platform.base.core.privacy.DialogFactoryContract;
 
 import app.resources.widget.dialog.custom.CustomDialog;
 
@@ -15,19 +15,19 @@ public final class DialogWrapper implements DialogFactoryContract {
     public static final DialogWrapperFactory FACTORY = new DialogWrapperFactory();
 
     // Creates the dialog on first access
-    public final _she.ob_2 lazyDialog;
+    public final kotlin.Lazy lazyDialog;
 
     public static final class DialogWrapperFactory implements DialogFactoryContract.Factory {
         public DialogWrapperFactory() {}
 
         @Override
-        public DialogFactoryContract create(ComponentActivity activity, les<lmlebpb_2> onDismiss, les<lmlebpb_2> onConfirm) {
+        public DialogFactoryContract create(ComponentActivity activity, Function0<Unit> onDismiss, Function0<Unit> onConfirm) {
             return new DialogWrapper(activity, onDismiss, onConfirm);
         }
     }
 
-    public DialogWrapper(ComponentActivity activity, les<lmlebpb_2> onDismiss, les<lmlebpb_2> onConfirm) {
-        lazyDialog = _she.so_p_2.sa_r_(new DialogCreator(activity, onDismiss, onConfirm));
+    public DialogWrapper(ComponentActivity activity, Function0<Unit> onDismiss, Function0<Unit> onConfirm) {
+        lazyDialog = kotlin.LazyKt.lazy(new DialogCreator(activity, onDismiss, onConfirm));
     }
 
     @Override

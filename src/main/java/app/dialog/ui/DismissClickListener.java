@@ -5,14 +5,14 @@ import android.view.View;
 import app.locale.ClickListenerBase;
 import app.resources.widget.dialog.custom.CustomDialog;
 
-import _she.lmlebpb_2;
-import _she.om.sbsmb_.les;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class DismissClickListener extends ClickListenerBase {
     public final CustomDialog dialog;
-    public final les<lmlebpb_2> onDismiss;
+    public final Function0<Unit> onDismiss;
 
-    public DismissClickListener(CustomDialog dialog, les<lmlebpb_2> onDismiss) {
+    public DismissClickListener(CustomDialog dialog, Function0<Unit> onDismiss) {
         this.dialog = dialog;
         this.onDismiss = onDismiss;
     }

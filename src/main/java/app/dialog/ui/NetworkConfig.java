@@ -3,7 +3,7 @@ package app.dialog.ui;
 import app.cache.bridge.CacheFacade;
 import app.codec.StringDecoder;
 import app.init.provider.ClockProvider;
-import app.install.AttributionData;
+import app.attribution.api.AttributionData;
 
 import kotlin.text.StringsKt;
 

@@ -1,57 +1,57 @@
 package app.init.lifecycle;
 
-import _she.lmlebpb_2;
-import _she.om.b_rma.esoehrb_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
 import app.attribution.api.AttributionCallback;
 import app.attribution.api.AttributionData;
 
-import sdk.security.strings.codec.StringCodec;
+import app.codec.StringDecoder;
 
-import services.registry.core.api.ServiceRegistrant;
+import di.service.core.registry.ServiceRegistry;
 
 public final class LifecycleInitializer implements AttributionCallback {
     static {
-        StringCodec.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override
     public void onAttributionComplete(final Application application, final AttributionData config, boolean isPrivacyAgreementChecked) {
-        esoehrb_2.ysezbhp(application,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
-        esoehrb_2.ysezbhp(config,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(config,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
         AttributionHelper.onAttributionComplete(this, application, config, isPrivacyAgreementChecked);
     }
 
     @Override
-    public _she.om.sbsmb_.esoehrb_2<ServiceRegistrant, lmlebpb_2> provideServiceRegistrant() {
+    public kotlin.jvm.functions.Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
         return AttributionHelper.provideServiceRegistrant(this);
     }
 
     @Override
     public void onBaseContextAttached(Application application, boolean z, boolean z2) {
-        esoehrb_2.ysezbhp(application,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
     public void onCreate(Application application, boolean z, boolean z2) {
-        esoehrb_2.ysezbhp(application,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean z) {
-        esoehrb_2.ysezbhp(application,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
     public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean z) {
-        esoehrb_2.ysezbhp(application,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 }

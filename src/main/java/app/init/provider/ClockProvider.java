@@ -1,6 +1,6 @@
 package app.init.provider;
 
-import _she.om.b_rma.esoehrb_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.AnyThread;
 
@@ -8,10 +8,10 @@ import java.util.concurrent.locks.Lock;
 
 import app.attribution.api.AttributionData;
 
-import sdk.security.strings.codec.StringCodec;
+import app.codec.StringDecoder;
 
 import services.registry.core.api.ServiceNotRegisteredException;
-import services.registry.core.api.ServiceRegistrant;
+import di.service.core.registry.ServiceRegistry;
 
 public interface ClockProvider {
     Locator locator = Locator.INSTANCE;
@@ -26,11 +26,11 @@ public interface ClockProvider {
         // Looks up the registered implementation; throws if none is registered.
         @AnyThread
         public final ClockProvider getProvider() {
-            Lock readLock = ServiceRegistrant.Registry.lock();
+            Lock readLock = ServiceRegistry.Registry.lock();
             readLock.lock();
             ClockProvider clockProvider;
             try {
-                Object obj = ServiceRegistrant.Registry.services().get(ClockProvider.class);
+                Object obj = ServiceRegistry.Registry.services().get(ClockProvider.class);
                 if (!(obj instanceof ClockProvider)) {
                     obj = null;
                 }
@@ -40,8 +40,8 @@ public interface ClockProvider {
             }
             if (clockProvider == null) {
                 String name = ClockProvider.class.getName();
-                esoehrb_2.p_(name,
-                        StringCodec.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.checkNotNullExpressionValue(name,
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 throw new ServiceNotRegisteredException(name);
             }
             return clockProvider;

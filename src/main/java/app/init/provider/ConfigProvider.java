@@ -1,6 +1,6 @@
 package app.init.provider;
 
-import _she.om.b_rma.esoehrb_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -10,10 +10,10 @@ import java.util.concurrent.locks.Lock;
 
 import app.attribution.api.AttributionData;
 
-import sdk.security.strings.codec.StringCodec;
+import app.codec.StringDecoder;
 
 import services.registry.core.api.ServiceNotRegisteredException;
-import services.registry.core.api.ServiceRegistrant;
+import di.service.core.registry.ServiceRegistry;
 
 public interface ConfigProvider {
     Locator locator = Locator.INSTANCE;
@@ -26,11 +26,11 @@ public interface ConfigProvider {
         // Looks up the registered implementation; throws if none is registered.
         @AnyThread
         public final ConfigProvider getProvider() {
-            Lock readLock = ServiceRegistrant.Registry.lock();
+            Lock readLock = ServiceRegistry.Registry.lock();
             readLock.lock();
             ConfigProvider configProvider;
             try {
-                Object obj = ServiceRegistrant.Registry.services().get(ConfigProvider.class);
+                Object obj = ServiceRegistry.Registry.services().get(ConfigProvider.class);
                 if (!(obj instanceof ConfigProvider)) {
                     obj = null;
                 }
@@ -40,8 +40,8 @@ public interface ConfigProvider {
             }
             if (configProvider == null) {
                 String name = ConfigProvider.class.getName();
-                esoehrb_2.p_(name,
-                        StringCodec.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.checkNotNullExpressionValue(name,
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 throw new ServiceNotRegisteredException(name);
             }
             return configProvider;

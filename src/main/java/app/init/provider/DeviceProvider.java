@@ -1,6 +1,6 @@
 package app.init.provider;
 
-import _she.om.b_rma.esoehrb_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -8,10 +8,10 @@ import androidx.annotation.AnyThread;
 
 import java.util.concurrent.locks.Lock;
 
-import sdk.security.strings.codec.StringCodec;
+import app.codec.StringDecoder;
 
 import services.registry.core.api.ServiceNotRegisteredException;
-import services.registry.core.api.ServiceRegistrant;
+import di.service.core.registry.ServiceRegistry;
 
 public interface DeviceProvider {
     Locator locator = Locator.INSTANCE;
@@ -26,11 +26,11 @@ public interface DeviceProvider {
         // Looks up the registered implementation; throws if none is registered.
         @AnyThread
         public final DeviceProvider getProvider() {
-            Lock readLock = ServiceRegistrant.Registry.lock();
+            Lock readLock = ServiceRegistry.Registry.lock();
             readLock.lock();
             DeviceProvider deviceProvider;
             try {
-                Object obj = ServiceRegistrant.Registry.services().get(DeviceProvider.class);
+                Object obj = ServiceRegistry.Registry.services().get(DeviceProvider.class);
                 if (!(obj instanceof DeviceProvider)) {
                     obj = null;
                 }
@@ -40,8 +40,8 @@ public interface DeviceProvider {
             }
             if (deviceProvider == null) {
                 String name = DeviceProvider.class.getName();
-                esoehrb_2.p_(name,
-                        StringCodec.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.checkNotNullExpressionValue(name,
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 throw new ServiceNotRegisteredException(name);
             }
             return deviceProvider;

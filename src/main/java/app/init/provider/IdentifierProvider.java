@@ -1,6 +1,6 @@
 package app.init.provider;
 
-import _she.om.b_rma.esoehrb_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -8,10 +8,10 @@ import androidx.annotation.AnyThread;
 
 import java.util.concurrent.locks.Lock;
 
-import sdk.security.strings.codec.StringCodec;
+import app.codec.StringDecoder;
 
 import services.registry.core.api.ServiceNotRegisteredException;
-import services.registry.core.api.ServiceRegistrant;
+import di.service.core.registry.ServiceRegistry;
 
 public interface IdentifierProvider {
     Locator locator = Locator.INSTANCE;
@@ -24,11 +24,11 @@ public interface IdentifierProvider {
         // Looks up the registered implementation; throws if none is registered.
         @AnyThread
         public final IdentifierProvider getProvider() {
-            Lock readLock = ServiceRegistrant.Registry.lock();
+            Lock readLock = ServiceRegistry.Registry.lock();
             readLock.lock();
             IdentifierProvider identifierProvider;
             try {
-                Object obj = ServiceRegistrant.Registry.services().get(IdentifierProvider.class);
+                Object obj = ServiceRegistry.Registry.services().get(IdentifierProvider.class);
                 if (!(obj instanceof IdentifierProvider)) {
                     obj = null;
                 }
@@ -38,8 +38,8 @@ public interface IdentifierProvider {
             }
             if (identifierProvider == null) {
                 String name = IdentifierProvider.class.getName();
-                esoehrb_2.p_(name,
-                        StringCodec.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.checkNotNullExpressionValue(name,
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 throw new ServiceNotRegisteredException(name);
             }
             return identifierProvider;

@@ -1,20 +1,20 @@
 package app.init.provider;
 
-import _she.lmlebpb_2;
-import _she.om.sbsmb_.esoehrb_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Application;
 
 import app.attribution.api.AttributionCallback;
 import app.attribution.api.AttributionData;
 
-import sdk.security.strings.codec.StringCodec;
+import app.codec.StringDecoder;
 
-import services.registry.core.api.ServiceRegistrant;
+import di.service.core.registry.ServiceRegistry;
 
 public final class ProviderInitializer implements AttributionCallback {
     static {
-        StringCodec.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override
@@ -23,31 +23,31 @@ public final class ProviderInitializer implements AttributionCallback {
     }
 
     @Override
-    public esoehrb_2<ServiceRegistrant, lmlebpb_2> provideServiceRegistrant() {
+    public Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
         return AttributionHelper.provideServiceRegistrant(this);
     }
 
     @Override
     public void onBaseContextAttached(Application application, boolean z, boolean z2) {
-        _she.om.b_rma.esoehrb_2.ysezbhp(application,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
     public void onCreate(Application application, boolean z, boolean z2) {
-        _she.om.b_rma.esoehrb_2.ysezbhp(application,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean z) {
-        _she.om.b_rma.esoehrb_2.ysezbhp(application,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
     public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean z) {
-        _she.om.b_rma.esoehrb_2.ysezbhp(application,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 }

@@ -1,6 +1,6 @@
 package app.init.provider;
 
-import _she.om.b_rma.esoehrb_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -11,10 +11,10 @@ import androidx.annotation.StringRes;
 
 import java.util.concurrent.locks.Lock;
 
-import sdk.security.strings.codec.StringCodec;
+import app.codec.StringDecoder;
 
 import services.registry.core.api.ServiceNotRegisteredException;
-import services.registry.core.api.ServiceRegistrant;
+import di.service.core.registry.ServiceRegistry;
 
 public interface SettingsProvider {
     Locator locator = Locator.INSTANCE;
@@ -56,11 +56,11 @@ public interface SettingsProvider {
         // Looks up the registered implementation; throws if none is registered.
         @AnyThread
         public final SettingsProvider getProvider() {
-            Lock readLock = ServiceRegistrant.Registry.lock();
+            Lock readLock = ServiceRegistry.Registry.lock();
             readLock.lock();
             SettingsProvider settingsProvider;
             try {
-                Object obj = ServiceRegistrant.Registry.services().get(SettingsProvider.class);
+                Object obj = ServiceRegistry.Registry.services().get(SettingsProvider.class);
                 if (!(obj instanceof SettingsProvider)) {
                     obj = null;
                 }
@@ -70,8 +70,8 @@ public interface SettingsProvider {
             }
             if (settingsProvider == null) {
                 String name = SettingsProvider.class.getName();
-                esoehrb_2.p_(name,
-                        StringCodec.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.checkNotNullExpressionValue(name,
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 throw new ServiceNotRegisteredException(name);
             }
             return settingsProvider;
@@ -80,8 +80,8 @@ public interface SettingsProvider {
 
     final class TextResolver {
         public static String readAgreeText(SettingsProvider provider, Context context) {
-            esoehrb_2.ysezbhp(provider, StringCodec.decode(new byte[]{}, new byte[]{}));
-            esoehrb_2.ysezbhp(context, StringCodec.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullParameter(provider, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullParameter(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return provider.getAgreeText(context);
         }
     }

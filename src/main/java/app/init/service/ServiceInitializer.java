@@ -1,7 +1,7 @@
 package app.init.service;
 
-import _she.lmlebpb_2;
-import _she.om.b_rma.esoehrb_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -10,13 +10,13 @@ import app.attribution.api.AttributionData;
 
 import sdk.logging.provider.LoggerProvider;
 import sdk.logging.provider.LoggerProviderRegistry;
-import sdk.security.strings.codec.StringCodec;
+import app.codec.StringDecoder;
 
-import services.registry.core.api.ServiceRegistrant;
+import di.service.core.registry.ServiceRegistry;
 
 public final class ServiceInitializer implements AttributionCallback {
     static {
-        StringCodec.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override
@@ -25,32 +25,32 @@ public final class ServiceInitializer implements AttributionCallback {
     }
 
     @Override
-    public _she.om.sbsmb_.esoehrb_2<ServiceRegistrant, lmlebpb_2> provideServiceRegistrant() {
+    public kotlin.jvm.functions.Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
         return AttributionHelper.provideServiceRegistrant(this);
     }
 
     @Override
     public void onBaseContextAttached(Application application, boolean z, boolean z2) {
-        esoehrb_2.ysezbhp(application,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
         LoggerProviderRegistry.registerProvider(new LoggerProvider());
     }
 
     @Override
     public void onCreate(Application application, boolean z, boolean z2) {
-        esoehrb_2.ysezbhp(application,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean z) {
-        esoehrb_2.ysezbhp(application,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
     public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean z) {
-        esoehrb_2.ysezbhp(application,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 }

@@ -28,7 +28,7 @@ public final class InfoDialogFragment extends DialogFragment {
     public final int getDialogWidth() {
         int screenWidth = AppUtils.getScreenWidth();
         int screenHeight = AppUtils.getScreenHeight();
-        return (int)(_she.b_sc.so_p_2.b_rma(screenWidth, screenHeight) * 0.8);
+        return (int)(kotlin.ranges.RangesKt.coerceAtMost(screenWidth, screenHeight) * 0.8);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.attribution.util.StoreRegistry
 import app.launcher.LicenseStatus
 import so_p.oyslby.les.callbacks.ResultListener2
 import app.navigation.ActivityNavigator
-import app.sleep.feature.main.StringDecoder
+import app.codec.StringDecoder
 import app.ui.binding.DetailPanelBinding
 import app.sleep.feature.main.facade.SdkFacade
 import app.network2.SignedRequestInterceptor

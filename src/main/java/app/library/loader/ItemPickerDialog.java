@@ -23,7 +23,7 @@ import app.sdk.facade.SdkFacade;
 import app.ui.dialog.RecordListFragment;
 import app.timer.PermissionRequestType;
 import app.player.PlayerBridge;
-import app.player.model.DownloadTask;
+import app.player.DownloadTasks.DownloadTask;
 import app.navigation.DialogController;
 
 public final class ItemPickerDialog extends ActionSheetFragment {

@@ -2,7 +2,7 @@ package app.library.loader;
 
 import app.codec.StringDecoder;
 import app.network2.LibraryApi;
-import app.player.download.DownloadTask;
+import app.player.DownloadTasks.DownloadTask;
 import com.selberex.bbhszs.sleep.network.library.Library;
 import com.selberex.bbhszs.sleep.network.library.LibraryData;
 import java.util.ArrayList;

@@ -1,12 +1,12 @@
 package app.library.loader;
 
-import _she.om.b_rma.sbzpye_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import kotlin.jvm.functions.Function2;
 
 import app.codec.StringDecoder;
 
-public final class SelectionChecker extends sbzpye_2 implements Function2 {
+public final class SelectionChecker extends FunctionReferenceImpl implements Function2 {
     public SelectionChecker(Object dialog) {
         super(2, dialog, ItemPickerDialog.class, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
     }

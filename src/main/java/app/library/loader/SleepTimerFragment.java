@@ -1,7 +1,7 @@
 package app.library.loader;
 
-import _she.bees_mzy._bs__2;
-import _she.ybsblasle.mhsmalm_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -53,7 +53,7 @@ public final class SleepTimerFragment extends ActionSheetFragment implements Res
     public static final String unit = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final Factory Companion;
     /** 定时选项列表（分钟） */
-    public final List<Integer> timerOptions = _bs__2.esoehrb(new Integer[]{15, 30, 45, 60, 90});
+    public final List<Integer> timerOptions = CollectionsKt.listOf(new Integer[]{15, 30, 45, 60, 90});
     public Function1<? super Long, Unit> durationCallback;
     public TitleBarBinding binding;
 
@@ -81,7 +81,7 @@ public final class SleepTimerFragment extends ActionSheetFragment implements Res
                 continue;
             }
             TextView textView = (TextView) label;
-            int value = Integer.parseInt(mhsmalm_2.bees_mzy(textView.getText().toString(),unit, "", false, 4, null));
+            int value = Integer.parseInt(StringsKt.replace(textView.getText().toString(),unit, "", false));
             view = container.getChildAt(i);
             ImageView vipIcon = view==null?null:view.findViewById(R.id.me);
             if (vipIcon == null){
@@ -109,7 +109,7 @@ public final class SleepTimerFragment extends ActionSheetFragment implements Res
                 continue;
             }
             TextView textView = (TextView) label;
-            int value = Integer.parseInt(mhsmalm_2.bees_mzy(textView.getText().toString(),unit, "", false, 4, null));
+            int value = Integer.parseInt(StringsKt.replace(textView.getText().toString(),unit, "", false));
             if (value == selectedValue) {
                 textView.setBackgroundResource(R.drawable.b7);
             } else {
@@ -226,7 +226,7 @@ public final class SleepTimerFragment extends ActionSheetFragment implements Res
                         if (currentTime - AppUtils.getViewLongTag(textView) > 800 || textView instanceof Checkable) {
                             AppUtils.setViewLongTag(textView, currentTime);
                             TextView inner = (TextView)textView;
-                            int min = Integer.parseInt(mhsmalm_2.bees_mzy((((TextView)textView)).getText().toString(),StringDecoder.decode(new byte[]{-107}, new byte[]{-78, -44}), "", false, 4, null));
+                            int min = Integer.parseInt(StringsKt.replace((((TextView)textView)).getText().toString(),StringDecoder.decode(new byte[]{-107}, new byte[]{-78, -44}), "", false));
 
                             if (binding != null&& binding.statusBadge!= null) {
                                 binding.statusBadge.scrollToValueAsync(min);

@@ -73,108 +73,108 @@ public final class SoundCatalog {
         return CollectionsKt.arrayListOf(
                 createSoundItem(R.raw.i,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.jt, null, 1, null),
+                        AppUtils.getStringSafe(R.string.jt, null),
                         R.drawable.lr,
-                        AppUtils.getString(R.string.js, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.js, null)),
 
                 createSoundItem(R.raw.h,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.jr, null, 1, null),
+                        AppUtils.getStringSafe(R.string.jr, null),
                         R.drawable.lq,
-                        AppUtils.getString(R.string.jq, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.jq, null)),
 
                 createSoundItem(R.raw.c,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.jh, null, 1, null),
+                        AppUtils.getStringSafe(R.string.jh, null),
                         R.drawable.ll,
-                        AppUtils.getString(R.string.jg, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.jg, null)),
 
                 createSoundItem(R.raw.a,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.jd, null, 1, null),
+                        AppUtils.getStringSafe(R.string.jd, null),
                         R.drawable.lj,
-                        AppUtils.getString(R.string.jc, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.jc, null)),
 
                 createSoundItem(R.raw.q,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.k2, null, 1, null),
+                        AppUtils.getStringSafe(R.string.k2, null),
                         R.drawable.lv,
-                        AppUtils.getString(R.string.k1, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.k1, null)),
 
                 createSoundItem(R.raw.d,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.jj, null, 1, null),
+                        AppUtils.getStringSafe(R.string.jj, null),
                         R.drawable.lm,
-                        AppUtils.getString(R.string.ji, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.ji, null)),
 
                 createSoundItem(R.raw.l,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.k0, null, 1, null),
+                        AppUtils.getStringSafe(R.string.k0, null),
                         R.drawable.lu,
-                        AppUtils.getString(R.string.jz, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.jz, null)),
 
                 createSoundItem(R.raw.f,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.jn, null, 1, null),
+                        AppUtils.getStringSafe(R.string.jn, null),
                         R.drawable.lo,
-                        AppUtils.getString(R.string.jm, null, 1, null)));
+                        AppUtils.getStringSafe(R.string.jm, null)));
     }
 
     public final ArrayList<DownloadTask> buildSecondaryItems() {
         return CollectionsKt.arrayListOf(
                 createSoundItem(R.raw.w,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.k7, null, 1, null),
+                        AppUtils.getStringSafe(R.string.k7, null),
                         R.drawable.lx,
-                        AppUtils.getString(R.string.k6, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.k6, null)),
 
                 createSoundItem(R.raw.j,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.jw, null, 1, null),
+                        AppUtils.getStringSafe(R.string.jw, null),
                         R.drawable.ls,
-                        AppUtils.getString(R.string.jv, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.jv, null)),
 
                 createSoundItem(R.raw.g,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.jp, null, 1, null),
+                        AppUtils.getStringSafe(R.string.jp, null),
                         R.drawable.lp,
-                        AppUtils.getString(R.string.jo, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.jo, null)),
 
                 createSoundItem(R.raw.b,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.jf, null, 1, null),
+                        AppUtils.getStringSafe(R.string.jf, null),
                         R.drawable.lk,
-                        AppUtils.getString(R.string.je, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.je, null)),
 
                 createSoundItem(R.raw.x,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.k9, null, 1, null),
+                        AppUtils.getStringSafe(R.string.k9, null),
                         R.drawable.ly,
-                        AppUtils.getString(R.string.k8, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.k8, null)),
 
                 createSoundItem(R.raw.r,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.k4, null, 1, null),
+                        AppUtils.getStringSafe(R.string.k4, null),
                         R.drawable.lw,
-                        AppUtils.getString(R.string.k3, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.k3, null)),
 
                 createSoundItem(R.raw.e,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.jl, null, 1, null),
+                        AppUtils.getStringSafe(R.string.jl, null),
                         R.drawable.ln,
-                        AppUtils.getString(R.string.jk, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.jk, null)),
 
                 createSoundItem(R.raw.a0,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.kb, null, 1, null),
+                        AppUtils.getStringSafe(R.string.kb, null),
                         R.drawable.lz,
-                        AppUtils.getString(R.string.ka, null, 1, null)),
+                        AppUtils.getStringSafe(R.string.ka, null)),
 
                 createSoundItem(R.raw.k,
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        AppUtils.getString(R.string.jy, null, 1, null),
+                        AppUtils.getStringSafe(R.string.jy, null),
                         R.drawable.lt,
-                        AppUtils.getString(R.string.jx, null, 1, null)));
+                        AppUtils.getStringSafe(R.string.jx, null)));
     }
 
     /* ----------------  public accessors ---------------------- */

@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Locale;
 
-import _she.om.b_rma.esoehrb_2;
-import _she.ybsblasle.pb_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.codec.StringDecoder;
 
@@ -26,34 +26,34 @@ public final class DeviceInfo2 {
     }
 
     public final boolean isManufacturerMatch() {
-        return pb_2.rb_(Build.MANUFACTURER, StringDecoder.decode(new byte[]{}, new byte[]{}), false, 2, null)
-                || pb_2.rb_(Build.MANUFACTURER, StringDecoder.decode(new byte[]{}, new byte[]{}), false, 2, null);
+        return StringsKt.contains(Build.MANUFACTURER, StringDecoder.decode(new byte[]{}, new byte[]{}), false)
+                || StringsKt.contains(Build.MANUFACTURER, StringDecoder.decode(new byte[]{}, new byte[]{}), false);
     }
 
     public final boolean isManufacturerMatchAlt() {
-        return pb_2.rb_(Build.MANUFACTURER,
-                StringDecoder.decode(new byte[]{}, new byte[]{}), false, 2, null)
-                || pb_2.rb_(Build.MANUFACTURER,
-                StringDecoder.decode(new byte[]{}, new byte[]{}), false, 2, null);
+        return StringsKt.contains(Build.MANUFACTURER,
+                StringDecoder.decode(new byte[]{}, new byte[]{}), false)
+                || StringsKt.contains(Build.MANUFACTURER,
+                StringDecoder.decode(new byte[]{}, new byte[]{}), false);
     }
 
     public final boolean isManufacturerCheck() {
-        return pb_2.rb_(Build.MANUFACTURER,
-                StringDecoder.decode(new byte[]{}, new byte[]{}), false, 2, null);
+        return StringsKt.contains(Build.MANUFACTURER,
+                StringDecoder.decode(new byte[]{}, new byte[]{}), false);
     }
 
     public final boolean isRomVersionSupported() {
         String sysVersion = INSTANCE.readSystemProperty(StringDecoder.decode(new byte[]{}, new byte[]{}));
         boolean isSupported = false;
         if (!TextUtils.isEmpty(sysVersion)) {
-            esoehrb_2.sbsmb_(sysVersion);
-            if (!pb_2.rb_(sysVersion,
-                    StringDecoder.decode(new byte[]{}, new byte[]{}), false, 2, null)) {
+            Intrinsics.sbsmb_(sysVersion);
+            if (!StringsKt.contains(sysVersion,
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), false)) {
                 String lowerCase = sysVersion.toLowerCase(Locale.getDefault());
-                esoehrb_2.p_(lowerCase,
+                Intrinsics.checkNotNullExpressionValue(lowerCase,
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
-                if (!pb_2.rb_(lowerCase,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}), false, 2, null)) {
+                if (!StringsKt.contains(lowerCase,
+                        StringDecoder.decode(new byte[]{}, new byte[]{}), false)) {
                     return false;
                 }
             }
@@ -66,7 +66,7 @@ public final class DeviceInfo2 {
         BufferedReader bufferedReader = null;
         String content;
         try {
-            Process process = Runtime.getRuntime().exec(esoehrb_2.pb(StringDecoder.decode(new byte[]{}, new byte[]{}), key));
+            Process process = Runtime.getRuntime().exec(Intrinsics.stringPlus(StringDecoder.decode(new byte[]{}, new byte[]{}), key));
             bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()), 1024
             );
@@ -105,10 +105,10 @@ public final class DeviceInfo2 {
             String readSystemProperty = INSTANCE.readSystemProperty(
                     StringDecoder.decode(new byte[]{}, new byte[]{})
             );
-            esoehrb_2.sbsmb_(readSystemProperty);
+            Intrinsics.sbsmb_(readSystemProperty);
             String substring = readSystemProperty.substring(
-                    pb_2.lceeabahe(readSystemProperty, StringDecoder.decode(new byte[]{}, new byte[]{}), 0, false, 6, null) + 1);
-            esoehrb_2.p_(substring, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    StringsKt.indexOf(readSystemProperty, StringDecoder.decode(new byte[]{}, new byte[]{}), 0, false) + 1);
+            Intrinsics.checkNotNullExpressionValue(substring, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return Double.parseDouble(substring);
         } catch (Exception e) {
             e.printStackTrace();

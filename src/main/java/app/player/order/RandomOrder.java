@@ -1,9 +1,8 @@
 package app.player.order;
 
-import _she.bees_mzy._bs__2;
-import _she.bees_mzy.sbebmze;
+import kotlin.collections.CollectionsKt;
 
-import _she.om.b_rma.esoehrb_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.media.util.Prefs;
 
@@ -41,7 +40,7 @@ public final class RandomOrder {
         }
         reset(count);
         if (mode == 1) {
-            esoehrb_2.sbsmb_(loop);
+            Intrinsics.sbsmb_(loop);
             if (loop) {
                 int i = current;
                 return i < 0 ? 0 : i;
@@ -77,9 +76,9 @@ public final class RandomOrder {
                 return i3 < 0 ? 0 : i3;
             } else if (mode == 2) {
                 if (playedHistory.size() > 0) {
-                    sbebmze.s_hssps(playedHistory);
+                    CollectionsKt.removeLast(playedHistory);
                     List<Integer> playedHistory = INSTANCE.playedHistory;
-                    i3 = playedHistory.remove(_bs__2.bzsbebhy(playedHistory)).intValue();
+                    i3 = playedHistory.remove(CollectionsKt.getLastIndex(playedHistory)).intValue();
                 } else {
                     int i4 = INSTANCE.position;
                     i2 = i4 - 1;

@@ -35,20 +35,20 @@ public final class ClickHandler implements View.OnClickListener {
             } else {
                 Player player2 = PlayerOverlayView.getPlayer(this.this$0);
                 if (player2 != null) {
-                    player2.pshm(true);
+                    player2.setPlayWhenReady(true);
                 }
                 Player player3 = PlayerOverlayView.getPlayer(this.this$0);
-                if (player3 != null && player3.p_() == 4) {
+                if (player3 != null && player3.getPlaybackState() == 4) {
                     z = true;
                 }
                 if (z) {
                     Player player4 = PlayerOverlayView.getPlayer(this.this$0);
                     if (player4 != null) {
-                        player4.so_p(0);
+                        player4.seekTo(0);
                     }
                     Player player5 = PlayerOverlayView.getPlayer(this.this$0);
                     if (player5 != null) {
-                        player5.pshm(true);
+                        player5.setPlayWhenReady(true);
                     }
                 }
             }

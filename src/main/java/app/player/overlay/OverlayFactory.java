@@ -1,9 +1,9 @@
 package app.player.overlay;
 
-import _she.om.b_rma._she_2;
-import _she.om.sbsmb_.les;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class OverlayFactory extends _she_2<WindowOverlay> implements les<WindowOverlay> {
+public final class OverlayFactory extends Lambda<WindowOverlay> implements Function0<WindowOverlay> {
     public static final OverlayFactory INSTANCE = new OverlayFactory();
 
     public OverlayFactory() {

@@ -1,8 +1,8 @@
 package app.player.overlay;
 
-import _she.ob_2;
-import _she.so_p_2;
-import _she.om.b_rma.ss_brb__2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,7 +14,7 @@ import androidx.annotation.UiThread;
 import app.codec.StringDecoder;
 
 public final class OverlayManager implements OverlayHolder {
-    public final ob_2 holderLazy = so_p_2.sa_r_(OverlayFactory.INSTANCE);
+    public final Lazy holderLazy = LazyKt.lazy(OverlayFactory.INSTANCE);
     public static volatile OverlayManager instance;
     public static final Companion companion = new Companion(null);
 
@@ -59,7 +59,7 @@ public final class OverlayManager implements OverlayHolder {
         return (OverlayHolder) holderLazy.getValue();
     }
 
-    public OverlayManager(ss_brb__2 marker) {
+    public OverlayManager(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -83,7 +83,7 @@ public final class OverlayManager implements OverlayHolder {
             return localInstance;
         }
 
-        public Companion(ss_brb__2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

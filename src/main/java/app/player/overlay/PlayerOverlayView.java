@@ -25,7 +25,6 @@ import com.google.android.exoplayer2.video.VideoSize;
 import java.util.List;
 
 import app.attribution.util.ImageLoader;
-import app.media.player.events.PlayerEventDispatcher;
 import app.ui.binding.ShapeableImageBinding;
 import quarirex.BadgeView;
 
@@ -55,14 +54,14 @@ public final class PlayerOverlayView extends DraggableFrameLayout implements Pla
     }
 
     @Override
-    public void hsee_zb(PlaybackException playbackException) {
-        PlayerEventDispatcher.onPlayerError(this, playbackException);
+    public void onPlayerError(PlaybackException playbackException) {
+        PlayerControls.super.onPlayerError(playbackException);
         binding.badge.setActive(false);
     }
 
     @Override
-    public void meomy_be(Player player, Player.Events events) {
-        PlayerEventDispatcher.onEvents(this, player, events);
+    public void onEvents(Player player, Player.Events events) {
+        PlayerControls.super.onEvents(player, events);
         this.player = player instanceof ExoPlayer ? ((ExoPlayer) player) : null;
     }
 
@@ -77,14 +76,14 @@ public final class PlayerOverlayView extends DraggableFrameLayout implements Pla
     }
 
     @Override
-    public void zbh(boolean isPlayingVideo) {
-        PlayerEventDispatcher.onIsPlayingChanged(this, isPlayingVideo);
+    public void onIsPlayingChanged(boolean isPlayingVideo) {
+        PlayerControls.super.onIsPlayingChanged(isPlayingVideo);
         binding.badge.setVisibleState(isPlayingVideo);
     }
 
     @Override
-    public void bpe_rs(boolean loading) {
-        PlayerEventDispatcher.onIsLoadingChanged(this, loading);
+    public void onIsLoadingChanged(boolean loading) {
+        PlayerControls.super.onIsLoadingChanged(loading);
         BadgeView badge = binding.badge;
         boolean active = badge.isShowing();
         if (loading && !active) {
@@ -106,172 +105,167 @@ public final class PlayerOverlayView extends DraggableFrameLayout implements Pla
     }
 
     @Override
-    public void _e(float f) {
-        PlayerEventDispatcher.onVolumeChanged(this, f);
+    public void onVolumeChanged(float f) {
+        PlayerControls.super.onVolumeChanged(f);
     }
 
     @Override
-    public void _se(long j) {
-        PlayerEventDispatcher.onSeekBackIncrementChanged(this, j);
+    public void onSeekBackIncrementChanged(long j) {
+        PlayerControls.super.onSeekBackIncrementChanged(j);
     }
 
     @Override
-    public void _she(VideoSize videoSize) {
-        PlayerEventDispatcher.onVideoSizeChanged(this, videoSize);
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        PlayerControls.super.onVideoSizeChanged(videoSize);
     }
 
     @Override
-    public void b_bos_mbs(@Nullable MediaItem mediaItem, int i) {
-        PlayerEventDispatcher.onMediaItemTransition(this, mediaItem, i);
+    public void onMediaItemTransition(@Nullable MediaItem mediaItem, int i) {
+        PlayerControls.super.onMediaItemTransition(mediaItem, i);
     }
 
     @Override
-    public void b_sc(Timeline timeline, int i) {
-        PlayerEventDispatcher.onTimelineChanged(this, timeline, i);
-    }
-
-    @Override
-    @Deprecated
-    public void byobb(boolean z) {
-        PlayerEventDispatcher.onLoadingChanged(this, z);
-    }
-
-    @Override
-    public void ecse(DeviceInfo deviceInfo) {
-        PlayerEventDispatcher.onDeviceInfoChanged(this, deviceInfo);
-    }
-
-    @Override
-    public void ees_y_bc(int i, int i2) {
-        PlayerEventDispatcher.onSurfaceSizeChanged(this, i, i2);
-    }
-
-    @Override
-    public void blsyar() {
-        PlayerEventDispatcher.onRenderedFirstFrame(this);
-    }
-
-    @Override
-    public void hbzbcebs(boolean z) {
-        PlayerEventDispatcher.onShuffleModeEnabledChanged(this, z);
-    }
-
-    @Override
-    public void hs(CueGroup cueGroup) {
-        PlayerEventDispatcher.onCues(this, cueGroup);
-    }
-
-    @Override
-    public void lceeabahe(long j) {
-        PlayerEventDispatcher.onSeekForwardIncrementChanged(this, j);
-    }
-
-    @Override
-    public void leeseeobs(MediaMetadata mediaMetadata) {
-        PlayerEventDispatcher.onMediaMetadataChanged(this, mediaMetadata);
-    }
-
-    @Override
-    public void les(boolean z) {
-        PlayerEventDispatcher.onSkipSilenceEnabledChanged(this, z);
-    }
-
-    @Override
-    public void lmlebpb(int i) {
-        PlayerEventDispatcher.onPlaybackStateChanged(this, i);
-    }
-
-    @Override
-    public void ob(Metadata metadata) {
-        PlayerEventDispatcher.onMetadata(this, metadata);
-    }
-
-    @Override
-    public void oyslby(int i) {
-        PlayerEventDispatcher.onPlaybackSuppressionReasonChanged(this, i);
-    }
-
-    @Override
-    public void pb(PlaybackParameters playbackParameters) {
-        PlayerEventDispatcher.onPlaybackParametersChanged(this, playbackParameters);
-    }
-
-    @Override
-    public void pyo(Tracks tracks) {
-        PlayerEventDispatcher.onTracksChanged(this, tracks);
-    }
-
-    @Override
-    public void ra(Player.Commands commands) {
-        PlayerEventDispatcher.onAvailableCommandsChanged(this, commands);
-    }
-
-    @Override
-    public void s__(boolean z, int i) {
-        PlayerEventDispatcher.onPlayWhenReadyChanged(this, z, i);
-    }
-
-    @Override
-    public void s_hssps(MediaMetadata mediaMetadata) {
-        PlayerEventDispatcher.onPlaylistMetadataChanged(this, mediaMetadata);
-    }
-
-    @Override
-    public void sbebmze(Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int i) {
-        PlayerEventDispatcher.onPositionDiscontinuity(this, positionInfo, positionInfo2, i);
-    }
-
-    @Override
-    public void sbl(int i, boolean z) {
-        PlayerEventDispatcher.onDeviceVolumeChanged(this, i, z);
+    public void onTimelineChanged(Timeline timeline, int i) {
+        PlayerControls.super.onTimelineChanged(timeline, i);
     }
 
     @Override
     @Deprecated
-    public void sbobyr() {
-        PlayerEventDispatcher.onSeekProcessed(this);
+    public void onLoadingChanged(boolean z) {
+        PlayerControls.super.onLoadingChanged(z);
     }
 
     @Override
-    public void shbbmcs__(TrackSelectionParameters trackSelectionParameters) {
-        PlayerEventDispatcher.onTrackSelectionParametersChanged(this, trackSelectionParameters);
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+        PlayerControls.super.onDeviceInfoChanged(deviceInfo);
+    }
+
+    @Override
+    public void onSurfaceSizeChanged(int i, int i2) {
+        PlayerControls.super.onSurfaceSizeChanged(i, i2);
+    }
+
+    @Override
+    public void onRenderedFirstFrame() {
+        PlayerControls.super.onRenderedFirstFrame();
+    }
+
+    @Override
+    public void onShuffleModeEnabledChanged(boolean z) {
+        PlayerControls.super.onShuffleModeEnabledChanged(z);
+    }
+
+    @Override
+    public void onCues(CueGroup cueGroup) {
+        PlayerControls.super.onCues(cueGroup);
+    }
+
+    @Override
+    public void onSeekForwardIncrementChanged(long j) {
+        PlayerControls.super.onSeekForwardIncrementChanged(j);
+    }
+
+    @Override
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        PlayerControls.super.onMediaMetadataChanged(mediaMetadata);
+    }
+
+    @Override
+    public void onSkipSilenceEnabledChanged(boolean z) {
+        PlayerControls.super.onSkipSilenceEnabledChanged(z);
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int i) {
+        PlayerControls.super.onPlaybackStateChanged(i);
+    }
+
+    @Override
+    public void onMetadata(Metadata metadata) {
+        PlayerControls.super.onMetadata(metadata);
+    }
+
+    @Override
+    public void onPlaybackSuppressionReasonChanged(int i) {
+        PlayerControls.super.onPlaybackSuppressionReasonChanged(i);
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        PlayerControls.super.onPlaybackParametersChanged(playbackParameters);
+    }
+
+    @Override
+    public void onTracksChanged(Tracks tracks) {
+        PlayerControls.super.onTracksChanged(tracks);
+    }
+
+    @Override
+    public void onAvailableCommandsChanged(Player.Commands commands) {
+        PlayerControls.super.onAvailableCommandsChanged(commands);
+    }
+
+    @Override
+    public void onPlayWhenReadyChanged(boolean z, int i) {
+        PlayerControls.super.onPlayWhenReadyChanged(z, i);
+    }
+
+    @Override
+    public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
+        PlayerControls.super.onPlaylistMetadataChanged(mediaMetadata);
+    }
+
+    @Override
+    public void onPositionDiscontinuity(Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int i) {
+        PlayerControls.super.onPositionDiscontinuity(positionInfo, positionInfo2, i);
+    }
+
+    @Override
+    public void onDeviceVolumeChanged(int i, boolean z) {
+        PlayerControls.super.onDeviceVolumeChanged(i, z);
+    }
+
+
+    @Override
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
+        PlayerControls.super.onTrackSelectionParametersChanged(trackSelectionParameters);
     }
 
     @Override
     @Deprecated
-    public void shebe(boolean z, int i) {
-        PlayerEventDispatcher.onPlayerStateChanged(this, z, i);
+    public void onPlayerStateChanged(boolean z, int i) {
+        PlayerControls.super.onPlayerStateChanged(z, i);
     }
 
     @Override
-    public void smbs(@Nullable PlaybackException playbackException) {
-        PlayerEventDispatcher.onPlayerErrorChanged(this, playbackException);
-    }
-
-    @Override
-    @Deprecated
-    public void so_p(List<Cue> list) {
-        PlayerEventDispatcher.onCueList(this, list);
-    }
-
-    @Override
-    public void srsss(int i) {
-        PlayerEventDispatcher.onRepeatModeChanged(this, i);
-    }
-
-    @Override
-    public void sssl_lb(AudioAttributes audioAttributes) {
-        PlayerEventDispatcher.onAudioAttributesChanged(this, audioAttributes);
+    public void onPlayerErrorChanged(@Nullable PlaybackException playbackException) {
+        PlayerControls.super.onPlayerErrorChanged(playbackException);
     }
 
     @Override
     @Deprecated
-    public void yrzbm_bhr(int i) {
-        PlayerEventDispatcher.onPositionDiscontinuityReason(this, i);
+    public void onCues(List<Cue> list) {
+        PlayerControls.super.onCues(list);
     }
 
     @Override
-    public void zscc(long j) {
-        PlayerEventDispatcher.onMaxSeekToPreviousPositionChanged(this, j);
+    public void onRepeatModeChanged(int i) {
+        PlayerControls.super.onRepeatModeChanged(i);
+    }
+
+    @Override
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+        PlayerControls.super.onAudioAttributesChanged(audioAttributes);
+    }
+
+    @Override
+    @Deprecated
+    public void onPositionDiscontinuity(int i) {
+        PlayerControls.super.onPositionDiscontinuity(i);
+    }
+
+    @Override
+    public void onMaxSeekToPreviousPositionChanged(long j) {
+        PlayerControls.super.onMaxSeekToPreviousPositionChanged(j);
     }
 }

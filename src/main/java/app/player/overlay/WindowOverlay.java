@@ -1,7 +1,7 @@
 package app.player.overlay;
 
-import _she._she_2;
-import _she.lmlebpb_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,7 +38,7 @@ public final class WindowOverlay implements OverlayHolder {
                     ((ViewGroup) currentParent).removeView(view2);
                 }
             } catch (Throwable e) {
-                _she_2.les(e);
+                ResultKt.createFailure(e);
             }
         }
     }
@@ -51,7 +51,7 @@ public final class WindowOverlay implements OverlayHolder {
                 removeFromParent(currentView);
             }
             view = null;
-            lmlebpb_2 unit = lmlebpb_2.les;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -64,7 +64,7 @@ public final class WindowOverlay implements OverlayHolder {
             view = newView;
             if (container != null) {
                 container.addView(view);
-                lmlebpb_2 unit = lmlebpb_2.les;
+                Unit unit = Unit.INSTANCE;
             }
         }
     }

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.attribution.util.AppUtils;
 
-import _she.Unit;
-import _she.om.sbsmb_.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final ConfirmDialogFragment fragment;

@@ -1,10 +1,10 @@
 package app.recording.data;
 
-import _she.ResultKt;
-import _she.Unit;
-import _she.b_sc.so_p_2;
-import _she.om.b_rma.DefaultConstructorMarker;
-import _she.om.sbsmb_.Function0;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.ranges.RangesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -59,10 +59,10 @@ public final class ConfirmDialogFragment extends DialogFragment {
         try {
             Result.Companion companion = Result.Companion;
             super.show(fragmentManager, tag);
-            Result.constructor_impl(Unit.INSTANCE);
+            Object unusedResult = Unit.INSTANCE;
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(th));
+            ResultKt.createFailure(th);
         }
     }
     
@@ -108,7 +108,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
     }
     
     public final int computeWidth() {
-        int minSide = so_p_2.b_rma(AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
+        int minSide = RangesKt.coerceAtMost(AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
         int roughSideMargin = AppUtils.dpToPxFromContext(requireContext(), 84);
         return minSide - roughSideMargin;
     }

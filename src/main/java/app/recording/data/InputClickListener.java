@@ -5,9 +5,8 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import _she.om.b_rma.Intrinsics;
-import _she.ybsblasle.mhsmalm_2;
-import _she.ybsblasle.pb_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.attribution.util.AppUtils;
 import app.codec.StringDecoder;
@@ -35,13 +34,13 @@ public final class InputClickListener implements View.OnClickListener {
             // the clicked view is expected to be a text view
             AppCompatTextView clickedView = (AppCompatTextView) this.target;
             CharSequence text = this.binding.inputField.getText();
-            String trimmed = pb_2.bbb_ep(String.valueOf(text)).toString();
-            if (mhsmalm_2.hs(trimmed)) {
-                String message = Intrinsics.stringPlus(AppUtils.getString(R.string.br, null, 1, null), StringDecoder.decode(new byte[]{-14}, new byte[]{-45, 23}));
+            String trimmed = StringsKt.trim(String.valueOf(text)).toString();
+            if (StringsKt.isBlank(trimmed)) {
+                String message = Intrinsics.stringPlus(AppUtils.getStringSafe(R.string.br, null), StringDecoder.decode(new byte[]{-14}, new byte[]{-45, 23}));
                 AppUtils.showToast(message, false, false, 6, null);
                 return;
             }
-            CommonExtKt.runInBackground(new ValidateInputCoroutine(trimmed, this.fragment, null));
+            CommonExtKt.launchInIO(new ValidateInputCoroutine(trimmed, this.fragment, null));
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.recording.data;
 
-import _she.ResultKt;
-import _she.Unit;
-import _she.b_sc.so_p_2;
-import _she.om.sbsmb_.Function1;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.ranges.RangesKt;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -39,10 +39,10 @@ public final class InputDialogFragment extends DialogFragment {
         try {
             Result.Companion companion = Result.Companion;
             super.show(fragmentManager, tag);
-            Result.constructor_impl(Unit.INSTANCE);
+            Object unusedResult = Unit.INSTANCE;
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(th));
+            ResultKt.createFailure(th);
         }
     }
     
@@ -52,10 +52,10 @@ public final class InputDialogFragment extends DialogFragment {
             Result.Companion companion = Result.Companion;
             super.dismiss();
             CommonExtKt.hideKeyboard(this.binding == null ? null : this.binding.inputField);
-            Result.constructor_impl(Unit.INSTANCE);
+            Object unusedResult = Unit.INSTANCE;
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(th));
+            ResultKt.createFailure(th);
         }
     }
     
@@ -104,7 +104,7 @@ public final class InputDialogFragment extends DialogFragment {
     }
     
     public final int computeWidth() {
-        int minSide = so_p_2.b_rma(AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
+        int minSide = RangesKt.coerceAtMost(AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
         int roughSideMargin = AppUtils.dpToPxFromContext(requireContext(), 40);
         return minSide - roughSideMargin;
     }

@@ -1,8 +1,8 @@
 package app.recording.data;
 
-import _she.lmlebpb_2;
-import _she.om.b_rma._she_2;
-import _she.om.sbsmb_.les;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 import app.recording.player.RecordingPlayer;
 
@@ -12,14 +12,14 @@ import com.common.entity.Recording;
  * Deferred play for one recording, run by the transfer listener; if the adapter has no player by
  * then, nothing plays.
  */
-public final class PlayCallbackAction extends _she_2 implements les {
+public final class PlayCallbackAction extends Lambda implements Function0 {
     public final RecordingAdapter adapter;
     public final Recording recording;
 
     @Override
     public Object invoke() {
         invokeAction();
-        return lmlebpb_2.les;
+        return Unit.INSTANCE;
     }
 
     public final void invokeAction() {

@@ -22,9 +22,9 @@ import java.util.List;
 
 import kotlin.Result;
 
-import _she._she_2;
-import _she.lmlebpb_2;
-import _she.om.b_rma.esoehrb_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for recording rows; it owns a player that exists only while attached to a RecyclerView.
@@ -136,15 +136,15 @@ public final class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapte
         try {
             Result.Companion companion = Result.Companion;
             RecordingPlayer player = playbackController;
-            lmlebpb_2 unit = null;
+            Unit unit = null;
             if (player != null) {
                 player.play(recording);
-                unit = lmlebpb_2.les;
+                unit = Unit.INSTANCE;
             }
-            Result.constructor_impl(unit);
+            Object unusedResult = unit;
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
-            Result.constructor_impl(_she_2.les(th));
+            ResultKt.createFailure(th);
         }
     }
 
@@ -179,7 +179,7 @@ public final class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapte
         public final boolean isNotBound(Recording recording) {
             // Events with a null recording, arriving before any bind, or for a recording other
             // than the bound one are ignored.
-            return recording == null || boundRecording == null || !esoehrb_2.les(recording, boundRecording);
+            return recording == null || boundRecording == null || !Intrinsics.areEqual(recording, boundRecording);
         }
 
         public RecordingViewHolder(InfoBarBinding binding) {

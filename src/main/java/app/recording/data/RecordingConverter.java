@@ -157,12 +157,12 @@ public final class RecordingConverter {
             if (bytesWritten > 0) {
                 INSTANCE.writeBytes(out, bytes, bytesWritten);
             }
-            $this$exceptionOrNull_impl$iv = Result.constructor_impl(Unit.INSTANCE);
+            $this$exceptionOrNull_impl$iv = Unit.INSTANCE;
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            $this$exceptionOrNull_impl$iv = Result.constructor_impl(ResultKt.createFailure(th));
+            $this$exceptionOrNull_impl$iv = ResultKt.createFailure(th);
         }
-        Throwable exception = Result.exceptionOrNull_impl($this$exceptionOrNull_impl$iv);
+        Throwable exception = ($this$exceptionOrNull_impl$iv instanceof Result.Failure ? ((Result.Failure) $this$exceptionOrNull_impl$iv).exception : null);
         if (exception != null && listener != null) {
             listener.onMessage(String.valueOf(exception.getMessage()));
         }

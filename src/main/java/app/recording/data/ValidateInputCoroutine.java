@@ -1,12 +1,12 @@
 package app.recording.data;
 
-import _she.ResultKt;
-import _she.Unit;
-import _she.oyslby.Continuation;
-import _she.oyslby.so_p.IntrinsicsKt;
-import _she.oyslby.sbzpye.les.SuspendLambda;
-import _she.om.sbsmb_.Function1;
-import _she.om.sbsmb_.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import app.attribution.util.AppUtils;
 import app.codec.StringDecoder;
@@ -57,7 +57,7 @@ public final class ValidateInputCoroutine extends SuspendLambda implements Funct
                     throw new IllegalStateException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             if ((Boolean) obj) {
-                AppUtils.showToast(AppUtils.getString(R.string.m7, null, 1, null), false, false, 6, null);
+                AppUtils.showToast(AppUtils.getStringSafe(R.string.m7, null), false, false, 6, null);
                 return Unit.INSTANCE;
             }
             Function1<String, Unit> onSubmit = this.fragment.getOnSubmit();

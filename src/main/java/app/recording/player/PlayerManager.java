@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import _she.ybsblasle.mhsmalm_2;
+import kotlin.text.StringsKt;
 import app.attribution.util.AppUtils;
 import app.codec.StringDecoder;
 
@@ -105,24 +105,24 @@ public final class PlayerManager {
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(AppUtils.getAppContext());
             renderersFactory.so_p(true);
             renderersFactory.esoehrb(true);
-            renderersFactory._she(2);
-            renderersFactory.bzsbebhy(5000L);
+            renderersFactory.setExtensionRendererMode(2);
+            renderersFactory.setAllowedVideoJoiningTimeMs(5000L);
 
             // 2) 轨道选择器
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(AppUtils.getAppContext());
-            DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector.lmlebpb();
-            parametersBuilder.bmrzsbsl();
-            parametersBuilder.bpooecbss(true);
-            parametersBuilder.shebe(false);
-            trackSelector.blsyar(parametersBuilder.oyslby());
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector.buildUponParameters();
+            parametersBuilder.setMaxVideoSizeSd();
+            parametersBuilder.setExceedRendererCapabilitiesIfNecessary(true);
+            parametersBuilder.setForceHighestSupportedBitrate(false);
+            trackSelector.blsyar(parametersBuilder.build());
 
             // 3) 构建播放器
             ExoPlayer.Builder builder = new ExoPlayer.Builder(AppUtils.getAppContext(), renderersFactory);
-            builder.esoehrb(trackSelector);
-            builder.bzsbebhy(3000L);
-            builder.sbzpye(3000L);
+            builder.setTrackSelector(trackSelector);
+            builder.setSeekBackIncrementMs(3000L);
+            builder.setSeekForwardIncrementMs(3000L);
 
-            return builder.les();
+            return builder.build();
         }
 
         /**
@@ -145,7 +145,7 @@ public final class PlayerManager {
             cacheFactory.ob(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
 
             // 根据 URL 选择对应的媒体源
-            if (mhsmalm_2.mhsmalm(fileUrl, StringDecoder.decode(new byte[]{}, new byte[]{}), false, 2, null)) {
+            if (StringsKt.endsWith(fileUrl, StringDecoder.decode(new byte[]{}, new byte[]{}), false)) {
                 // HLS 流媒体文件
                 HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(cacheFactory);
                 return hlsFactory.les(mediaItem);

@@ -1,10 +1,10 @@
 package app.recording.player;
 
-import runtime.Unit;
-import runtime.ResultKt;
-import runtime.jvm.internal.LambdaBase;
-import runtime.jvm.internal.Preconditions;
-import runtime.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 import android.net.Uri;
 import android.os.Handler;
@@ -44,13 +44,13 @@ public final class RecordingPlayer implements Player.Listener {
 
     public final boolean isPlayingRecording(Recording recording) {
         return currentRecording != null &&
-                (Preconditions.areEqual(recording, currentRecording) &&
+                (Intrinsics.areEqual(recording, currentRecording) &&
                         (player != null && player.isPlaying())
                 );
     }
 
     public final void play(Recording recording) {
-        if (Preconditions.areEqual(currentRecording, recording) && player != null && player.isPlaying()) {
+        if (Intrinsics.areEqual(currentRecording, recording) && player != null && player.isPlaying()) {
             stopPlayback();
             return;
         }
@@ -66,24 +66,24 @@ public final class RecordingPlayer implements Player.Listener {
             ExoPlayer newPlayer = (new ExoPlayer.Builder(AppUtils.getApplication())).build();
             player = newPlayer;
             if (player != null) {
-                newPlayer.sbazbym_(this);
+                newPlayer.addListener(this);
             }
         }
 
         if (player != null) {
-            player.ep_ey(mediaSource);
+            player.setMediaSource(mediaSource);
         }
 
         if (player != null) {
-            player.sbsmb_();
+            player.prepare();
         }
 
         if (player != null) {
-            player.pshm(true);
+            player.setPlayWhenReady(true);
         }
 
         if (player != null) {
-            player.b_rma(1.0F);
+            player.setVolume(1.0F);
         }
 
     }
@@ -139,8 +139,8 @@ public final class RecordingPlayer implements Player.Listener {
     }
 
     @Override
-    public void srsss(int state) {
-        Player.Listener.super.srsss(state);
+    public void onPlaybackStateChanged(int state) {
+        Player.Listener.super.onPlaybackStateChanged(state);
         // 4：播放结束
         if (state == 4) {
             stopPlayback();
@@ -148,18 +148,18 @@ public final class RecordingPlayer implements Player.Listener {
     }
 
     @Override
-    public void bpe_rs(boolean isPlaying) {
-        Player.Listener.super.bpe_rs(isPlaying);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
         notifyPlaybackChanged(isPlaying);
     }
 
     @Override
-    public void hsee_zb(PlaybackException error) {
-        Player.Listener.super.hsee_zb(error);
+    public void onPlayerError(PlaybackException error) {
+        Player.Listener.super.onPlayerError(error);
         notifyPlaybackChanged(false);
     }
 
-    final class ChangeNotifier extends LambdaBase implements Function1 {
+    final class ChangeNotifier extends Lambda implements Function1 {
         private final boolean isPlaying;
 
         @Override
@@ -179,15 +179,15 @@ public final class RecordingPlayer implements Player.Listener {
             try {
                 Result.Companion companion = Result.Companion;
                 listener.onPlaybackChanged(RecordingPlayer.getCurrentRecording(recordingPlayer), playing);
-                Result.constructor_impl(Unit.INSTANCE);
+                Object unusedResult = Unit.INSTANCE;
             } catch (Throwable e) {
                 Result.Companion companion = Result.Companion;
-                Result.constructor_impl(ResultKt.createFailure(e));
+                ResultKt.createFailure(e);
             }
         }
     }
 
-    final class StopNotifier extends LambdaBase implements Function1 {
+    final class StopNotifier extends Lambda implements Function1 {
         @Override
         public Object invoke(Object listener) {
             this.notifyListener((PlaybackListener) listener);
@@ -203,10 +203,10 @@ public final class RecordingPlayer implements Player.Listener {
             try {
                 Result.Companion companion = Result.Companion;
                 listener.onPlaybackStopped(RecordingPlayer.getCurrentRecording(recordingPlayer));
-                Result.constructor_impl(Unit.INSTANCE);
+                Object unusedResult = Unit.INSTANCE;
             } catch (Throwable e) {
                 Result.Companion companion = Result.Companion;
-                Result.constructor_impl(ResultKt.createFailure(e));
+                ResultKt.createFailure(e);
             }
         }
     }

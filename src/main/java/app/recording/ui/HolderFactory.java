@@ -1,9 +1,9 @@
 package app.recording.ui;
 
-import runtime.jvm.internal.LambdaBase;
-import runtime.jvm.functions.Callback2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class HolderFactory extends LambdaBase<OverlayWindow> implements Callback2<OverlayWindow> {
+public final class HolderFactory extends Lambda<OverlayWindow> implements Function0<OverlayWindow> {
     public static final HolderFactory INSTANCE = new HolderFactory();
 
     @Override

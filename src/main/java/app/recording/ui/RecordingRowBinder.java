@@ -1,7 +1,7 @@
 package app.recording.ui;
 
-import runtime.LazyFactory;
-import runtime.LazyHolder;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import app.recording.module.core.binding.RowBinding;
 
 public final class RecordingRowBinder implements ReminderSink {
 
-    public final LazyHolder holderLazy = LazyFactory.lazy(HolderFactory.INSTANCE);
+    public final Lazy holderLazy = LazyKt.lazy(HolderFactory.INSTANCE);
 
     public final OverlayWindow getHolder() {
         return (OverlayWindow) holderLazy.getValue();

@@ -1,8 +1,8 @@
 package app.sdk.facade;
 
-import runtime.Unit;
-import runtime.jvm.functions.Callback2;
-import runtime.jvm.text.DataSourceHelper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 import android.content.Context;
@@ -15,7 +15,7 @@ import hs.app.account.core.sync.AccountSync;
 import platform.app.context.AppContextHolder;
 import app.account2.AccountModule;
 import app.init.provider.ConfigProvider;
-import tracking.model.data.AttributionData;
+import app.attribution.api.AttributionData;
 import app.codec.StringDecoder;
 import app.dialog.ui.AppNameProvider;
 import app.dialog.ui.AppTexts;
@@ -81,7 +81,7 @@ public final class SdkInitializer {
             }
 
             @Override
-            public void init(Context context, String packageName, Callback2<Unit> callback) {
+            public void init(Context context, String packageName, Function0<Unit> callback) {
                 PhoneLoginActivity.Companion.start(context);
                 if (callback != null) {
                     callback.invoke();
@@ -110,7 +110,7 @@ public final class SdkInitializer {
 
             @Override
             public String getEndpoint() {
-                return DataSourceHelper.buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}), getDomain());
+                return Intrinsics.stringPlus(StringDecoder.decode(new byte[]{}, new byte[]{}), getDomain());
             }
 
             @Override

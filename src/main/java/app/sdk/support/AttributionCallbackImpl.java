@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function1;
 
 import android.app.Application;
 
-import app.attribution.AttributionCallback;
-import app.attribution.AttributionData;
+import app.attribution.api.AttributionCallback;
+import app.attribution.api.AttributionData;
 import app.codec.StringDecoder;
-import app.registry.ServiceRegistrant;
+import di.service.core.registry.ServiceRegistry;
 
 /**
  * {@link AttributionCallback} that hands attribution completion and the service
@@ -26,7 +26,7 @@ public final class AttributionCallbackImpl implements AttributionCallback {
     }
 
     @Override
-    public Function1<ServiceRegistrant, Unit> provideServiceRegistrant() {
+    public Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
         return AttributionHelper.createRegistrant(this);
     }
 

@@ -1,6 +1,6 @@
 package app.sleep.highlight;
 
-import _she.om.sbsmb_.esoehrb_2;
+import kotlin.jvm.functions.Function1;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -23,12 +23,12 @@ import app.ui.binding.AvatarItemBinding;
 import app.library.loader.ContentRepository;
 
 public final class HighlightAdapter extends BaseListAdapter<DownloadTasks.DownloadTask> {
-   public final esoehrb_2<Integer, Boolean> selectionCheck;
+   public final Function1<Integer, Boolean> selectionCheck;
    public int selectedPosition;
    public ValueAnimator animator;
 
-   public HighlightAdapter(esoehrb_2<? super Integer, Boolean> selectionCheck) {
-      this.selectionCheck = (esoehrb_2<Integer, Boolean>) selectionCheck;
+   public HighlightAdapter(Function1<? super Integer, Boolean> selectionCheck) {
+      this.selectionCheck = (Function1<Integer, Boolean>) selectionCheck;
       this.selectedPosition = -1;
    }
 
@@ -59,7 +59,7 @@ public final class HighlightAdapter extends BaseListAdapter<DownloadTasks.Downlo
       return new HighlightHolder(AvatarItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
    }
 
-   public final esoehrb_2<Integer, Boolean> getSelectionCheck() {
+   public final Function1<Integer, Boolean> getSelectionCheck() {
       return this.selectionCheck;
    }
 

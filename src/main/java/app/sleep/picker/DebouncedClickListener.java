@@ -1,6 +1,6 @@
 package app.sleep.picker;
 
-import _she.om.sbsmb_.esoehrb_2;
+import kotlin.jvm.functions.Function1;
 
 import android.view.View;
 import android.widget.Checkable;
@@ -11,10 +11,10 @@ import app.attribution.util.AppUtils;
 public final class DebouncedClickListener implements View.OnClickListener {
    public final View view;
    public final long intervalMs;
-   public final esoehrb_2 callback;
+   public final Function1 callback;
    public final SoundViewHolder holder;
 
-   public DebouncedClickListener(View view, long intervalMs, esoehrb_2 callback, SoundViewHolder holder) {
+   public DebouncedClickListener(View view, long intervalMs, Function1 callback, SoundViewHolder holder) {
       this.view = view;
       this.intervalMs = intervalMs;
       this.callback = callback;

@@ -1,10 +1,10 @@
 package app.sleep.picker;
 
-import _she.lmlebpb_2;
-import _she.om.b_rma._she_2;
-import _she.om.sbsmb_.ep_ey_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 
-public final class ItemPickHandler extends _she_2 implements ep_ey_2 {
+public final class ItemPickHandler extends Lambda implements Function2 {
    public final SoundPickerDialog dialog;
 
    public ItemPickHandler(SoundPickerDialog dialog) {
@@ -15,7 +15,7 @@ public final class ItemPickHandler extends _she_2 implements ep_ey_2 {
    @Override
    public Object invoke(Object item, Object position) {
       pick((SoundItem) item, ((Number) position).intValue());
-      return lmlebpb_2.les;
+      return Unit.INSTANCE;
    }
 
    public final void pick(SoundItem item, int position) {

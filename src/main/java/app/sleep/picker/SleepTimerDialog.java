@@ -213,10 +213,10 @@ public final class SleepTimerDialog extends DialogFragment {
         try {
             Result.Companion companion = Result.Companion;
             super.show(manager, tagKO);
-            Result.constructor_impl(Unit.INSTANCE);
+            Object unusedResult = Unit.INSTANCE;
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(th));
+            ResultKt.createFailure(th);
         }
     }
 

@@ -1,9 +1,9 @@
 package app.sleep.picker;
 
-import _she.lmlebpb_2;
-import _she.om.b_rma._she_2;
-import _she.om.sbsmb_.ep_ey_2;
-import _she.om.sbsmb_.esoehrb_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -15,12 +15,12 @@ import java.util.List;
 import app.sleep.core.ui.binding.SoundItemBinding;
 
 public final class SoundAdapter extends RecyclerView.Adapter<SoundViewHolder> {
-   public final ep_ey_2<SoundItem, Integer, lmlebpb_2> onSelect;
+   public final Function2<SoundItem, Integer, Unit> onSelect;
    public List<SoundItem> items;
    public int selectedIndex;
 
-   public SoundAdapter(ep_ey_2<? super SoundItem, ? super Integer, lmlebpb_2> onSelect) {
-      this.onSelect = (ep_ey_2<SoundItem, Integer, lmlebpb_2>) onSelect;
+   public SoundAdapter(Function2<? super SoundItem, ? super Integer, Unit> onSelect) {
+      this.onSelect = (Function2<SoundItem, Integer, Unit>) onSelect;
    }
 
    public static final void setSelectedIndex(SoundAdapter adapter, int selectedIndex) {
@@ -35,7 +35,7 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundViewHolder> {
       return adapter.selectedIndex;
    }
 
-   public static final ep_ey_2 getOnSelect(SoundAdapter adapter) {
+   public static final Function2 getOnSelect(SoundAdapter adapter) {
       return adapter.onSelect;
    }
 
@@ -64,11 +64,11 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundViewHolder> {
    @Override
    public SoundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // Stores the clicked position and reports the item when it is in range
-      final class SelectionCallback extends _she_2 implements esoehrb_2 {
+      final class SelectionCallback extends Lambda implements Function1 {
          @Override
          public Object invoke(Object position) {
             select(((Number) position).intValue());
-            return lmlebpb_2.les;
+            return Unit.INSTANCE;
          }
 
          public final void select(int position) {

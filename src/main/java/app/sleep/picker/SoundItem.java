@@ -1,6 +1,6 @@
 package app.sleep.picker;
 
-import _she.om.b_rma.esoehrb_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -55,7 +55,7 @@ public final class SoundItem implements Serializable {
          return false;
       } else {
          SoundItem item = (SoundItem)other;
-         if (!esoehrb_2.les(this.title, item.title)) {
+         if (!Intrinsics.areEqual(this.title, item.title)) {
             return false;
          } else if (this.iconRes != item.iconRes) {
             return false;

@@ -1,10 +1,10 @@
 package app.sleep.picker;
 
-import _she.lmlebpb_2;
-import _she.ob_2;
-import _she.om.b_rma._she_2;
-import _she.om.b_rma.ss_brb__2;
-import _she.om.sbsmb_.esoehrb_2;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -31,9 +31,9 @@ import app.ui.binding.RecyclerTitleBinding;
 
 public final class SoundPickerDialog extends DialogFragment {
    public RecyclerTitleBinding _binding;
-   public esoehrb_2<? super SoundItem, lmlebpb_2> onSelected;
+   public Function1<? super SoundItem, Unit> onSelected;
    public int selectedIndex;
-   public final ob_2 adapterDelegate;
+   public final Lazy adapterDelegate;
    public static final SoundPickerDialog.Companion Companion;
 
    static {
@@ -42,7 +42,7 @@ public final class SoundPickerDialog extends DialogFragment {
    }
 
    public SoundPickerDialog() {
-      final class AdapterFactory extends _she_2<SoundAdapter> implements _she.om.sbsmb_.les<SoundAdapter> {
+      final class AdapterFactory extends Lambda<SoundAdapter> implements kotlin.jvm.functions.Function0<SoundAdapter> {
          @Override
          public final SoundAdapter invoke() {
             return new SoundAdapter(new ItemPickHandler(SoundPickerDialog.this));
@@ -52,10 +52,10 @@ public final class SoundPickerDialog extends DialogFragment {
             super(0);
          }
       }
-      this.adapterDelegate = _she.so_p_2.sa_r_(new AdapterFactory());
+      this.adapterDelegate = kotlin.LazyKt.lazy(new AdapterFactory());
    }
 
-   public static final void setOnSelected(SoundPickerDialog dialog, esoehrb_2 onSelected) {
+   public static final void setOnSelected(SoundPickerDialog dialog, Function1 onSelected) {
       dialog.onSelected = onSelected;
    }
 
@@ -82,7 +82,7 @@ public final class SoundPickerDialog extends DialogFragment {
       }
 
       this.selectedIndex = position;
-      esoehrb_2<? super SoundItem, lmlebpb_2> callback = this.onSelected;
+      Function1<? super SoundItem, Unit> callback = this.onSelected;
       if (callback != null) {
          callback.invoke(item);
       }
@@ -154,10 +154,10 @@ public final class SoundPickerDialog extends DialogFragment {
       try {
          Result.Companion companion = Result.Companion;
          super.show(manager, tag);
-         Result.constructor_impl(lmlebpb_2.les);
+         Object unusedResult = Unit.INSTANCE;
       } catch (Throwable error) {
          Result.Companion companion = Result.Companion;
-         Result.constructor_impl(_she._she_2.les(error));
+         kotlin.ResultKt.createFailure(error);
       }
 
    }
@@ -166,14 +166,14 @@ public final class SoundPickerDialog extends DialogFragment {
       public Companion() {
       }
 
-      public final SoundPickerDialog newInstance(esoehrb_2<? super SoundItem, lmlebpb_2> onSelected, int selectedIndex) {
+      public final SoundPickerDialog newInstance(Function1<? super SoundItem, Unit> onSelected, int selectedIndex) {
          SoundPickerDialog dialog = new SoundPickerDialog();
          SoundPickerDialog.setOnSelected(dialog, onSelected);
          dialog.setSelectedIndex(selectedIndex);
          return dialog;
       }
 
-      public Companion(ss_brb__2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

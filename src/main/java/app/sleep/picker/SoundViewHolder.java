@@ -1,7 +1,7 @@
 package app.sleep.picker;
 
-import _she.lmlebpb_2;
-import _she.om.sbsmb_.esoehrb_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.view.View;
 
@@ -13,7 +13,7 @@ public final class SoundViewHolder extends RecyclerView.ViewHolder {
    public final SoundItemBinding binding;
    public int position;
 
-   public SoundViewHolder(SoundItemBinding binding, esoehrb_2<? super Integer, lmlebpb_2> onClick) {
+   public SoundViewHolder(SoundItemBinding binding, Function1<? super Integer, Unit> onClick) {
       super(binding.getRoot());
       this.binding = binding;
       this.position = -1;

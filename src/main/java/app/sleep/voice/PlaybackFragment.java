@@ -154,14 +154,14 @@ public final class PlaybackFragment extends CallbackFragment {
                         TimerControlsBinding cb = playbackFragment.binding;
                         if (cb != null) {
                             cb.timer.setVolume(f);
-                            Result.constructor_impl(Unit.INSTANCE);
+                            Object unusedResult = Unit.INSTANCE;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             throw null;
                         }
                     } catch (Throwable th) {
                         Result.Companion companion2 = Result.Companion;
-                        Result.constructor_impl(ResultKt.createFailure(th));
+                        ResultKt.createFailure(th);
                     }
                 }
             });
@@ -219,14 +219,14 @@ public final class PlaybackFragment extends CallbackFragment {
                         PlaybackFragment.this.showDialog(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         return;
                     }
-                    CommonExtKt.launchCoroutine(new LoadRecordingCoroutine(PlaybackFragment.this, null));
+                    CommonExtKt.launchInMain(new LoadRecordingCoroutine(PlaybackFragment.this, null));
                 }
 
                 @Override
                 public boolean isVisible() {
                     Launcher.trackEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
                     if (!CommonExtKt.isNetworkConnected(AppUtils.getApplication())) {
-                        String str = AppUtils.getStringDefault(com.selberex.bbhszs.sleep.R.string.kh, null, 1, null);
+                        String str = AppUtils.getStringSafe(com.selberex.bbhszs.sleep.R.string.kh, null);
                         AppUtils.showWarningToast(str, false, false, 6, null);
                         return true;
                     } else if (SdkFacade.Companion.isAvailable()) {
@@ -263,7 +263,7 @@ public final class PlaybackFragment extends CallbackFragment {
                 Context requireContext = requireContext();
                 String str = this.title;
                 CharSequence buildIconSpanText = CommonExtKt.buildIconSpanText(requireContext,
-                        str != null ? str : AppUtils.getStringDefault(com.selberex.bbhszs.sleep.R.string.m8, null, 1, null),
+                        str != null ? str : AppUtils.getStringSafe(com.selberex.bbhszs.sleep.R.string.m8, null),
                         com.selberex.bbhszs.sleep.R.drawable.mt, com.selberex.bbhszs.sleep.R.drawable.mu);
                 TimerControlsBinding cb3 = this.binding;
                 if (cb3 != null) {
@@ -289,7 +289,7 @@ public final class PlaybackFragment extends CallbackFragment {
                 if (Intrinsics.areEqual(str, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     PlaybackFragment.this.loadRecording(input);
                 } else if (Intrinsics.areEqual(str, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                    CommonExtKt.launchCoroutine(new RetryLoadCoroutine(PlaybackFragment.this, input, null));
+                    CommonExtKt.launchInMain(new RetryLoadCoroutine(PlaybackFragment.this, input, null));
                 }
             }
 
@@ -299,7 +299,7 @@ public final class PlaybackFragment extends CallbackFragment {
                 return Unit.INSTANCE;
             }
         });
-        CommonExtKt.showFragmentDialog(inputDialogFragment, getChildFragmentManager(), Reflection.getOrCreateKotlinClass(InputDialogFragment.class).getSimpleName());
+        CommonExtKt.showDialogSafely(inputDialogFragment, getChildFragmentManager(), Reflection.getOrCreateKotlinClass(InputDialogFragment.class).getSimpleName());
     }
 
     public final String getTitle() {
@@ -332,7 +332,7 @@ public final class PlaybackFragment extends CallbackFragment {
     }
 
     public final void loadRecording(String str) {
-        CommonExtKt.launchCoroutine(new LoadAndNotifyCoroutine(str, null));
+        CommonExtKt.launchInMain(new LoadAndNotifyCoroutine(str, null));
     }
 
     public final void resetPlaybackLater() {
@@ -473,18 +473,18 @@ public final class PlaybackFragment extends CallbackFragment {
                             return coroutine_suspended;
                         }
                     }
-                    result = Result.constructor_impl((Recording) obj);
+                    result = (Recording) obj;
                 } catch (Throwable th) {
                     Result.Companion companion2 = Result.Companion;
-                    result = Result.constructor_impl(ResultKt.createFailure(th));
+                    result = ResultKt.createFailure(th);
                 }
             } else if (i == 1) {
                 try {
                     ResultKt.throwOnFailure(obj);
-                    result = Result.constructor_impl((Recording) obj);
+                    result = (Recording) obj;
                 } catch (Throwable th) {
                     Result.Companion companion2 = Result.Companion;
-                    result = Result.constructor_impl(ResultKt.createFailure(th));
+                    result = ResultKt.createFailure(th);
                 }
             } else if (i == 2) {
                 ResultKt.throwOnFailure(obj);
@@ -495,7 +495,7 @@ public final class PlaybackFragment extends CallbackFragment {
 
             PlaybackFragment playbackFragment = this.fragment;
 
-            if (Result.isSuccess_impl(result)) {
+            if (!(result instanceof Result.Failure)) {
                 MainCoroutineDispatcher main = Dispatchers.getMain();
                 ShowToastAndDismissCoroutine showToastAndDismissCoroutine = new ShowToastAndDismissCoroutine(playbackFragment, null);
                 this.savedResult = result;
@@ -591,18 +591,18 @@ public final class PlaybackFragment extends CallbackFragment {
                             return coroutine_suspended;
                         }
                     }
-                    result = Result.constructor_impl((Recording) obj);
+                    result = (Recording) obj;
                 } catch (Throwable th) {
                     Result.Companion companion2 = Result.Companion;
-                    result = Result.constructor_impl(ResultKt.createFailure(th));
+                    result = ResultKt.createFailure(th);
                 }
             } else if (i == 1) {
                 try {
                     ResultKt.throwOnFailure(obj);
-                    result = Result.constructor_impl((Recording) obj);
+                    result = (Recording) obj;
                 } catch (Throwable th) {
                     Result.Companion companion2 = Result.Companion;
-                    result = Result.constructor_impl(ResultKt.createFailure(th));
+                    result = ResultKt.createFailure(th);
                 }
             } else if (i == 2) {
                 ResultKt.throwOnFailure(obj);
@@ -611,7 +611,7 @@ public final class PlaybackFragment extends CallbackFragment {
                 throw new IllegalStateException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             PlaybackFragment playbackFragment = this.fragment;
-            if (Result.isSuccess_impl(result)) {
+            if (!(result instanceof Result.Failure)) {
                 MainCoroutineDispatcher main = Dispatchers.getMain();
                 ShowErrorAndDismissCoroutine showErrorAndDismissCoroutine = new ShowErrorAndDismissCoroutine(playbackFragment, null);
                 this.savedResult = result;

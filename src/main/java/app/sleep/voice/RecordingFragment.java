@@ -251,7 +251,7 @@ public final class RecordingFragment extends CallbackFragment {
                throw null;
             }
 
-            var5.title.setText(AppUtils.getResString$default(R.string.lz, null, 1, null));
+            var5.title.setText(AppUtils.getStringSafe(R.string.lz, null));
             if (!CommonExtKt.isFragmentActive(var0)) {
                return Unit.INSTANCE;
             } else {
@@ -294,7 +294,7 @@ public final class RecordingFragment extends CallbackFragment {
       }
 
       if (var5 != 0) {
-         CommonExtKt.launchCoroutine(new RecordingSaveCoroutine((Continuation)null));
+         CommonExtKt.launchInMain(new RecordingSaveCoroutine((Continuation)null));
       } else if (var1.getCode() == -1 && !TextUtils.isEmpty(var1.getMessage())) {
          Launcher.launchExtras(StringDecoder.decode(new byte[]{}, new byte[]{}), ErrorExtrasInitializer.INSTANCE);
          AppUtils.showToast$default(var1.getMessage(), false, false, 6, null);

@@ -39,7 +39,7 @@ public final class ShowTipCoroutine extends SuspendLambda implements Function2<C
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         if (this.label == 0) {
             ResultKt.throwOnFailure(obj);
-            if (!CommonExtKt.isAlive(this.fragment)) {
+            if (!CommonExtKt.isFragmentActive(this.fragment)) {
                 return Unit.INSTANCE;
             }
             AppUtils.show(R.string.m6, false, false, 6, null);

@@ -130,7 +130,7 @@ public final class StoryDetailFragment extends CallbackFragment {
         this.binding.emptyView.setActionListener(new RecordingListener() {
             @Override
             public void onRestart() {
-                if (!CommonExtKt.isAlive(StoryDetailFragment.this)) {
+                if (!CommonExtKt.isFragmentActive(StoryDetailFragment.this)) {
                     return;
                 } else {
                     StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.reset();
@@ -144,7 +144,7 @@ public final class StoryDetailFragment extends CallbackFragment {
 
             @Override
             public void onPause() {
-                if (!CommonExtKt.isAlive(StoryDetailFragment.this)) {
+                if (!CommonExtKt.isFragmentActive(StoryDetailFragment.this)) {
                     return;
                 } else {
                     VoiceRecorder recorder = StoryDetailFragment.accessPlayer(StoryDetailFragment.this);
@@ -157,7 +157,7 @@ public final class StoryDetailFragment extends CallbackFragment {
 
             @Override
             public void onResume() {
-                if (!CommonExtKt.isAlive(StoryDetailFragment.this)) {
+                if (!CommonExtKt.isFragmentActive(StoryDetailFragment.this)) {
                     return;
                 } else {
                     VoiceRecorder recorder = StoryDetailFragment.accessPlayer(StoryDetailFragment.this);
@@ -170,7 +170,7 @@ public final class StoryDetailFragment extends CallbackFragment {
 
             @Override
             public void onStart() {
-                if (!CommonExtKt.isAlive(StoryDetailFragment.this)) {
+                if (!CommonExtKt.isFragmentActive(StoryDetailFragment.this)) {
                     return;
                 } else {
                     StoryDetailFragment.this.resetViewLater();
@@ -179,7 +179,7 @@ public final class StoryDetailFragment extends CallbackFragment {
 
             @Override
             public void onStop() {
-                if (!CommonExtKt.isAlive(StoryDetailFragment.this)) {
+                if (!CommonExtKt.isFragmentActive(StoryDetailFragment.this)) {
                     return;
                 } else {
                     VoiceRecorder recorder = StoryDetailFragment.accessPlayer(StoryDetailFragment.this);
@@ -192,7 +192,7 @@ public final class StoryDetailFragment extends CallbackFragment {
 
             @Override
             public void onClose() {
-                if (!CommonExtKt.isAlive(StoryDetailFragment.this)) {
+                if (!CommonExtKt.isFragmentActive(StoryDetailFragment.this)) {
                     return;
                 }
                 if (AudioRecordUtils.isRecording()) {
@@ -220,16 +220,16 @@ public final class StoryDetailFragment extends CallbackFragment {
                         Result.Companion resultCompanion = Result.Companion;
                         AnimationBinding animationBinding = StoryDetailFragment.accessBinding(fragment);
                         animationBinding.emptyView.updateProgress(f);
-                        Result.constructor_impl(Unit.INSTANCE);
+                        Object unusedResult = Unit.INSTANCE;
                     } catch (Throwable e) {
                         Result.Companion resultCompanion = Result.Companion;
-                        Result.constructor_impl(ResultKt.createFailure(e));
+                        ResultKt.createFailure(e);
                     }
                 }
 
                 @Override
                 public void onError(String s) {
-                    CommonExtKt.launchInScope(new ShowTipCoroutine(StoryDetailFragment.this, null));
+                    CommonExtKt.launchInMain(new ShowTipCoroutine(StoryDetailFragment.this, null));
                 }
 
                 @Override
@@ -248,7 +248,7 @@ public final class StoryDetailFragment extends CallbackFragment {
                             return;
                         }
                         case COMPLETED: {
-                            CommonExtKt.runInScope(new SaveRecordingCoroutine(StoryDetailFragment.this, recording, null));
+                            CommonExtKt.launchInMain(new SaveRecordingCoroutine(StoryDetailFragment.this, recording, null));
                             return;
                         }
                         default: {
@@ -272,19 +272,19 @@ public final class StoryDetailFragment extends CallbackFragment {
 
     public final void showLayout() {
         final ConstraintLayout layout = this.binding.contentLayout;
-        if (!CommonExtKt.isAlive(this)) {
+        if (!CommonExtKt.isFragmentActive(this)) {
             return;
         } else {
-            CommonExtKt.launchInScope(new ShowLayoutCoroutine(layout, null));
+            CommonExtKt.launchInMain(new ShowLayoutCoroutine(layout, null));
         }
     }
 
     public final void hideLayoutAfterDelay() {
         final ConstraintLayout layout = this.binding.contentLayout;
-        if (!CommonExtKt.isAlive(this)) {
+        if (!CommonExtKt.isFragmentActive(this)) {
             return;
         } else {
-            CommonExtKt.launchInScope(new HideLayoutCoroutine(layout, null));
+            CommonExtKt.launchInMain(new HideLayoutCoroutine(layout, null));
         }
     }
 
@@ -389,7 +389,7 @@ public final class StoryDetailFragment extends CallbackFragment {
                     return suspended;
                 }
             }
-            if (!CommonExtKt.isAlive(share_recording_mask)) {
+            if (!CommonExtKt.isFragmentActive(share_recording_mask)) {
                 return Unit.INSTANCE;
             }
             lottieAnimationView.cancelAnimation();

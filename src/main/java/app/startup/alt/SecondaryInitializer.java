@@ -7,7 +7,7 @@ import hs.ob.crash.CrashBridge;
 import hs.ob.crash.ExceptionHandler;
 import app.crash.InitConfig;
 import app.init.service.base.OnceInitializer;
-import app.startup.PrivacySignals;
+import app.bootstrap.AppInfoProvider;
 
 /**
  * Installs {@link CrashBridge} with a {@link DeviceInfoProvider} config and any
@@ -27,7 +27,7 @@ public final class SecondaryInitializer extends OnceInitializer {
         InitConfig config = new DeviceInfoProvider(app);
 
         Iterable<ExceptionHandler> plugins = null;
-        PrivacySignals provider = PrivacySignals.holder.getProvider();
+        AppInfoProvider provider = AppInfoProvider.HOLDER.getCurrent();
         if (provider != null) {
             plugins = provider.getPlugins(app);
         }

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.codec.StringDecoder;
 import app.init.provider.SettingsProvider;
 import app.report.core.NetworkStateReporter;
-import app.startup.PrivacySignals;
+import app.bootstrap.AppInfoProvider;
 
 /**
  * {@link NetworkStateReporter} that takes its values from {@link PrivacySignals}
@@ -22,7 +22,7 @@ public final class AppConfigProvider extends NetworkStateReporter {
 
     @Override
     public String getServerUrl() {
-        PrivacySignals provider = PrivacySignals.holder.getProvider();
+        AppInfoProvider provider = AppInfoProvider.HOLDER.getCurrent();
         String channel = provider == null ? null : provider.getChannel(app);
         return channel != null ? channel : super.getServerUrl();
     }
@@ -41,7 +41,7 @@ public final class AppConfigProvider extends NetworkStateReporter {
 
     @Override
     public String getAndroidId() {
-        PrivacySignals provider = PrivacySignals.holder.getProvider();
+        AppInfoProvider provider = AppInfoProvider.HOLDER.getCurrent();
         String appId = provider == null ? null : provider.getAppId(app);
         return appId != null ? appId : super.getAndroidId();
     }

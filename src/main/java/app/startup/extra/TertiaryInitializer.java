@@ -6,7 +6,7 @@ import app.cache.bridge.CacheConfigBase;
 import app.cache.bridge.CacheFacade;
 import app.codec.StringDecoder;
 import app.init.service.base.OnceInitializer;
-import app.startup.PrivacySignals;
+import app.bootstrap.AppInfoProvider;
 
 /**
  * Configures {@link CacheFacade}: sets the prefix, adds the optional callbacks
@@ -22,7 +22,7 @@ public final class TertiaryInitializer extends OnceInitializer {
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         // Collect optional result/string callbacks from the signal provider.
-        PrivacySignals provider = PrivacySignals.holder.getProvider();
+        AppInfoProvider provider = AppInfoProvider.HOLDER.getCurrent();
         if (provider != null) {
             CacheFacade.ResultCallback resultCb = provider.getDeviceInfo(app);
             if (resultCb != null) {

@@ -10,7 +10,7 @@ import app.init.service.base.OnceInitializer;
 import app.session2.DatabaseInitializer;
 import app.session2.SessionConfig;
 import so_p.sbebmze.les.crash.CrashReporter;
-import app.startup.PrivacySignals;
+import app.bootstrap.AppInfoProvider;
 
 /**
  * Sets up {@link DatabaseInitializer} and enables {@link CrashBridge} when no
@@ -47,7 +47,7 @@ public final class FallbackInitializer extends OnceInitializer {
     }
 
     private boolean isActive(Application app) {
-        PrivacySignals provider = PrivacySignals.holder.getProvider();
+        AppInfoProvider provider = AppInfoProvider.HOLDER.getCurrent();
         return provider == null ? true : provider.isEnabled();
     }
 }

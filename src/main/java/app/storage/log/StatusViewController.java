@@ -1,7 +1,7 @@
 package app.storage.log;
 
-import runtime.Unit;
-import runtime.jvm.functions.Callback2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
@@ -21,14 +21,14 @@ import app.ui.binding.StatusBinding;
  */
 public final class StatusViewController {
     public final StatusBinding binding;
-    public final Callback2<Unit> onRetry;
+    public final Function0<Unit> onRetry;
 
-    public StatusViewController(StatusBinding binding, Callback2<Unit> onRetry) {
+    public StatusViewController(StatusBinding binding, Function0<Unit> onRetry) {
         this.binding = binding;
         this.onRetry = onRetry;
     }
 
-    public static final Callback2<Unit> getOnRetry(StatusViewController controller) {
+    public static final Function0<Unit> getOnRetry(StatusViewController controller) {
         return controller.onRetry;
     }
 

@@ -96,7 +96,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment {
         }
         
         if (hasCustomSheetLayout()) {
-            FrameLayout bottomSheet = bottomSheetDialog.getWindow() == null ? null : bottomSheetDialog.getWindow().findViewById(R.id.fk);
+            FrameLayout bottomSheet = bottomSheetDialog.getWindow() == null ? null : bottomSheetDialog.getWindow().findViewById(com.google.android.material.R.id.design_bottom_sheet);
             if (bottomSheet == null) {
                 throw new NullPointerException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }

@@ -14,7 +14,7 @@ import app.attribution.util.PlayerCallback;
 import app.player.DownloadListener;
 import app.player.IMusicPlayer;
 import app.player.PlayerBridge;
-import app.player.download.DownloadTask;
+import app.player.DownloadTasks.DownloadTask;
 import app.player.download.ErrorInfo;
 import app.ui.binding.FrameContainerBinding;
 
@@ -98,10 +98,10 @@ public abstract class BaseServiceActivity extends BaseActivity implements Servic
             try {
                 Result.Companion companion = Result.Companion;
                 bindService();
-                Result.constructor_impl(Unit.INSTANCE);
+                Object unusedResult = Unit.INSTANCE;
             } catch (Throwable th) {
                 Result.Companion companion2 = Result.Companion;
-                Result.constructor_impl(ResultKt.createFailure(th));
+                ResultKt.createFailure(th);
             }
         }
     }

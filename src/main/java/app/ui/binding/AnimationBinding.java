@@ -27,10 +27,10 @@ public final class AnimationBinding implements ViewBinding {
   public final PanelBinding includedPanel;
 
   @NonNull
-  public final LottieAnimationView lottieView;
+  public final LottieAnimationView animationView;
 
   @NonNull
-  public final SleepTimerLayout sleepTimerLayout;
+  public final SleepTimerLayout emptyView;
 
   public AnimationBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentLayout, @NonNull PanelBinding includedPanel,
@@ -38,8 +38,8 @@ public final class AnimationBinding implements ViewBinding {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.includedPanel = includedPanel;
-    this.lottieView = lottieView;
-    this.sleepTimerLayout = sleepTimerLayout;
+    this.animationView = lottieView;
+    this.emptyView = sleepTimerLayout;
   }
 
   @Override

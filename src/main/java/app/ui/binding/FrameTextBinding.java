@@ -19,10 +19,10 @@ public final class FrameTextBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     @NonNull
-    public final TextView pkTitle;
+    public final TextView titleText;
 
     @NonNull
-    public final TextView pkText;
+    public final TextView subtitleText;
 
     public FrameTextBinding(@NonNull FrameLayout rootView,
 
@@ -30,8 +30,8 @@ public final class FrameTextBinding implements ViewBinding {
             @NonNull TextView tvlGrey,
             @NonNull TextView numberText) {
         this.rootView = rootView;
-        this.pkTitle = tvlGrey;
-        this.pkText = numberText;
+        this.titleText = tvlGrey;
+        this.subtitleText = numberText;
     }
 
     @Override

@@ -51,8 +51,8 @@ public final class HeaderBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = com.bun.miitmdid.R.id.home;
-      View home = rootView.findViewById(com.bun.miitmdid.R.id.home);
+      id = R.id.home;
+      View home = rootView.findViewById(R.id.home);
       if (home == null) {
         break missingId;
       }

@@ -28,7 +28,7 @@ public final class PagerTabsBinding implements ViewBinding {
      */
 
     @NonNull
-    public final ViewPager2 slider;
+    public final ViewPager2 pager;
 
     /**
      * 控制滑动按钮
@@ -37,16 +37,16 @@ public final class PagerTabsBinding implements ViewBinding {
     public final RadioGroup radioGroup;
 
     @NonNull
-    public final TextView firstTips;
+    public final TextView firstLabel;
 
     @NonNull
-    public final TextView secondTips;
+    public final TextView secondLabel;
 
     @NonNull
-    public final TextView thirdTips;
+    public final TextView thirdLabel;
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView fouthTips;
+    public final androidx.appcompat.widget.AppCompatTextView fourthLabel;
 
     public PagerTabsBinding(@NonNull PagerRootLayout rootView,
 
@@ -60,13 +60,13 @@ public final class PagerTabsBinding implements ViewBinding {
             @NonNull TextView thirdTips,
             @NonNull androidx.appcompat.widget.AppCompatTextView fouthTips) {
         this.rootView = rootView;
-        this.slider = slider;
+        this.pager = slider;
 
         this.radioGroup = radioGroup;
-        this.firstTips = firstTips;
-        this.secondTips = secondTips;
-        this.thirdTips = thirdTips;
-        this.fouthTips = fouthTips;
+        this.firstLabel = firstTips;
+        this.secondLabel = secondTips;
+        this.thirdLabel = thirdTips;
+        this.fourthLabel = fouthTips;
     }
 
     @Override

@@ -23,13 +23,13 @@ public final class WebPageBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout containerLayout;
+  public final ConstraintLayout layout;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout frame;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView image;
 
   @NonNull
   public final WebView webView;
@@ -39,9 +39,9 @@ public final class WebPageBinding implements ViewBinding {
       @NonNull ImageView imageView, @NonNull ProgressBar progressBar, @NonNull TextView tvTitle,
       @NonNull WebView webView) {
     this.rootView = rootView;
-    this.containerLayout = containerLayout;
-    this.frameLayout = frameLayout;
-    this.imageView = imageView;
+    this.layout = containerLayout;
+    this.frame = frameLayout;
+    this.image = imageView;
     this.webView = webView;
   }
 

@@ -1,9 +1,9 @@
 package app.ui.dialog;
 
-import _she.lmlebpb_2;
-import _she.om.b_rma.esoehrb_2;
-import _she.om.b_rma.ss_brb__2;
-import _she.om.sbsmb_.les;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import com.selberex.bbhszs.sleep.R;
 
 import app.codec.StringDecoder;
 import app.ui.binding.ButtonPanelBinding;
-import app.core.module.shared.sdk.SdkFacade;
+import app.sdk.facade.SdkFacade;
 import app.launcher.LicenseStatus;
 import so_p.oyslby.les.callbacks.ResultListener2;
 
@@ -26,19 +26,19 @@ public final class ConfirmDialogFragment extends DialogFragment implements Resul
     public static final Companion companion = new Companion(null);
     public static final String ARG_CANCELABLE = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String ARG_CANCEL_ON_TOUCH_OUTSIDE = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public les<lmlebpb_2> onConfirmListener;
-    public les<lmlebpb_2> onCancelListener;
-    public les<lmlebpb_2> onDismissListener;
+    public Function0<Unit> onConfirmListener;
+    public Function0<Unit> onCancelListener;
+    public Function0<Unit> onDismissListener;
     public ButtonPanelBinding binding;
 
-    public final void setOnConfirmListener(les<lmlebpb_2> listener) {
+    public final void setOnConfirmListener(Function0<Unit> listener) {
         onConfirmListener = listener;
     }
 
     public final void bindClickListeners() {
         ButtonPanelBinding binding = this.binding;
         if (binding == null) {
-            esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
 
@@ -47,30 +47,30 @@ public final class ConfirmDialogFragment extends DialogFragment implements Resul
     }
 
     public static final void handleConfirmClick(ConfirmDialogFragment this$0, View v) {
-        les<lmlebpb_2> listener = this$0.onConfirmListener;
+        Function0<Unit> listener = this$0.onConfirmListener;
         if (listener != null) {
             listener.invoke();
         }
     }
 
-    public final void setOnCancelListener(les<lmlebpb_2> listener) {
+    public final void setOnCancelListener(Function0<Unit> listener) {
         onCancelListener = listener;
     }
 
     public static final void handleCancelClick(ConfirmDialogFragment this$0, View v) {
-        les<lmlebpb_2> listener = this$0.onCancelListener;
+        Function0<Unit> listener = this$0.onCancelListener;
         if (listener != null) {
             listener.invoke();
         }
     }
 
-    public final void setOnDismissListener(les<lmlebpb_2> listener) {
+    public final void setOnDismissListener(Function0<Unit> listener) {
         onDismissListener = listener;
     }
 
     @Override
     public void dismiss() {
-        les<lmlebpb_2> listener = onDismissListener;
+        Function0<Unit> listener = onDismissListener;
         if (listener != null) {
             listener.invoke();
         }
@@ -106,7 +106,7 @@ public final class ConfirmDialogFragment extends DialogFragment implements Resul
         binding = ButtonPanelBinding.inflate(inflater, container, false);
         this.binding = binding;
         if (binding == null) {
-            esoehrb_2.bees_mzy(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
         return binding.getRoot();
@@ -143,7 +143,7 @@ public final class ConfirmDialogFragment extends DialogFragment implements Resul
             return fragment;
         }
 
-        public Companion(ss_brb__2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

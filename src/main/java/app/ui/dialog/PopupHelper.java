@@ -1,7 +1,7 @@
 package app.ui.dialog;
 
-import _she._she_2;
-import _she.lmlebpb_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import android.view.View;
 
@@ -25,15 +25,14 @@ public final class PopupHelper {
                 result = null;
             } else {
                 popup.showAsDropDown(anchor, 0, AppUtils.dpToPxFromContext(AppUtils.getApplication(), 5));
-                result = lmlebpb_2.les;
+                result = Unit.INSTANCE;
             }
-            result = Result.constructor_impl(result);
         } catch (Throwable t) {
             companion = Result.Companion;
-            result = Result.constructor_impl(_she_2.les(t));
+            result = ResultKt.createFailure(t);
         }
 
-        if (Result.isSuccess_impl(result)) {
+        if (!(result instanceof Result.Failure)) {
             PreferenceStore.INSTANCE.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
         }
     }

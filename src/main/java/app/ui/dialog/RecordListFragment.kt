@@ -21,7 +21,7 @@ import app.launcher.LicenseStatus
 import app.license.status.callbacks.ResultListener
 import app.player.PlayerBridge
 import app.player.events.PlayerEvents
-import app.player.model.DownloadTask
+import app.player.DownloadTasks.DownloadTask
 import app.codec.StringDecoder
 import app.ui.binding.RecyclerListBinding
 import app.sdk.facade.SdkFacade

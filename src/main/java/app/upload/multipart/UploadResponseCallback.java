@@ -24,7 +24,7 @@ public final class UploadResponseCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-            listener.onProgress(-1, AppUtils.getStringSafe(R.string.kh, null, 1, null));
+            listener.onProgress(-1, AppUtils.getStringSafe(R.string.kh, null));
             e.fillInStackTrace();
     }
 

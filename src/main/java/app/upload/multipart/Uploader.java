@@ -4,7 +4,7 @@ import app.base.session.TokenStore;
 import app.codec.StringDecoder;
 import app.network2.SignedRequestInterceptor;
 
-import _she.om.b_rma.esoehrb_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 
@@ -48,7 +48,7 @@ public final class Uploader {
                 }
                 builder.addFormDataPart(key, valueStr);
             }
-            builder.addFormDataPart(mediaType, file.getName(), new ProgressFileRequestBody(file, MediaType.Companion.parse(esoehrb_2.pb(mediaType, StringDecoder.decode(new byte[]{}, new byte[]{}))), listener));
+            builder.addFormDataPart(mediaType, file.getName(), new ProgressFileRequestBody(file, MediaType.Companion.parse(Intrinsics.stringPlus(mediaType, StringDecoder.decode(new byte[]{}, new byte[]{}))), listener));
             MultipartBody body = builder.build();
 
             String token = TokenStore.INSTANCE.lookup("");

@@ -41,7 +41,7 @@ public abstract class AppDataBase extends RoomDatabase {
     public AppDataBase() {
     }
 
-    public static final Companion COMPANION = new Companion();
+    public static final Companion Companion = new Companion();
 
     public static final void setInstance(AppDataBase database) {
         instance = database;
@@ -65,7 +65,7 @@ public abstract class AppDataBase extends RoomDatabase {
 
     public static final class Companion {
 
-        public final AppDataBase getDatabase() {
+        public final AppDataBase getInstance() {
             Application context = AppUtils.getApplication();
             AppDataBase db = AppDataBase.getInstance();
             if (db == null) {

@@ -1,8 +1,8 @@
 package app.init.service.base;
 
-import _she._she_2;
-import _she.lmlebpb_2;
-import _she.om.b_rma.esoehrb_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -10,22 +10,22 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Result;
 
-import sdk.security.strings.codec.StringCodec;
+import app.codec.StringDecoder;
 
 public abstract class OnceInitializer {
     public final AtomicBoolean initialized = new AtomicBoolean(false);
     public final Object lock = new Object();
 
     static {
-        StringCodec.decode(new byte[]{},
+        StringDecoder.decode(new byte[]{},
                 new byte[]{});
     }
 
     public abstract void onInitialize(Application application);
 
     public final void initializeOnce(final Application application) {
-        esoehrb_2.ysezbhp(application,
-                StringCodec.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application,
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
         synchronized (this.lock) {
             if (this.initialized.get()) {
                 return;
@@ -36,13 +36,13 @@ public abstract class OnceInitializer {
         Object result;
         try {
             onInitialize(application);
-            result = Result.constructor_impl(lmlebpb_2.les);
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = Result.constructor_impl(_she_2.les(th));
+            result = ResultKt.createFailure(th);
         }
-        Result.exceptionOrNull_impl(result);
-        if (Result.isSuccess_impl(result)) {
-            lmlebpb_2 unit = (lmlebpb_2) result;
+        Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
+        if (!(result instanceof Result.Failure)) {
+            Unit unit = (Unit) result;
         }
     }
 }

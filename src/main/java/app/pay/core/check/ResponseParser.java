@@ -1,9 +1,9 @@
 package app.pay.core.check;
 
-import _she.bees_mzy._bs__2;
-import _she.bees_mzy.oseoy;
-import _she.bees_mzy.ybsblasle;
-import _she.hs_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
+import kotlin.TuplesKt;
 
 import app.codec.StringDecoder;
 import app.launcher.Sdk;
@@ -71,9 +71,9 @@ public final class ResponseParser {
             long total = obj.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
             boolean end = obj.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String sign = obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            Pair[] pairs = {hs_2.les(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(total)), hs_2.les(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(end))};
+            Pair[] pairs = {TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(total)), TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(end))};
             // The page is only accepted when the signed fields verify against the SDK public key
-            if (ParamSigner.verify(ybsblasle.ob(oseoy.esoehrb(pairs)), Sdk.ConfigHolder.getInstance().getPublicKey(), sign)) {
+            if (ParamSigner.verify(MapsKt.toSortedMap(MapsKt.mapOf(pairs)), Sdk.ConfigHolder.getInstance().getPublicKey(), sign)) {
                 ReturnPageData<VipOrder> page = new ReturnPageData<>();
                 page.setEnd(end);
                 page.setDataList(INSTANCE.parseVipOrders(obj.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}))));
@@ -91,8 +91,8 @@ public final class ResponseParser {
             long tsMs = obj.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String sigBase64 = obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String keyIdV2 = obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            Pair[] pairs = {hs_2.les(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(tsMs)), hs_2.les(StringDecoder.decode(new byte[]{}, new byte[]{}), keyIdV2.toString())};
-            boolean verify = ParamSigner.verify(ybsblasle.ob(oseoy.esoehrb(pairs)), Sdk.ConfigHolder.getInstance().getPublicKey(), sigBase64);
+            Pair[] pairs = {TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(tsMs)), TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), keyIdV2.toString())};
+            boolean verify = ParamSigner.verify(MapsKt.toSortedMap(MapsKt.mapOf(pairs)), Sdk.ConfigHolder.getInstance().getPublicKey(), sigBase64);
             Logger.logEvent(StringDecoder.decode(new byte[]{}, new byte[]{}) + verify, logTag);
             return verify ? keyIdV2 : null;
         }
@@ -104,7 +104,7 @@ public final class ResponseParser {
         ArrayList<BarrageAndComment> barrages = new ArrayList<>();
         JSONArray items = root.optJSONArray(resKey);
         if (items == null) {
-            return _bs__2.sbzpye();
+            return CollectionsKt.emptyList();
         }
         int length = items.length();
         for (int i = 0; i < length; i++) {
@@ -205,7 +205,7 @@ public final class ResponseParser {
 
     public final List<VipOrder> parseVipOrders(JSONArray array) {
         if (array == null) {
-            return _bs__2.sbzpye();
+            return CollectionsKt.emptyList();
         }
         ArrayList<VipOrder> orders = new ArrayList<>();
         int length = array.length();
@@ -235,7 +235,7 @@ public final class ResponseParser {
 
     public final List<GoodsItem> parseGoodsItems(JSONArray array) {
         if (array == null) {
-            return _bs__2.sbzpye();
+            return CollectionsKt.emptyList();
         }
         ArrayList<GoodsItem> goodsItems = new ArrayList<>();
         int length = array.length();

@@ -36,7 +36,6 @@ import java.util.List;
 import app.params.Launcher;
 import app.common.ui.BaseFragment;
 import app.attribution.util.AppUtils;
-import app.media.exo.listener.PlayerListenerDefaults;
 import app.codec.StringDecoder;
 import app.ui.binding.PlayerItemBinding;
 import app.recording.player.PlayerManager;
@@ -139,10 +138,10 @@ public final class SleepPlayerFragment extends BaseFragment {
         }
 
         PlayerView playerView = itemBinding.playerView;
-        playerView.sbe_(this.player);
-        playerView.ecmae(false);
+        playerView.setPlayer(this.player);
+        playerView.setUseController(false);
         playerView.setKeepScreenOn(true);
-        playerView.byobb(2);
+        playerView.setResizeMode(2);
         PlayerManager.Companion manager = PlayerManager.Companion;
         Context context = AppUtils.getFragmentContext(this);
         MediaSource source;
@@ -156,31 +155,31 @@ public final class SleepPlayerFragment extends BaseFragment {
         if (source != null) {
             ExoPlayer currentPlayer = this.player;
             if (currentPlayer != null) {
-                currentPlayer.ep_ey(source);
+                currentPlayer.setMediaSource(source);
             }
         }
 
         ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.b_rma(0.0F);
+            currentPlayer.setVolume(0.0F);
         }
 
         currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.sbsmb_();
+            currentPlayer.prepare();
         }
 
         currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.pshm(true);
+            currentPlayer.setPlayWhenReady(true);
         }
 
         currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.sbazbym_(new Player.Listener() {
+            currentPlayer.addListener(new Player.Listener() {
                 @Override
-                public void blsyar() {
-                    PlayerListenerDefaults.onRenderedFirstFrame(this);
+                public void onRenderedFirstFrame() {
+                    Player.Listener.super.onRenderedFirstFrame();
                     if (!CommonExtKt.isFragmentActive(SleepPlayerFragment.this)) {
                         return;
                     }
@@ -211,8 +210,8 @@ public final class SleepPlayerFragment extends BaseFragment {
                 }
 
                 @Override
-                public void bpe_rs(boolean playing) {
-                    PlayerListenerDefaults.onIsPlayingChanged(this, playing);
+                public void onIsPlayingChanged(boolean playing) {
+                    Player.Listener.super.onIsPlayingChanged(playing);
                     PlayerItemBinding itemBinding = bindingOf(SleepPlayerFragment.this);
                     if (itemBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -245,8 +244,8 @@ public final class SleepPlayerFragment extends BaseFragment {
                 }
 
                 @Override
-                public void hsee_zb(PlaybackException error) {
-                    PlayerListenerDefaults.onPlayerError(this, error);
+                public void onPlayerError(PlaybackException error) {
+                    Player.Listener.super.onPlayerError(error);
                     if (error instanceof ExoPlaybackException) {
                         PlayerItemBinding itemBinding = bindingOf(SleepPlayerFragment.this);
                         if (itemBinding == null) {
@@ -267,8 +266,8 @@ public final class SleepPlayerFragment extends BaseFragment {
                 }
 
                 @Override
-                public void srsss(int state) {
-                    PlayerListenerDefaults.onPlaybackStateChanged(this, state);
+                public void onPlaybackStateChanged(int state) {
+                    Player.Listener.super.onPlaybackStateChanged(state);
                     // 状态 4：播放结束
                     if (state == 4) {
                         if (!CommonExtKt.isFragmentActive(SleepPlayerFragment.this)) {
@@ -294,173 +293,168 @@ public final class SleepPlayerFragment extends BaseFragment {
                 }
 
                 @Override
-                public void _e(float volume) {
-                    PlayerListenerDefaults.onVolumeChanged(this, volume);
+                public void onVolumeChanged(float volume) {
+                    Player.Listener.super.onVolumeChanged(volume);
                 }
 
                 @Override
-                public void _se(long value) {
-                    PlayerListenerDefaults.onSeekBackIncrementChanged(this, value);
+                public void onSeekBackIncrementChanged(long value) {
+                    Player.Listener.super.onSeekBackIncrementChanged(value);
                 }
 
                 @Override
-                public void _she(VideoSize size) {
-                    PlayerListenerDefaults.onVideoSizeChanged(this, size);
+                public void onVideoSizeChanged(VideoSize size) {
+                    Player.Listener.super.onVideoSizeChanged(size);
                 }
 
                 @Override
-                public void b_bos_mbs(@Nullable MediaItem item, int reason) {
-                    PlayerListenerDefaults.onMediaItemTransition(this, item, reason);
+                public void onMediaItemTransition(@Nullable MediaItem item, int reason) {
+                    Player.Listener.super.onMediaItemTransition(item, reason);
                 }
 
                 @Override
-                public void b_sc(Timeline timeline, int reason) {
-                    PlayerListenerDefaults.onTimelineChanged(this, timeline, reason);
-                }
-
-                @Override
-                @Deprecated
-                public void byobb(boolean value) {
-                    PlayerListenerDefaults.onLoadingChanged(this, value);
-                }
-
-                @Override
-                public void ecse(DeviceInfo info) {
-                    PlayerListenerDefaults.onDeviceInfoChanged(this, info);
-                }
-
-                @Override
-                public void ees_y_bc(int width, int height) {
-                    PlayerListenerDefaults.onSurfaceSizeChanged(this, width, height);
-                }
-
-                @Override
-                public void hbzbcebs(boolean value) {
-                    PlayerListenerDefaults.onIsLoadingChanged(this, value);
-                }
-
-                @Override
-                public void hs(CueGroup group) {
-                    PlayerListenerDefaults.onCues(this, group);
-                }
-
-                @Override
-                public void lceeabahe(long value) {
-                    PlayerListenerDefaults.onSeekForwardIncrementChanged(this, value);
-                }
-
-                @Override
-                public void leeseeobs(MediaMetadata metadata) {
-                    PlayerListenerDefaults.onMediaMetadataChanged(this, metadata);
-                }
-
-                @Override
-                public void les(boolean value) {
-                    PlayerListenerDefaults.onShuffleModeEnabledChanged(this, value);
-                }
-
-                @Override
-                public void lmlebpb(int value) {
-                    PlayerListenerDefaults.onRepeatModeChanged(this, value);
-                }
-
-                @Override
-                public void meomy_be(Player eventPlayer, Player.Events events) {
-                    PlayerListenerDefaults.onEvents(this, eventPlayer, events);
-                }
-
-                @Override
-                public void ob(Metadata metadata) {
-                    PlayerListenerDefaults.onMetadata(this, metadata);
-                }
-
-                @Override
-                public void oyslby(int value) {
-                    PlayerListenerDefaults.onPlaybackSuppressionReasonChanged(this, value);
-                }
-
-                @Override
-                public void pb(PlaybackParameters parameters) {
-                    PlayerListenerDefaults.onPlaybackParametersChanged(this, parameters);
-                }
-
-                @Override
-                public void pyo(Tracks tracks) {
-                    PlayerListenerDefaults.onTracksChanged(this, tracks);
-                }
-
-                @Override
-                public void ra(Player.Commands commands) {
-                    PlayerListenerDefaults.onAvailableCommandsChanged(this, commands);
-                }
-
-                @Override
-                public void s__(boolean value, int reason) {
-                    PlayerListenerDefaults.onPlayWhenReadyChanged(this, value, reason);
-                }
-
-                @Override
-                public void s_hssps(MediaMetadata metadata) {
-                    PlayerListenerDefaults.onPlaylistMetadataChanged(this, metadata);
-                }
-
-                @Override
-                public void sbebmze(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-                    PlayerListenerDefaults.onPositionDiscontinuity(this, oldPosition, newPosition, reason);
-                }
-
-                @Override
-                public void sbl(int volume, boolean muted) {
-                    PlayerListenerDefaults.onDeviceVolumeChanged(this, volume, muted);
+                public void onTimelineChanged(Timeline timeline, int reason) {
+                    Player.Listener.super.onTimelineChanged(timeline, reason);
                 }
 
                 @Override
                 @Deprecated
-                public void sbobyr() {
-                    PlayerListenerDefaults.onSeekProcessed(this);
+                public void onLoadingChanged(boolean value) {
+                    Player.Listener.super.onLoadingChanged(value);
                 }
 
                 @Override
-                public void shbbmcs__(TrackSelectionParameters parameters) {
-                    PlayerListenerDefaults.onTrackSelectionParametersChanged(this, parameters);
+                public void onDeviceInfoChanged(DeviceInfo info) {
+                    Player.Listener.super.onDeviceInfoChanged(info);
+                }
+
+                @Override
+                public void onSurfaceSizeChanged(int width, int height) {
+                    Player.Listener.super.onSurfaceSizeChanged(width, height);
+                }
+
+                @Override
+                public void onIsLoadingChanged(boolean value) {
+                    Player.Listener.super.onIsLoadingChanged(value);
+                }
+
+                @Override
+                public void onCues(CueGroup group) {
+                    Player.Listener.super.onCues(group);
+                }
+
+                @Override
+                public void onSeekForwardIncrementChanged(long value) {
+                    Player.Listener.super.onSeekForwardIncrementChanged(value);
+                }
+
+                @Override
+                public void onMediaMetadataChanged(MediaMetadata metadata) {
+                    Player.Listener.super.onMediaMetadataChanged(metadata);
+                }
+
+                @Override
+                public void onShuffleModeEnabledChanged(boolean value) {
+                    Player.Listener.super.onShuffleModeEnabledChanged(value);
+                }
+
+                @Override
+                public void onRepeatModeChanged(int value) {
+                    Player.Listener.super.onRepeatModeChanged(value);
+                }
+
+                @Override
+                public void onEvents(Player eventPlayer, Player.Events events) {
+                    Player.Listener.super.onEvents(eventPlayer, events);
+                }
+
+                @Override
+                public void onMetadata(Metadata metadata) {
+                    Player.Listener.super.onMetadata(metadata);
+                }
+
+                @Override
+                public void onPlaybackSuppressionReasonChanged(int value) {
+                    Player.Listener.super.onPlaybackSuppressionReasonChanged(value);
+                }
+
+                @Override
+                public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+                    Player.Listener.super.onPlaybackParametersChanged(parameters);
+                }
+
+                @Override
+                public void onTracksChanged(Tracks tracks) {
+                    Player.Listener.super.onTracksChanged(tracks);
+                }
+
+                @Override
+                public void onAvailableCommandsChanged(Player.Commands commands) {
+                    Player.Listener.super.onAvailableCommandsChanged(commands);
+                }
+
+                @Override
+                public void onPlayWhenReadyChanged(boolean value, int reason) {
+                    Player.Listener.super.onPlayWhenReadyChanged(value, reason);
+                }
+
+                @Override
+                public void onPlaylistMetadataChanged(MediaMetadata metadata) {
+                    Player.Listener.super.onPlaylistMetadataChanged(metadata);
+                }
+
+                @Override
+                public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                    Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
+                }
+
+                @Override
+                public void onDeviceVolumeChanged(int volume, boolean muted) {
+                    Player.Listener.super.onDeviceVolumeChanged(volume, muted);
+                }
+
+
+                @Override
+                public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+                    Player.Listener.super.onTrackSelectionParametersChanged(parameters);
                 }
 
                 @Override
                 @Deprecated
-                public void shebe(boolean value, int state) {
-                    PlayerListenerDefaults.onPlayerStateChanged(this, value, state);
+                public void onPlayerStateChanged(boolean value, int state) {
+                    Player.Listener.super.onPlayerStateChanged(value, state);
                 }
 
                 @Override
-                public void smbs(@Nullable PlaybackException error) {
-                    PlayerListenerDefaults.onPlayerErrorChanged(this, error);
-                }
-
-                @Override
-                @Deprecated
-                public void so_p(List<Cue> cues) {
-                    PlayerListenerDefaults.onCuesList(this, cues);
-                }
-
-                @Override
-                public void sssl_lb(AudioAttributes attributes) {
-                    PlayerListenerDefaults.onAudioAttributesChanged(this, attributes);
+                public void onPlayerErrorChanged(@Nullable PlaybackException error) {
+                    Player.Listener.super.onPlayerErrorChanged(error);
                 }
 
                 @Override
                 @Deprecated
-                public void yrzbm_bhr(int reason) {
-                    PlayerListenerDefaults.onPositionDiscontinuityReason(this, reason);
+                public void onCues(List<Cue> cues) {
+                    Player.Listener.super.onCues(cues);
                 }
 
                 @Override
-                public void zbh(boolean value) {
-                    PlayerListenerDefaults.onSkipSilenceEnabledChanged(this, value);
+                public void onAudioAttributesChanged(AudioAttributes attributes) {
+                    Player.Listener.super.onAudioAttributesChanged(attributes);
                 }
 
                 @Override
-                public void zscc(long value) {
-                    PlayerListenerDefaults.onMaxSeekToPreviousPositionChanged(this, value);
+                @Deprecated
+                public void onPositionDiscontinuity(int reason) {
+                    Player.Listener.super.onPositionDiscontinuity(reason);
+                }
+
+                @Override
+                public void onSkipSilenceEnabledChanged(boolean value) {
+                    Player.Listener.super.onSkipSilenceEnabledChanged(value);
+                }
+
+                @Override
+                public void onMaxSeekToPreviousPositionChanged(long value) {
+                    Player.Listener.super.onMaxSeekToPreviousPositionChanged(value);
                 }
             });
         }
@@ -510,7 +504,7 @@ public final class SleepPlayerFragment extends BaseFragment {
         super.onResume();
         ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.ysezbhp();
+            currentPlayer.play();
         }
 
     }

@@ -65,26 +65,26 @@ public final class VideoFragment extends CallbackFragment {
         }
         PlayerView playerView = b.playerView;
         playerView.setPlayer(p);
-        playerView.ecmae(false);
+        playerView.setUseController(false);
         playerView.setKeepScreenOn(true);
 
         Context appContext = AppUtils.getFragmentContext(this);
         MediaSource source = PlayerManager.Companion.createSource(appContext, R.raw.y);
         if (source != null && player != null) {
-            player.ep_ey(source);
+            player.setMediaSource(source);
         }
 
         if (player != null) {
-            player.b_rma(0f);
+            player.setVolume(0f);
         }
         if (player != null) {
-            player.sbsmb_();
+            player.prepare();
         }
         if (player != null) {
-            player.pshm(true);
+            player.setPlayWhenReady(true);
         }
         if (player != null) {
-            player.sbazbym_(new Player.Listener() {
+            player.addListener(new Player.Listener() {
                 @Override
                 public void onRenderedFirstFrame() {
                     Player.Listener.super.onRenderedFirstFrame();
@@ -118,8 +118,8 @@ public final class VideoFragment extends CallbackFragment {
                 }
 
                 @Override
-                public void bpe_rs(boolean enabled) {
-                    Player.Listener.super.bpe_rs(enabled);
+                public void onIsPlayingChanged(boolean enabled) {
+                    Player.Listener.super.onIsPlayingChanged(enabled);
                     RecordingItemBinding bb = binding;
                     if (bb == null) {
                         Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{},
@@ -207,7 +207,7 @@ public final class VideoFragment extends CallbackFragment {
     public void onResume() {
         super.onResume();
         ExoPlayer p = player;
-        if (p != null) p.ysezbhp();
+        if (p != null) p.play();
     }
 
     @Override
@@ -227,14 +227,14 @@ public final class VideoFragment extends CallbackFragment {
         }
 
         View titleText = b.titleText;
-        titleText.setOnClickListener(new ThrottledClickListener(titleText, 800, this));
+        titleText.setOnClickListener(new VideoThrottledClickListener(titleText, 800, this));
 
         String lang = Locale.getDefault().getLanguage();
         if (Intrinsics.areEqual(lang, StringDecoder.decode(new byte[]{},
         new byte[]{}))) {
             try {
-                String raw = AppUtils.getStringSafe(R.string.fo, null, 1, null);
-                CharSequence highlighted = CommonExtKt.highlight(raw, StringDecoder.decode(new byte[]{},
+                String raw = AppUtils.getStringSafe(R.string.fo, null);
+                CharSequence highlighted = CommonExtKt.highlightText(raw, StringDecoder.decode(new byte[]{},
                     new byte[]{}), StringDecoder.decode(new byte[]{},
                     new byte[]{}));
 

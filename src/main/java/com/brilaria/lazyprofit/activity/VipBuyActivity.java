@@ -1,8 +1,8 @@
 package com.brilaria.lazyprofit.activity;
 
-import runtime.Unit;
-import runtime.platform.functions.Callback2;
-import runtime.platform.internal.LazyRegistry;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -86,7 +86,7 @@ public final class VipBuyActivity extends ViewBindingActivity<FragmentBinding> {
                 fragment.setParams((HashMap) map);
             }
 
-            Callback2 task = new Callback2() {
+            Function0 task = new Function0() {
                 @Override
                 public Object invoke() {
                     mainHandler.post(() -> {
@@ -120,7 +120,7 @@ public final class VipBuyActivity extends ViewBindingActivity<FragmentBinding> {
         if (fragment != null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.fragment_container, fragment, LazyRegistry.classOf(VipBuyActivity.class).getSimpleName())
+                    .replace(R.id.fragment_container, fragment, Reflection.getOrCreateKotlinClass(VipBuyActivity.class).getSimpleName())
                     .commitAllowingStateLoss();
         }
 

@@ -19,10 +19,11 @@ import app.launcher.DrawableResourceIds;
 import app.launcher.MiscResourceIds;
 import so_p.oyslby.les.navigation.ViewBindingActivity;
 import app.ui.binding2.WebPageBinding;
-import app.crypto.NetworkHelper;
-import app.widget.core.button.TopBarImageButton;
-import app.widget.core.text.CrashPrefs;
-import app.widget.core.util.CrashReport;
+import app.crypto.CrashReport;
+import app.webview.AppCacheCompat;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.webview.QMUIWebView;
@@ -39,7 +40,7 @@ public final class WebActivity extends ViewBindingActivity<WebPageBinding> {
     }
 
     @Override
-    public WebPageBinding inflateBinding(LayoutInflater inflater) {
+    public WebPageBinding obtainViewBinding(LayoutInflater inflater) {
         WebPageBinding binding = WebPageBinding.inflate(inflater);
         return binding;
     }
@@ -71,19 +72,19 @@ public final class WebActivity extends ViewBindingActivity<WebPageBinding> {
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "ObsoleteSdkInt"})
     public void onBindingReady(WebPageBinding binding, Bundle savedInstanceState) {
-        CrashReport.init(this);
-        CrashReport.track(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         QMUITopBar topBar = binding.topBar;
         Bundle extras = getIntent().getExtras();
         String title;
         if (extras == null || (title = extras.getString(TITLE_EXTRA)) == null) {
             title = "";
         }
-        CrashPrefs titleView = topBar.setTitle(title);
+        QMUIQQFaceView titleView = topBar.setTitle(title);
         titleView.setTextColor(ContextCompat.getColor(this, MiscResourceIds.topBarColor));
-        titleView.setTextSize(NetworkHelper.Companion.dpToPx(19.0F));
-        topBar.eebbz__(16);
-        TopBarImageButton backButton = topBar.addLeftBackImageButton();
+        titleView.setTextSize(CrashReport.INSTANCE.dpToPx(19.0F));
+        topBar.setTitleGravity(16);
+        QMUIAlphaImageButton backButton = topBar.addLeftBackImageButton();
         backButton.setImageResource(DrawableResourceIds.backIcon);
         backButton.setOnClickListener(v -> finish());
         QMUIWebView webView = binding.webView;
@@ -109,7 +110,7 @@ public final class WebActivity extends ViewBindingActivity<WebPageBinding> {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setAppCacheEnabled(true);
+        AppCacheCompat.setAppCacheEnabled(settings, true);
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(true);

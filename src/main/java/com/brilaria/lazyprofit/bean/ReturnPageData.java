@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.codec.StringDecoder;
-import runtime.Unit;
+import kotlin.Unit;
 
 @Keep
 public final class ReturnPageData<T> {

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import org.json.JSONException
 import org.json.JSONObject
 
-import security.strings.codec.core.StringDecoder
+import app.codec.StringDecoder
 
 @Keep
 data class VipOrder(

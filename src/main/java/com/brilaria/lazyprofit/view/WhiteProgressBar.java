@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import app.launcher.ResIds;
-import runtime.platform.support.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class WhiteProgressBar extends FrameLayout {
     public WhiteProgressBar(Context context, AttributeSet attributeSet, int defStyleAttr) {

@@ -1,5 +1,7 @@
 package com.brilaria.lazyprofit.web;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,9 +23,8 @@ import app.webview.LpChromeClient;
 import app.webview.LpWebViewClient;
 import app.webview.LpWebViewPool;
 import app.webview.WebCacheInterceptor;
-import runtime.LazyFactory;
-import runtime.platform.support.DefaultConstructorMarker;
-import runtime.platform.support.Preconditions;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LpWebView extends WebView implements LifecycleEventObserver {
     public final String defaultUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -34,7 +35,7 @@ public final class LpWebView extends WebView implements LifecycleEventObserver {
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
         WebCacheInterceptor.INSTANCE.configureWebView(context, this);
-        LazyFactory.create(() -> new BlankChecker());
+        LazyKt.lazy(() -> new BlankChecker());
     }
 
     public LpWebView(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker defaultConstructorMarker) {
@@ -63,7 +64,7 @@ public final class LpWebView extends WebView implements LifecycleEventObserver {
             sb2.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             sb2.append(itemAtIndex != null ? itemAtIndex.getUrl() : null);
             sb2.toString();
-            if (Preconditions.areEqual(itemAtIndex != null ? itemAtIndex.getUrl() : null, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            if (Intrinsics.areEqual(itemAtIndex != null ? itemAtIndex.getUrl() : null, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 return false;
             }
         }

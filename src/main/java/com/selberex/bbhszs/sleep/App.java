@@ -14,22 +14,22 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import app.attribution.AttributionInitializer;
 import app.receiver2.BroadcastDispatcher;
 import app.receiver2.StateNotifier;
-import core.app.session.SessionManager;
+import app.launcher.SessionManager;
 import app.attribution.util.AppForegroundMonitor;
 import app.attribution.util.AppUtils;
 import app.attribution.util.IoLauncher;
 import app.codec.StringDecoder;
 import app.notification.controller.ReminderScheduler;
-import core.base.common.lib.sdk.SdkFacade;
-import core.base.common.lib.sdk.SdkInitializer;
+import app.sdk.facade.SdkFacade;
+import app.sdk.facade.SdkInitializer;
 import app.player.PlayerBridge;
 import core.nox.ServiceLocator;
-import core.refresh.ui.widget.api.layout.RefreshFooter;
-import core.refresh.ui.widget.api.layout.RefreshHeader;
-import core.refresh.ui.widget.api.layout.RefreshLayout;
-import core.refresh.ui.widget.base.ClassicsFooterBase;
-import core.refresh.ui.widget.footer.ClassicsFooter;
-import core.refresh.ui.widget.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.classics.ClassicsAbstract;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import app.startup.Initializer;
 
 import di.service.core.registry.ServiceRegistry;
@@ -44,22 +44,21 @@ import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import ktlib.ResultKt;
-import ktlib.Unit;
-import ktlib.coroutines.Continuation;
-import ktlib.coroutines.intrinsics.IntrinsicsKt;
-import ktlib.coroutines.jvm.internal.SuspendLambda;
-import ktlib.jvm.functions.Function1;
-import ktlib.jvm.functions.Function2;
-import ktlib.jvm.internal.DefaultConstructorMarker;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import platform.attribution.model.AttributionData;
+import app.attribution.api.AttributionData;
 import app.bootstrap.sdk.SdkModule;
 import app.sdk.support.AttributionCallbackImpl;
 import app.account2.SdkModuleImpl;
 import app.init.lifecycle.LifecycleInitializer;
 import app.init.provider.ProviderInitializer;
-import platform.modules.impl.sdk.SdkStartupModule;
 import app.init.service.ServiceInitializer;
 
 import trade.raptor.matrix.tinker.TinkerBaseApplication;
@@ -67,8 +66,8 @@ import trade.raptor.matrix.tinker.TinkerBaseApplication;
 public final class App extends TinkerBaseApplication {
 
     static {
-        SmartRefreshLayout.sbe_(App::createHeader);
-        SmartRefreshLayout.oyslby(App::createFooter);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(App::createHeader);
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(App::createFooter);
     }
 
     public static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -81,7 +80,7 @@ public final class App extends TinkerBaseApplication {
     @NonNull
     public static final RefreshHeader createHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
         ClassicsHeader header = new ClassicsHeader(context);
-        header.setAccentColors(
+        header.setPrimaryColors(
                 ContextCompat.getColor(context, R.color.nr),
                 ContextCompat.getColor(context, R.color.nq)
         );
@@ -91,8 +90,8 @@ public final class App extends TinkerBaseApplication {
 
     @NonNull
     public static final RefreshFooter createFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
-        ClassicsFooterBase<ClassicsFooter> footer = new ClassicsFooter(context);
-        footer.setTextSize(20f);
+        ClassicsAbstract<ClassicsFooter> footer = new ClassicsFooter(context);
+        footer.setTextSizeTitle(20f);
 
         return (RefreshFooter) footer;
     }
@@ -210,9 +209,9 @@ public final class App extends TinkerBaseApplication {
             variants.onPrivacyAgreementAgreed(app, isNewInstall);
 
         if (isNewInstall) {
-            SessionManager.INSTANCE.clear();
+            SessionManager.INSTANCE.clearState();
             Unit unit = Unit.INSTANCE;
-            IoLauncher.instance.launchIo(new PrivacyAgreedCoroutine(null));
+            IoLauncher.INSTANCE.launchIo(new PrivacyAgreedCoroutine(null));
             ServiceLocator.initialize(app, getNoxInitConfig());
             SdkFacade.INSTANCE.openLogin(app);
         }
@@ -236,7 +235,7 @@ public final class App extends TinkerBaseApplication {
     public List collect() {
         List list = new ArrayList<>();
 
-        list.add(new SdkStartupModule());
+        list.add(new app.bootstrap.SdkInitializer());
         list.add(new LifecycleInitializer());
         list.add(new AttributionCallbackImpl());
         list.add(new SdkModuleImpl());
@@ -257,6 +256,12 @@ public final class App extends TinkerBaseApplication {
 
         public void setColdStart(boolean coldStart) {
             App.isColdStart = coldStart;
+        }
+
+        public boolean isDebugBuild() {
+            Application application = AppUtils.getApplication();
+            return application != null
+                    && (application.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
 
         public Companion() {

@@ -11,11 +11,11 @@ import core.splash.ui.style.SplashStyler;
 
 import di.service.core.registry.ServiceRegistry;
 
-import ktlib.Unit;
-import ktlib.jvm.functions.Function1;
-import ktlib.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import platform.attribution.model.AttributionData;
+import app.attribution.api.AttributionData;
 
 import ui.kit.common.core.SplashController;
 import ui.kit.common.splash.screen.SplashActivity;

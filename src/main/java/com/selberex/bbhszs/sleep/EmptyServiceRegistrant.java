@@ -2,9 +2,9 @@ package com.selberex.bbhszs.sleep;
 
 import di.service.core.registry.ServiceRegistry;
 
-import ktlib.Unit;
-import ktlib.jvm.functions.Function1;
-import ktlib.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class EmptyServiceRegistrant extends Lambda implements Function1 {
     public static final EmptyServiceRegistrant INSTANCE = new EmptyServiceRegistrant();

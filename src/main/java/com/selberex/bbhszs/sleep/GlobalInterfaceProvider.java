@@ -10,7 +10,7 @@ import core.base.common.lib.sdk.SdkFacade;
 
 import java.util.Locale;
 
-import ktlib.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.init.provider.SettingsProvider;
 

@@ -5,12 +5,12 @@ import app.codec.StringDecoder;
 import app.network2.SignedRequestInterceptor;
 import core.base.common.lib.sdk.SdkFacade;
 
-import ktlib.ResultKt;
-import ktlib.Unit;
-import ktlib.coroutines.Continuation;
-import ktlib.coroutines.intrinsics.IntrinsicsKt;
-import ktlib.coroutines.jvm.internal.SuspendLambda;
-import ktlib.jvm.functions.Function1;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 
 public final class PrivacyAgreedCoroutine extends SuspendLambda implements Function1<Continuation<? super Unit>, Object> {
     public int label;

@@ -2,7 +2,7 @@ package com.selberex.bbhszs.sleep;
 
 import com.selberex.bbhszs.sleep.spi.AppVariants;
 
-import core.app.region.RegionService;
+import app.locator.ServiceLocator;
 import app.dialog.ui.AppNameProvider;
 import app.dialog.ui.AppTexts;
 import app.dialog.ui.DialogWrapper;
@@ -14,16 +14,16 @@ import di.service.core.registry.ServiceRegistry;
 
 import java.util.concurrent.locks.Lock;
 
-import ktlib.Unit;
-import ktlib.jvm.functions.Function1;
-import ktlib.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import app.init.provider.ClockProvider;
 import app.init.provider.DeviceProvider;
 import app.init.provider.IdentifierProvider;
 import app.init.provider.SettingsProvider;
 
-import ui.kit.common.core.DialogFactory;
+import platform.base.core.privacy.DialogFactoryContract;
 
 public final class ServiceRegistrant extends Lambda implements Function1 {
     public static final ServiceRegistrant INSTANCE = new ServiceRegistrant();
@@ -48,19 +48,19 @@ public final class ServiceRegistrant extends Lambda implements Function1 {
             }
         }
 
-        DialogWrapper.Factory factory = DialogWrapper.FACTORY;
+        DialogWrapper.DialogWrapperFactory factory = DialogWrapper.FACTORY;
         if (factory != null) {
             Lock lock = registry.getLock();
             lock.lock();
 
             try {
-                ServiceRegistry.Companion.getServices().put(DialogFactory.Contract.class, factory);
+                ServiceRegistry.Companion.getServices().put(DialogFactoryContract.Factory.class, factory);
             } finally {
                 lock.unlock();
             }
         }
 
-        TitleTexts titleTexts = TitleTexts.instance;
+        TitleTexts titleTexts = TitleTexts.INSTANCE;
         if (titleTexts != null) {
             Lock lock = registry.getLock();
             lock.lock();
@@ -72,7 +72,7 @@ public final class ServiceRegistrant extends Lambda implements Function1 {
             }
         }
 
-        NetworkConfig networkConfig = NetworkConfig.instance;
+        NetworkConfig networkConfig = NetworkConfig.INSTANCE;
         if (networkConfig != null) {
             Lock lock = registry.getLock();
             lock.lock();
@@ -84,7 +84,7 @@ public final class ServiceRegistrant extends Lambda implements Function1 {
             }
         }
 
-        AppTexts appTexts = AppTexts.instance;
+        AppTexts appTexts = AppTexts.INSTANCE;
         if (appTexts != null) {
             Lock lock = registry.getLock();
             lock.lock();
@@ -96,7 +96,7 @@ public final class ServiceRegistrant extends Lambda implements Function1 {
             }
         }
 
-        AppNameProvider appNameProvider = AppNameProvider.instance;
+        AppNameProvider appNameProvider = AppNameProvider.INSTANCE;
         if (appNameProvider != null) {
             Lock lock = registry.getLock();
             lock.lock();
@@ -108,13 +108,13 @@ public final class ServiceRegistrant extends Lambda implements Function1 {
             }
         }
 
-        LabelTexts labelTexts = LabelTexts.instance;
+        LabelTexts labelTexts = LabelTexts.INSTANCE;
         if (labelTexts != null) {
             Lock lock = registry.getLock();
             lock.lock();
 
             try {
-                ServiceRegistry.Companion.getServices().put(RegionService.class, labelTexts);
+                ServiceRegistry.Companion.getServices().put(ServiceLocator.class, labelTexts);
             } finally {
                 lock.unlock();
             }

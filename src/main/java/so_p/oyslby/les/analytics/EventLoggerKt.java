@@ -1,7 +1,8 @@
 package so_p.oyslby.les.analytics;
 
-import base.lang.checks.Preconditions;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import app.codec.StringDecoder;
 
 public final class EventLoggerKt {
@@ -12,7 +13,7 @@ public final class EventLoggerKt {
    }
 
    public static final void logEvent(String tag, String message) {
-      Preconditions.checkNotNull(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+      Intrinsics.checkNotNull(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
    }
 
    // Default-argument bridge: bit 2 of the mask replaces the message with null.
@@ -21,7 +22,7 @@ public final class EventLoggerKt {
    }
 
    public static final void logMessage(String tag, String message) {
-      Preconditions.checkNotNull(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+      Intrinsics.checkNotNull(tag, StringDecoder.decode(new byte[]{}, new byte[]{}));
    }
 
    // Default-argument bridge: bit 2 of the mask replaces the message with null.

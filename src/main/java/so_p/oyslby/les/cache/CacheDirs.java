@@ -1,6 +1,6 @@
 package so_p.oyslby.les.cache;
 
-import _she.ob_2;
+import kotlin.Lazy;
 
 import app.cache.bridge.AppContainer;
 
@@ -40,7 +40,7 @@ public final class CacheDirs {
 
     public static String baseUrl;
 
-    public static final ob_2 lazyStore;
+    public static final Lazy lazyStore;
 
     static {
         StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -51,7 +51,7 @@ public final class CacheDirs {
         baseUrl = StringDecoder.decode(new byte[]{}, new byte[]{})
                 + Sdk.INSTANCE.getDefaultBuilder().getDomain()
                 + "/";
-        lazyStore = _she.so_p_2.sa_r_(CacheDirsFactory.INSTANCE);
+        lazyStore = kotlin.LazyKt.lazy(CacheDirsFactory.INSTANCE);
     }
 
 

@@ -1,11 +1,11 @@
 package so_p.oyslby.les.cache;
 
-import _she.om.b_rma._she_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.pay.check.PayInfoProvider;
 
-public final class CacheDirsFactory extends _she_2<PayInfoProvider>
-        implements _she.om.sbsmb_.les<PayInfoProvider> {
+public final class CacheDirsFactory extends Lambda<PayInfoProvider>
+        implements kotlin.jvm.functions.Function0<PayInfoProvider> {
 
     public static final CacheDirsFactory INSTANCE;
 

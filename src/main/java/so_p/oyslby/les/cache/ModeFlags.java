@@ -1,7 +1,7 @@
 package so_p.oyslby.les.cache;
 
-import _she.om.b_rma.esoehrb_2;
-import _she.ybsblasle.pb_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.cache.bridge.AppContainer;
 import app.core.SdkFacade;
@@ -25,8 +25,8 @@ public final class ModeFlags {
      */
     public final int readBoolFlag() {
         String userAgent = SdkFacade.getUserAgent();
-        esoehrb_2.p_(userAgent, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        boolean flag = pb_2.rb_(userAgent, StringDecoder.decode(new byte[]{}, new byte[]{}), false, 2, (Object) null);
+        Intrinsics.checkNotNullExpressionValue(userAgent, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        boolean flag = StringsKt.contains(userAgent, StringDecoder.decode(new byte[]{}, new byte[]{}), false);
         return AppContainer.impl.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), flag ? 1 : 0);
     }
 

@@ -1,7 +1,8 @@
 package so_p.oyslby.les.navigation;
 
-import runtime.internal.check.Preconditions;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,7 @@ import app.codec.StringDecoder;
 public final class RefundNavigator {
 
     public static final void openRefund(Context context) {
-        Preconditions.checkArgs(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         Intent intent = new Intent(context, RefundH5Activity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

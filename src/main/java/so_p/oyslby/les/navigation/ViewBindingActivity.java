@@ -1,7 +1,8 @@
 package so_p.oyslby.les.navigation;
 
-import runtime.internal.check.Preconditions;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ public abstract class ViewBindingActivity<T extends ViewBinding> extends AppComp
 
     public final T getBinding() {
         T current = binding;
-        Preconditions.checkNotNull(current);
+        Intrinsics.checkNotNull(current);
         return Objects.requireNonNull(current);
     }
 
@@ -35,16 +36,16 @@ public abstract class ViewBindingActivity<T extends ViewBinding> extends AppComp
         super.onCreate(savedInstanceState);
         // 由子类自行指定具体的 Binding
         LayoutInflater inflater = this.getLayoutInflater();
-        Preconditions.checkExpressionNotNull(inflater, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullExpressionValue(inflater, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         binding = obtainViewBinding(inflater);
-        Preconditions.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         View view = binding.getRoot();
-        Preconditions.checkExpressionNotNull(view, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullExpressionValue(view, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         setContentView(view);
         this.initViews(savedInstanceState);
-        Preconditions.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         onBindingReady(binding, savedInstanceState);
         onContentReady();
         if (Build.VERSION.SDK_INT != 26) {

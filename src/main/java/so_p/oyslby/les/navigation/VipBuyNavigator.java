@@ -1,7 +1,8 @@
 package so_p.oyslby.les.navigation;
 
-import runtime.internal.check.Preconditions;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +22,7 @@ public final class VipBuyNavigator {
     public static final void startVipBuy(Context context, String message1, String message2,
                                          int bizSource, @DrawableRes Integer headerRes, SyncListener stateHelper,
                                          Float maxTimes, @StyleRes Integer langResId, HashMap<String, String> extras) {
-        Preconditions.checkArgs(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         context.startActivity(buildVipBuyIntent(
                 context, message1, message2, bizSource, headerRes, stateHelper, maxTimes, langResId, extras));
     }
@@ -29,7 +30,7 @@ public final class VipBuyNavigator {
     public static final Intent buildVipBuyIntent(Context context, String message1, String message2,
                                                  int bizSource, @DrawableRes Integer headerRes, SyncListener stateHelper,
                                                  Float maxTimes, @StyleRes Integer langResId, HashMap<String, String> extras) {
-        Preconditions.checkArgs(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         Intent intent = new Intent(context, VipBuyActivity.class);
         intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), message1);
         intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), message2);

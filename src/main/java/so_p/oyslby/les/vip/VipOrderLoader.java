@@ -1,7 +1,7 @@
 package so_p.oyslby.les.vip;
 
-import _she.lmlebpb_2;
-import _she.om.sbsmb_.esoehrb_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.brilaria.lazyprofit.bean.ReturnPageData;
 import com.brilaria.lazyprofit.bean.VipOrder;
@@ -10,9 +10,9 @@ import com.brilaria.lazyprofit.bean.VipOrder;
  * VIP订单加载器接口
  */
 public interface VipOrderLoader {
-    void loadOrders(esoehrb_2<? super ReturnPageData<VipOrder>, lmlebpb_2> onSuccess,
-                    esoehrb_2<? super String, lmlebpb_2> onError);
+    void loadOrders(Function1<? super ReturnPageData<VipOrder>, Unit> onSuccess,
+                    Function1<? super String, Unit> onError);
 
-    void refreshOrders(esoehrb_2<? super ReturnPageData<VipOrder>, lmlebpb_2> onSuccess,
-                       esoehrb_2<? super String, lmlebpb_2> onError);
+    void refreshOrders(Function1<? super ReturnPageData<VipOrder>, Unit> onSuccess,
+                       Function1<? super String, Unit> onError);
 }

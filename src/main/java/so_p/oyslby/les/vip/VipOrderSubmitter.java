@@ -1,7 +1,7 @@
 package so_p.oyslby.les.vip;
 
-import _she.lmlebpb_2;
-import _she.om.sbsmb_.ep_ey_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import com.brilaria.lazyprofit.bean.VipOrder;
 
@@ -14,5 +14,5 @@ public interface VipOrderSubmitter extends VipOrderLoader {
      */
     void submitOrder(VipOrder order, String appKey, String appSecret, String authToken,
                      int memberId, String errorMsg,
-                     ep_ey_2<? super Boolean, ? super String, lmlebpb_2> callback);
+                     ep_ey_2<? super Boolean, ? super String, Unit> callback);
 }

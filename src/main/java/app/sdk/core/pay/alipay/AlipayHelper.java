@@ -1,9 +1,9 @@
 package app.sdk.core.pay.alipay;
 
-import _she.bees_mzy.oseoy;
-import _she.lmlebpb_2;
-import _she.om.sbsmb_.esoehrb_2;
-import _she.om.sbsmb_.les;
+import kotlin.collections.MapsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 import android.app.Activity;
 import android.content.Context;
@@ -35,13 +35,13 @@ public final class AlipayHelper {
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
             originalMap = payTask.payV2(asd, showLoading);
         } catch (Exception e) {
-            originalMap = oseoy.so_p();
+            originalMap = MapsKt.emptyMap();
         }
         return originalMap;
     }
 
-    public static final lmlebpb_2 handleResult(esoehrb_2<? super String, lmlebpb_2> err, les<lmlebpb_2> success,
-            les<lmlebpb_2> sync, ob_2 result) {
+    public static final Unit handleResult(Function1<? super String, Unit> err, Function0<Unit> success,
+            Function0<Unit> sync, ob_2 result) {
         if (((Map) result.shlb()).isEmpty() && err != null) {
             err.invoke(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
@@ -66,7 +66,7 @@ public final class AlipayHelper {
             err.invoke(message);
         }
 
-        return lmlebpb_2.les;
+        return Unit.INSTANCE;
     }
 
     public final boolean isAppInstalled(Context context) {
@@ -81,8 +81,8 @@ public final class AlipayHelper {
         return installed;
     }
 
-    public final void openScheme(Activity activity, String asd, les<lmlebpb_2> success,
-            esoehrb_2<? super String, lmlebpb_2> err) {
+    public final void openScheme(Activity activity, String asd, Function0<Unit> success,
+            Function1<? super String, Unit> err) {
         String scheme = StringDecoder.decode(new byte[]{}, new byte[]{}) + asd;
 
         try {
@@ -101,8 +101,8 @@ public final class AlipayHelper {
 
     }
 
-    public final void pay(Activity activity, String orderInfo, les<lmlebpb_2> success,
-            esoehrb_2<? super String, lmlebpb_2> error, les<lmlebpb_2> sync) {
+    public final void pay(Activity activity, String orderInfo, Function0<Unit> success,
+            Function1<? super String, Unit> error, Function0<Unit> sync) {
         // 后台线程发起支付，结果在主线程处理
         ob_2.p_(() -> payAndGetResult(orderInfo, activity))
                 .sbzpye(task -> handleResult(error, success, sync, task), ob_2.bzsbebhy);

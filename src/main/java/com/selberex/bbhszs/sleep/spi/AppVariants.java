@@ -1,6 +1,6 @@
 package com.selberex.bbhszs.sleep.spi;
 
-import service.core.registry.api.ServiceRegistrant;
+import di.service.core.registry.ServiceRegistry;
 
 import kotlin.NotImplementedError;
 import kotlin.Unit;
@@ -17,15 +17,15 @@ import com.google.common.collect.Iterables;
 import java.util.ServiceLoader;
 import java.util.concurrent.locks.ReentrantLock;
 
-import ui.splash.core.view.host.AppState;
-import ui.splash.core.view.host.widget.SplashView;
+import ui.kit.common.splash.screen.SplashActivity;
+import ui.kit.common.splash.screen.view.SplashView;
 
-import framework.app.lifecycle.AppLifecycleCallbacks;
-import framework.app.lifecycle.AttributionData;
+import app.attribution.api.AttributionCallback;
+import app.attribution.api.AttributionData;
 
 import app.codec.StringDecoder;
 
-public interface AppVariants extends AppLifecycleCallbacks {
+public interface AppVariants extends AttributionCallback {
 
     Companion COMPANION = Companion.$$INSTANCE;
 
@@ -36,7 +36,7 @@ public interface AppVariants extends AppLifecycleCallbacks {
              boolean isFirstExam);
 
     @Override
-    Function1<ServiceRegistrant, Unit> provideServiceRegistrant();
+    Function1<ServiceRegistry, Unit> provideServiceRegistrant();
 
     @Override
     void onBaseContextAttached
@@ -57,7 +57,7 @@ public interface AppVariants extends AppLifecycleCallbacks {
     void onPrivacyAgreementAgreed(Application app, boolean isFirstExam);
 
     void onSplashActivityContentViewCreated
-            (AppState appState,
+            (SplashActivity appState,
              SplashView splashView);
 
 
@@ -73,7 +73,7 @@ public interface AppVariants extends AppLifecycleCallbacks {
          * returns null when none is registered and throws when several are.
          */
         @AnyThread
-        public final AppVariants getOrNull() {
+        public static AppVariants getOrNull() {
             if(instance == null) {
                 LOCK.lock();
                 try {

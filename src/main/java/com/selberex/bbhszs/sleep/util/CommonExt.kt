@@ -26,7 +26,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.attribution.util.ActivityState
 import app.attribution.util.AppContainer
 import app.attribution.util.AppUtils
-import app.codec.core.core.StringDecoder
+import app.codec.StringDecoder
 import so_p.b_rma.les.les.popup.CenteredImageSpan
 import com.selberex.bbhszs.sleep.R
 import java.io.File

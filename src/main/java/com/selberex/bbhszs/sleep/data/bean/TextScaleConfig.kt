@@ -3,7 +3,7 @@ package com.selberex.bbhszs.sleep.data.bean
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 
-import app.codec.string.decoder.StringDecoder
+import app.codec.StringDecoder
 
 data class TextScaleConfig(
     val onSelectTextSize: Int,

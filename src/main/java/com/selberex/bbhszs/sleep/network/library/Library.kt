@@ -1,7 +1,7 @@
 package com.selberex.bbhszs.sleep.network.library
 
 import androidx.annotation.Keep
-import app.codec.text.util.StringDecoder
+import app.codec.StringDecoder
 
 @Keep
 data class Library(

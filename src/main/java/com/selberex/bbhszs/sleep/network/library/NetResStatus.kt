@@ -1,7 +1,7 @@
 package com.selberex.bbhszs.sleep.network.library
 
 import androidx.annotation.Keep
-import app.codec.string.util.StringDecoder
+import app.codec.StringDecoder
 
 /**
  * 请求结果状态

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.sleep.base.common.StringDecoder
+import app.codec.StringDecoder
 import app.upload.multipart.ProgressListener
 import app.upload.multipart.UploadCallback
 import app.upload.multipart.UploadResponse

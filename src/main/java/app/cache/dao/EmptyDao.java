@@ -1,0 +1,7 @@
+package app.cache.dao;
+
+import androidx.room.Dao;
+
+@Dao
+public interface EmptyDao {
+}
