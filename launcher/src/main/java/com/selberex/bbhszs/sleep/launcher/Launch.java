@@ -99,7 +99,7 @@ public final class Launch {
         /** Clicks the first view (or dialog button) showing the given text, as a user answering a prompt would. */
         private static void click(View root, String text) {
             View v = find(root, text);
-            for (android.app.Dialog d : shadowOf(RuntimeEnvironment.getApplication()).getShownDialogs()) {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
                 if (v == null && d.isShowing() && d.getWindow() != null) v = find(d.getWindow().getDecorView(), text);
             }
             if (v != null) {
