@@ -88,7 +88,7 @@ for it in range(40):
     jdir = os.path.join(out, 'fp-classes'); shutil.rmtree(jdir, ignore_errors=True); os.makedirs(jdir)
     open(os.path.join(out, 'fp-files.txt'), 'w').write('\n'.join(jav))
     if not bad:
-        r = subprocess.run(['javac', '-d', jdir, '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
+        r = subprocess.run(['javac', '-d', jdir, '-processorpath', os.path.expanduser('~/.m2/repository/org/projectlombok/lombok/1.18.34/lombok-1.18.34.jar'), '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
                             '-cp', cp + ':' + kdir, '-sourcepath', os.path.join(out, 'none'), '@' + os.path.join(out, 'fp-files.txt')],
                            capture_output=True, text=True)
         txt = r.stdout + r.stderr

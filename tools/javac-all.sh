@@ -7,7 +7,7 @@ root=$(cd "$(dirname "$0")/.." && pwd); out=${1:-$root/app/target/gaps}; mkdir -
 cpf=$root/app/target/compile-classpath.txt
 if [ ! -s "$cpf" ]; then
   (cd "$root" && mvn -B -q -pl app dependency:build-classpath -Dmdep.outputFile="$cpf.raw" -Dmdep.includeScope=compile >/dev/null)
-  tr ':' '\n' < "$cpf.raw" | grep -v '\.aar$' | tr '\n' ':' > "$cpf"
+  { tr ':' '\n' < "$cpf.raw" | grep -v '\.aar$'; echo "$HOME/.m2/repository/org/projectlombok/lombok/1.18.34/lombok-1.18.34.jar"; } | tr '\n' ':' > "$cpf"
 fi
 # R from the current res/ (aapt into OUT_DIR, so that several developers can run this at once)
 bash "$root/tools/aapt.sh" "$root/src/main/AndroidManifest.xml" "$root/src/main/res" "$root/android-libs/target/aar" \
@@ -17,7 +17,7 @@ rm -rf "$out/r-classes"; mkdir -p "$out/r-classes"
 javac -d "$out/r-classes" -nowarn -encoding UTF-8 -cp "$cp" $(find "$out/r" -name '*.java') 2>/dev/null
 find "$root/src/main/java" "$root/stubs/java" -name '*.java' > "$out/files.txt"
 rm -rf "$out/classes"; mkdir -p "$out/classes"
-javac -d "$out/classes" -proc:none -Xmaxerrs 100000 -nowarn -encoding UTF-8 -cp "$cp" @"$out/files.txt" > "$out/javac-raw.txt" 2>&1
+javac -d "$out/classes" -processorpath "$HOME/.m2/repository/org/projectlombok/lombok/1.18.34/lombok-1.18.34.jar" -Xmaxerrs 100000 -nowarn -encoding UTF-8 -cp "$cp" @"$out/files.txt" > "$out/javac-raw.txt" 2>&1
 python3 "$root/tools/javac-gaps.py" "$out/javac-raw.txt" "$root/src/main/java" > "$out/gaps.txt"
 grep -oE '^/[^:]+\.java:[0-9]+: error' "$out/javac-raw.txt" | sed 's/:[0-9]*: error//' | sort | uniq -c | sort -rn > "$out/errors-by-file.txt"
 echo "javac-all: $(grep -c ': error:' "$out/javac-raw.txt") errors in $(wc -l < "$out/errors-by-file.txt") files; $out/gaps.txt"

@@ -146,6 +146,30 @@ public class BadgeView extends View {
         return pulsing;
     }
 
+    /** True while the badge shows the playing state (the voice player's wheel). */
+    public boolean isAnimating() {
+        return playing;
+    }
+
+    /** Shows the playing state. */
+    public void startAnimation() {
+        setVisibleState(true);
+    }
+
+    /** Shows the stopped state. */
+    public void stopAnimation() {
+        setVisibleState(false);
+    }
+
+    /** Runs the loading arc while loading. */
+    public void setLoading(boolean loading) {
+        if (loading) {
+            show();
+        } else {
+            hide();
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         if (spinAnimator != null) spinAnimator.cancel();

@@ -24,7 +24,7 @@ public final class CloseButtonActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
-        View view = containerBinding.ivClose;
+        View view = containerBinding.iv;
         view.setOnClickListener(new CloseClickListener(view, 800L, this));
     }
 

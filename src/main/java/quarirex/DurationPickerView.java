@@ -25,8 +25,8 @@ public final class DurationPickerView extends InterceptFrameLayout {
       this.hourValues = CollectionsKt.arrayListOf(new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12});
       this.unitLabels = CollectionsKt.arrayListOf(new String[]{AppUtils.getStringSafe(R.string.ib, null),
             AppUtils.getStringSafe(R.string.pp, null)});
-      this.binding.leftView.setItems(this.hourValues);
-      this.binding.rightView.setItems(this.unitLabels);
+      this.binding.picker1.setItems(this.hourValues);
+      this.binding.picker2.setItems(this.unitLabels);
    }
 
    public DurationPickerView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
@@ -38,11 +38,11 @@ public final class DurationPickerView extends InterceptFrameLayout {
    }
 
    public final int getSelectedHour() {
-      return this.hourValues.get(this.binding.leftView.getSelection());
+      return this.hourValues.get(this.binding.picker1.getSelection());
    }
 
    public final String getSelectedUnit() {
-      return this.unitLabels.get(this.binding.rightView.getSelection());
+      return this.unitLabels.get(this.binding.picker2.getSelection());
    }
 
    public final void setPickerPositions(final int hourIndex, final int unitIndex) {
@@ -55,7 +55,7 @@ public final class DurationPickerView extends InterceptFrameLayout {
    }
 
    public static final void updatePickers(DurationPickerView view, int hourIndex, int unitIndex) {
-      view.binding.leftView.setSelection(hourIndex);
-      view.binding.rightView.setSelection(unitIndex);
+      view.binding.picker1.setSelection(hourIndex);
+      view.binding.picker2.setSelection(unitIndex);
    }
 }

@@ -42,7 +42,7 @@ public final class DurationPickerView2 extends FrameLayout {
 
     public final String getSelectedValue() {
         if (isCustomSelected()) {
-            return StringsKt.trim(String.valueOf(binding.amountInput.getText())).toString();
+            return StringsKt.trim(String.valueOf(binding.editText.getText())).toString();
         } else if (selectedIndex != -1) {
             return options[selectedIndex];
         } else {
@@ -73,7 +73,7 @@ public final class DurationPickerView2 extends FrameLayout {
 
     public final void setSelectedIndex(int index) {
         selectedIndex = index;
-        binding.amountInput.setVisibility(isCustomSelected() ? View.VISIBLE : View.GONE);
+        binding.editText.setVisibility(isCustomSelected() ? View.VISIBLE : View.GONE);
         Function1<? super String, Unit> cb = onValueChange;
         if (cb != null) {
             cb.invoke(getSelectedValue());
@@ -85,15 +85,15 @@ public final class DurationPickerView2 extends FrameLayout {
     }
 
     public final void clearInput() {
-        binding.amountInput.setText("");
+        binding.editText.setText("");
     }
 
     public final void updatePanelVisibility() {
-        binding.vipGroup.setVisibility(isVip() ? View.VISIBLE : View.GONE);
+        binding.ivVipCustom.setVisibility(isVip() ? View.VISIBLE : View.GONE);
     }
 
     public final void hideKeyboard() {
-        KeyboardUtils.hideKeyboard(binding.amountInput);
+        KeyboardUtils.hideKeyboard(binding.editText);
     }
 
     // Accepts whole numbers from 50 to 3000, otherwise shows a toast.
@@ -119,12 +119,12 @@ public final class DurationPickerView2 extends FrameLayout {
         options = AppUtils.getStringArray(R.array.b);
 
         optionViews = CollectionsKt.listOf(
-            binding.option1,
-            binding.option2,
-            binding.option3,
-            binding.option4,
-            binding.option5,
-            binding.option6
+            binding.tv1,
+            binding.tv2,
+            binding.tv3,
+            binding.tv4,
+            binding.tv5,
+            binding.tv6
         );
 
         selectedIndex = -1;
@@ -135,7 +135,7 @@ public final class DurationPickerView2 extends FrameLayout {
             index++;
         }
 
-        binding.amountInput.addTextChangedListener(new TextWatcherAdapter() {
+        binding.editText.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);

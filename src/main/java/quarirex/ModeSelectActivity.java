@@ -36,6 +36,11 @@ public final class ModeSelectActivity extends BaseActivity {
                 ? intent.getIntExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) : 0);
     }
 
+    // Static form of Companion.start for Kotlin callers (Kotlin reads ModeSelectActivity.Companion as the class).
+    public static void start(Context context, String str, int i) {
+        Companion.start(context, str, i);
+    }
+
     public final void selectTab(int i) {
         AppUtils.replaceFragment(this, R.id.iz,
                 i == 1 ? ChatFragment.Companion.newInstance() : StoryEditorFragment.Companion.newInstance());

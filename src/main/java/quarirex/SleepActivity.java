@@ -31,7 +31,7 @@ import app.page.dialog.PageDialog;
 import app.page.dialog.SessionChecker;
 import app.timer.PermissionRequestType;
 import app.ui.dialog.RecordListFragment;
-import app.library.loader.ContentRepository;
+import app.library.loader.CacheType;
 import app.library.loader.CountDownTimer;
 import app.library.loader.ItemPickerDialog;
 import app.library.loader.SleepTimerFragment;
@@ -130,7 +130,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
 
         ArrayList<DownloadTask> list = pendingPlaylist;
         if (list != null) {
-            ContentRepository.INSTANCE.reportItemSelected(list, pendingTrack, this);
+            CacheType.INSTANCE.reportItemSelected(list, pendingTrack, this);
         }
     }
 
@@ -172,7 +172,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
     }
 
     @Override
-    public void onTaskUpdated(DownloadTask task) {
+    public void onTaskChanged(DownloadTask task) {
         ImageGridBinding b = this.binding;
         if (b != null) {
             BadgeView cb = b.badge;
@@ -190,7 +190,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
 
         ImageGridBinding b3 = this.binding;
         TextView tv2 = b3 == null ? null : b3.titleText;
-        if (tv2 != null) tv2.setText(ContentRepository.INSTANCE.getTitleFor(task.getKey()));
+        if (tv2 != null) tv2.setText(CacheType.INSTANCE.getTitleFor(task.getKey()));
 
         updateFavoriteIcon(isFav);
     }
@@ -213,7 +213,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
 
         ImageGridBinding b2 = activity.binding;
         TextView tv2 = b2 == null ? null : b2.titleText;
-        if (tv2 != null) tv2.setText(ContentRepository.INSTANCE.getTitleFor(task.getKey()));
+        if (tv2 != null) tv2.setText(CacheType.INSTANCE.getTitleFor(task.getKey()));
 
         activity.updateFavoriteIcon(isFav);
         activity.startCountdown(hasMedia, playing);

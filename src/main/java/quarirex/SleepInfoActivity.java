@@ -52,7 +52,7 @@ public final class SleepInfoActivity extends BaseActivity implements ResultListe
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
-        View appCompatImageView = constraintImageBinding.image;
+        View appCompatImageView = constraintImageBinding.myImage;
         appCompatImageView.setOnClickListener(new SleepInfoCloseClickListener(appCompatImageView, 800L, this));
     }
 
@@ -61,6 +61,10 @@ public final class SleepInfoActivity extends BaseActivity implements ResultListe
 
     @Override
     public void onResult(LicenseStatus licenseStatus) {
+    }
+
+    public static void start(Context context) {
+        Companion.start(context, null);
     }
 
     public static final class Companion {

@@ -176,6 +176,21 @@ public final class SleepPanelLayout extends ConstraintLayout implements ElapsedT
       }
    }
 
+   /** Holds the elapsed time while the screen is paused. */
+   public final void pause() {
+      ElapsedTimer timer = this.ticker;
+      if (timer != null) {
+         timer.pause();
+      }
+   }
+
+   public final void resume() {
+      ElapsedTimer timer = this.ticker;
+      if (timer != null) {
+         timer.resume();
+      }
+   }
+
    public final void stopSleepTimer() {
       this.resetTimerAndPost();
    }

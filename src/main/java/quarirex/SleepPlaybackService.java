@@ -248,7 +248,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
  {
 	 mainHandler = new Handler(Looper.getMainLooper());
 
-	 RandomOrder.getMode();
+	 RandomOrder.INSTANCE.getMode();
 
 	 handlerThread = new HandlerThread(THREAD_NAME);
 	 handlerThread.start();
@@ -466,7 +466,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
 	}
 
 	public DownloadTask getNextItem() {
-        int r = RandomOrder.getNext(Boolean.TRUE,queue.size(),currentIndex);
+        int r = RandomOrder.INSTANCE.getNext(Boolean.TRUE,queue.size(),currentIndex);
         if (r < queue.size() && r >= 0) {
 			return queue.get(r);
 		}
@@ -541,7 +541,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
 	}
 
 	public DownloadTask getPreviousItem() {
-		int r = RandomOrder.getPrevious(true,queue.size(),currentIndex);
+		int r = RandomOrder.INSTANCE.getPrevious(true,queue.size(),currentIndex);
 		if (r < queue.size() && r >= 0) {
 			return queue.get(r);
 		}
@@ -776,7 +776,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
     public void skipToPrevious() {
         synchronized (this)
         {
-            currentIndex = RandomOrder.getPrevious(false,queue.size(),currentIndex);
+            currentIndex = RandomOrder.INSTANCE.getPrevious(false,queue.size(),currentIndex);
             resetPlayback(false);
             applyState(2);
         }
@@ -803,7 +803,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
 	public void skipTrack(Boolean val){
 		synchronized (this)
 		{
-			currentIndex = RandomOrder.getNext(val,queue.size(),currentIndex);
+			currentIndex = RandomOrder.INSTANCE.getNext(val,queue.size(),currentIndex);
             resetPlayback(false);
 			applyState(1);
 		}
@@ -994,7 +994,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
         {
             currentIndex = position;
 		} else {
-			currentIndex = RandomOrder.getNext(Boolean.TRUE,queue.size(),position);
+			currentIndex = RandomOrder.INSTANCE.getNext(Boolean.TRUE,queue.size(),position);
 		}
         if (currentIndex == -1) {
             return;
@@ -1042,6 +1042,20 @@ public class SleepPlaybackService extends Service implements PlayerCallback
         {
             e.printStackTrace();
         }
+	}
+
+	/** The play order: 1 in order, 2 shuffled (kept in the preferences). */
+	public int getRepeatMode() {
+		return RandomOrder.INSTANCE.getMode();
+	}
+
+	public void setRepeatMode(int mode) {
+		Prefs.putIntValue(Prefs.KEY_C, mode);
+		RandomOrder.mode = mode;
+	}
+
+	public boolean isShuffling() {
+		return getRepeatMode() == 2;
 	}
 
 	public void setRate(float r) {
@@ -1152,7 +1166,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
 						service.wakeLock.release();
 						break;
 					case 4: // media ended
-                        if(RandomOrder.getMode() == 1) {
+                        if(RandomOrder.INSTANCE.getMode() == 1) {
                             service.seekAndUpdate(0L,false);
                             mainHandler.post(service::play);
                         }

@@ -34,7 +34,7 @@ import app.codec.StringDecoder;
 import app.ui.base.BaseServiceActivity;
 import app.ui.binding.SleepVideoBinding;
 import app.recording.player.PlayerManager;
-import app.library.loader.ContentRepository;
+import app.library.loader.CacheType;
 import app.library.loader.CountDownTimer;
 import app.sleep.feature.core.ui.loader.DefaultPlaylist;
 import app.sleep.picker.SleepTimerDialog;
@@ -532,7 +532,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
             PlayerBridge.skipToPrevious();
         }
         List<DownloadTask> items = new DefaultPlaylist().buildDefaultItems();
-        ContentRepository.INSTANCE.reportItemSelected(items, 0, this);
+        CacheType.INSTANCE.reportItemSelected(items, 0, this);
     }
 
     @Override

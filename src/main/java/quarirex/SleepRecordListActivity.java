@@ -98,7 +98,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                 case 2:
                     LottieListBinding2 lottieListBinding2 = this.binding;
                     if (lottieListBinding2 != null) {
-                        lottieListBinding2.adapter.openStopPrompt();
+                        lottieListBinding2.adapter.showWakeView();
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -111,7 +111,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                     }
                     LottieListBinding2 lottieListBinding22 = this.binding;
                     if (lottieListBinding22 != null) {
-                        lottieListBinding22.adapter.resetUi();
+                        lottieListBinding22.adapter.hideWheel();
                         finish();
                         return;
                     } else {
@@ -196,7 +196,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                         ResultKt.throwOnFailure(obj);
                         RecordingRepository recordingRepository = RecordingRepository.INSTANCE;
                         this.label = 1;
-                        obj = recordingRepository.getRecordings(this);
+                        obj = recordingRepository.getAllRecordings(this);
                         if (obj == suspended) {
                             return suspended;
                         }
@@ -318,7 +318,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
         }
         LottieListBinding2 lottieListBinding2 = this.binding;
         if (lottieListBinding2 != null) {
-            lottieListBinding2.adapter.resetState();
+            lottieListBinding2.adapter.startSleep();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
@@ -344,7 +344,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                 this.presenter = VoiceRecorder.Companion.getInstance(this);
                 LottieListBinding2 lottieListBinding22 = this.binding;
                 if (lottieListBinding22 != null) {
-                    lottieListBinding22.adapter.setRecordingListener(new RecordingListener() {
+                    lottieListBinding22.adapter.setCallback(new RecordingListener() {
                         @Override
                         public void onStart() {
                             VoiceRecorder voiceRecorder;
@@ -354,7 +354,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                             }
                             LottieListBinding2 lottieListBinding23 = SleepRecordListActivity.this.binding;
                             if (lottieListBinding23 != null) {
-                                lottieListBinding23.adapter.resetUi();
+                                lottieListBinding23.adapter.hideWheel();
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 throw null;
@@ -366,7 +366,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                             if (AudioRecordUtils.hasRecordAudioPermission()) {
                                 LottieListBinding2 lottieListBinding23 = SleepRecordListActivity.this.binding;
                                 if (lottieListBinding23 != null) {
-                                    lottieListBinding23.adapter.startRecording();
+                                    lottieListBinding23.adapter.togglePlayback();
                                     return;
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -391,7 +391,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                             }
                             LottieListBinding2 lottieListBinding23 = SleepRecordListActivity.this.binding;
                             if (lottieListBinding23 != null) {
-                                lottieListBinding23.adapter.showPaused();
+                                lottieListBinding23.adapter.finishSleep();
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 throw null;
@@ -407,7 +407,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                             }
                             LottieListBinding2 lottieListBinding23 = SleepRecordListActivity.this.binding;
                             if (lottieListBinding23 != null) {
-                                lottieListBinding23.adapter.refreshUi();
+                                lottieListBinding23.adapter.cancelSleep();
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 throw null;
@@ -439,7 +439,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                             }
                             LottieListBinding2 lottieListBinding23 = SleepRecordListActivity.this.binding;
                             if (lottieListBinding23 != null) {
-                                lottieListBinding23.adapter.resetUi();
+                                lottieListBinding23.adapter.hideWheel();
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 throw null;
@@ -456,7 +456,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                                     Result.Companion companion = Result.Companion;
                                     LottieListBinding2 lottieListBinding23 = activity.binding;
                                     if (lottieListBinding23 != null) {
-                                        lottieListBinding23.adapter.setLevel(f);
+                                        lottieListBinding23.adapter.setWheelValue(f);
                                         Object unusedResult = Unit.INSTANCE;
                                         return;
                                     }
@@ -551,7 +551,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
             dismissPopup();
             LottieListBinding2 lottieListBinding2 = this.binding;
             if (lottieListBinding2 != null) {
-                lottieListBinding2.adapter.startRecording();
+                lottieListBinding2.adapter.togglePlayback();
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -615,7 +615,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                     ResultKt.throwOnFailure(obj);
                     RecordingRepository recordingRepository = RecordingRepository.INSTANCE;
                     this.label = 1;
-                    obj = recordingRepository.getRecordings(this);
+                    obj = recordingRepository.getAllRecordings(this);
                     if (obj == suspended) {
                         return suspended;
                     }
@@ -779,7 +779,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
             activity.dismissPopup();
             LottieListBinding2 lottieListBinding2 = activity.binding;
             if (lottieListBinding2 != null) {
-                lottieListBinding2.adapter.startRecording();
+                lottieListBinding2.adapter.togglePlayback();
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -77,7 +77,7 @@ public final class SleepTimerLayout extends ConstraintLayout implements ElapsedT
     }
 
     public final void togglePlayback() {
-        if (!AudioRecordUtils.checkRecordAudioPermission()) {
+        if (!AudioRecordUtils.hasRecordAudioPermission()) {
             if (callback != null) callback.onStop();
         } else {
             expandPanel();

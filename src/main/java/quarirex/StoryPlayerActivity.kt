@@ -15,10 +15,11 @@ import app.attribution.util.isActivityAlive
 import app.attribution.util.replaceFragment
 import app.attribution.util.setDebounceClickListener
 import app.codec.StringDecoder
+import com.selberex.bbhszs.sleep.R
 import app.ui.binding.VideoScreenBinding
 import app.recording.player.PlayerManager
 import app.recommend.viewmodel.StoryRepository
-import app.feature.story.core.recommend.viewmodel.story.PlayerListener
+import app.recommend.viewmodel.story.PlayerListener
 import app.recommend.viewmodel.story.VoicePlayerFragment
 import com.selberex.bbhszs.sleep.util.isEmailOrExistingPath
 import com.google.android.exoplayer2.ExoPlayer
@@ -48,11 +49,11 @@ class StoryPlayerActivity : BaseActivity() {
             context: Context,
             sourceKey: String? = null,  // 来源标识
             id: Long? = null,           // 故事ID
-            duration: Long? = null,
+            time: Long? = null,
             title: String?,             // 标题
-            subtitle: String?,          // 副标题
+            content: String?,          // 副标题
             url: String?=null,
-            cover: String?=null,            // 封面链接
+            coverUrl: String?=null,            // 封面链接
         ) {
             val intent = Intent(context, StoryPlayerActivity::class.java)
             // 非Activity上下文时添加NEW_TASK标记
@@ -61,11 +62,11 @@ class StoryPlayerActivity : BaseActivity() {
             }
              intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), sourceKey)
              intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), id)
-             intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), duration)
+             intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), time)
              intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), title)
-             intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), subtitle)
+             intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), content)
              intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), url)
-             intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), cover)
+             intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), coverUrl)
             context.startActivity(intent)
         }
     }
@@ -101,13 +102,13 @@ class StoryPlayerActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        player?.pshm(false)
+        player?.setPlayWhenReady(false)
     }
 
     override fun onResume() {
         super.onResume()
         if (playRequested) {
-            player?.pshm(true)
+            player?.setPlayWhenReady(true)
         }
         if (player?.isPlaying == true) {
             updatePlayButtonIcon()
@@ -135,7 +136,7 @@ class StoryPlayerActivity : BaseActivity() {
         if (coverUrl.isNullOrBlank()) {
             binding.rightIcon.setImageResource(randomImage)
         } else {
-            ImageLoader.loadNoDefault(this, coverUrl, binding.rightIcon, randomImage, randomImage)
+            ImageLoader.INSTANCE.loadImage(this, coverUrl, binding.rightIcon, randomImage, randomImage)
         }
 
         updateTitleDrawable()
@@ -165,7 +166,7 @@ class StoryPlayerActivity : BaseActivity() {
      * 监听播放器状态变化
      */
     private fun attachPlayerListener() {
-        player?.sbazbym_(object : Player.Listener {
+        player?.addListener(object : Player.Listener {
             // 播放错误处理
             override fun onPlayerError(e: PlaybackException) {
                 super.onPlayerError(e)
@@ -177,13 +178,13 @@ class StoryPlayerActivity : BaseActivity() {
             }
 
             // 播放状态变化处理
-            override fun srsss(playbackState: Int) {
+            override fun onPlaybackStateChanged(playbackState: Int) {
                 if (!isActivityAlive()) return
 
                 when (playbackState) {
                     // 准备就绪
                     Player.STATE_READY -> {
-                        if (player?.oseoy() == true) {
+                        if (player?.isPlaying == true) {
                             val duration = player?.duration?.toInt() ?: 0
                             mediaSession?.repeatModeChanged(duration)  // 更新媒体会话时长
                             binding.progressBar.max = duration
@@ -218,9 +219,9 @@ class StoryPlayerActivity : BaseActivity() {
      */
     private fun attachMediaSession() {
         if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == sourceKey) {
-            val fragment = VoicePlayerFragment.provideVoicePlayer(title, subtitle, audioUrl, coverUrl)
+            val fragment = VoicePlayerFragment.newInstance(title, subtitle, audioUrl, coverUrl)
             mediaSession = fragment
-            player?.sbazbym_(fragment)
+            player?.addListener(fragment)
             replaceFragment(R.id.iz, fragment)
         }
     }
@@ -228,9 +229,9 @@ class StoryPlayerActivity : BaseActivity() {
     private fun startPlayback() {
         audioUrl?.let { url ->
             val mediaSource = PlayerManager.createMediaSource(url)
-            player?.ep_ey(mediaSource)
-            player?.sbsmb_()
-            player?.pshm(true)
+            player?.setMediaSource(mediaSource)
+            player?.prepare()
+            player?.setPlayWhenReady(true)
             playRequested = true
         }
     }
@@ -238,12 +239,12 @@ class StoryPlayerActivity : BaseActivity() {
     private fun loadStory() {
         storyId?.let { id ->
             lifecycleScope.launch {
-                StoryRepository.getStoryById(id)?.let { episode ->
-                    PlaybackActivity.launch(
-                        context = this@StoryPlayerActivity,
-                        sourceKey = StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                        episode = episode,  // 故事详情
-                        style = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                StoryRepository.INSTANCE.getStoryById(id)?.let { episode ->
+                    PlaybackActivity.NAVIGATOR.launch(
+                        this@StoryPlayerActivity,
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()), null,
+                        episode,  // 故事详情
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()), null, null
                     )
                 }
             }
@@ -257,11 +258,11 @@ class StoryPlayerActivity : BaseActivity() {
         if (playRequested) {
             player?.pause()
         } else {
-            player?.pshm(true)
+            player?.setPlayWhenReady(true)
             // 已播放结束时从头开始
-            if (player?.p_() == Player.STATE_ENDED) {
+            if (player?.getPlaybackState() == Player.STATE_ENDED) {
                 player?.seekTo(0L)
-                player?.pshm(true)
+                player?.setPlayWhenReady(true)
             }
         }
         playRequested = !playRequested
@@ -315,7 +316,7 @@ class StoryPlayerActivity : BaseActivity() {
         mediaSession?.let {
             binding.titleView.setCompoundDrawables(null, null, null, null)
             binding.progressBar.visibility = View.GONE
-            it.updatePosition(currentPosition)
+            it.updateProgress(currentPosition)
         }
     }
 }

@@ -107,11 +107,11 @@ public final class AccountModule extends OnceInitializer {
             } else {
                 token = null;
             }
-            object = Result.constructor_impl(token);
+            object = token;
         } catch (Throwable throwable) {
-            object = Result.constructor_impl(ResultKt.createFailure(throwable));
+            object = ResultKt.createFailure(throwable);
         }
-        return (String) (Result.isFailure_impl(object) ? null : object);
+        return (String) ((object instanceof Result.Failure) ? null : object);
     }
 
     public final String getUserToken(Context context) {
@@ -120,11 +120,11 @@ public final class AccountModule extends OnceInitializer {
         try {
             SyncRecord syncRecord = AccountSync.readAccount(context);
             String token = syncRecord.sourceKey;
-            object = Result.constructor_impl(token);
+            object = token;
         } catch (Throwable throwable) {
-            object = Result.constructor_impl(ResultKt.createFailure(throwable));
+            object = ResultKt.createFailure(throwable);
         }
-        return (String) (Result.isFailure_impl(object) ? null : object);
+        return (String) ((object instanceof Result.Failure) ? null : object);
     }
 
     public final void checkLogin(Context context, Function1<? super Boolean, Unit> function1) {
@@ -162,11 +162,11 @@ public final class AccountModule extends OnceInitializer {
         Intrinsics.checkNotNullParameter(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         try {
             SyncRecord syncRecord = AccountSync.readAccount(context);
-            object = Result.constructor_impl(syncRecord != null);
+            object = syncRecord != null;
         } catch (Throwable throwable) {
-            object = Result.constructor_impl(ResultKt.createFailure(throwable));
+            object = ResultKt.createFailure(throwable);
         }
-        Object o = Result.isFailure_impl(object) ? false : object;
+        Object o = (object instanceof Result.Failure) ? false : object;
         return (Boolean)o;
     }
 
@@ -204,11 +204,11 @@ public final class AccountModule extends OnceInitializer {
             Object object;
             try {
                 String string = SdkFacade.getDeviceToken();
-                object = Result.constructor_impl(string);
+                object = string;
             } catch (Throwable throwable) {
-                object = Result.constructor_impl(ResultKt.createFailure(throwable));
+                object = ResultKt.createFailure(throwable);
             }
-            return (String) (Result.isFailure_impl(object) ? null : object);
+            return (String) ((object instanceof Result.Failure) ? null : object);
         }
 
         @Override
@@ -226,11 +226,11 @@ public final class AccountModule extends OnceInitializer {
             Object object;
             try {
                 String string = SdkFacade.getUserAgent();
-                object = Result.constructor_impl(string);
+                object = string;
             } catch (Throwable throwable) {
-                object = Result.constructor_impl(ResultKt.createFailure(throwable));
+                object = ResultKt.createFailure(throwable);
             }
-            return (String) (Result.isFailure_impl(object) ? null : object);
+            return (String) ((object instanceof Result.Failure) ? null : object);
         }
 
         @Override

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.attribution.util.CacheType;
+import app.attribution.util.AppForegroundMonitor;
 import app.attribution.util.PlayerCallback;
 
 /**
- * Base fragment that registers itself with {@link CacheType} while it exists and,
+ * Base fragment that registers itself with {@link AppForegroundMonitor} while it exists and,
  * when enabled, hands itself to a {@link BaseActivity} as its back handler.
  */
 public abstract class CallbackFragment extends Fragment implements PlayerCallback, Checkable2 {
@@ -35,13 +35,13 @@ public abstract class CallbackFragment extends Fragment implements PlayerCallbac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CacheType.instance.register(this);
+        AppForegroundMonitor.INSTANCE.addForegroundListener(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CacheType.instance.unregister(this);
+        AppForegroundMonitor.INSTANCE.removeForegroundListener(this);
     }
 
     @Override
@@ -66,6 +66,6 @@ public abstract class CallbackFragment extends Fragment implements PlayerCallbac
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void onForegroundChanged(boolean isVisible) {
     }
 }

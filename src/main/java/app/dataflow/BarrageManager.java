@@ -20,7 +20,7 @@ import so_p.oyslby.les.callbacks.ServiceCallback;
 import app.pay.check.PayInfoProvider;
 import app.pay.check.PayStatusResolver;
 import app.pay.check.ResponseParser;
-import app.model.EquityConfig;
+import app.model.CacheType;
 import app.model.EquityRecord;
 import app.model.GoodsItem;
 import app.model.ItemGroup;
@@ -28,7 +28,7 @@ import app.model.RecordDetail;
 import app.model.ShopSettings;
 import app.model.TimedEquityRecord;
 import app.model.TypeRecord;
-import app.crypto.NetworkHelper;
+import app.crypto.CrashReport;
 import app.sdk.core.pay.PayConfig;
 import app.sdk.core.pay.alipay.AlipayHelper;
 import app.sdk.core.pay.wechat.WxLaunchListener;
@@ -173,7 +173,7 @@ public final class BarrageManager extends ScopedPresenter {
               ResultKt.throwOnFailure(result);
               writer = new Ref.BooleanRef();
               Logger.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), LOG_TAG);
-              NetworkHelper networkHelper = NetworkHelper.INSTANCE;
+              CrashReport networkHelper = CrashReport.INSTANCE;
               Context context = SdkFacade.getAppContext();
               if (!networkHelper.isNetworkAvailable(context)) {
                 return Boxing.boxBoolean(false);
@@ -207,7 +207,7 @@ public final class BarrageManager extends ScopedPresenter {
               }
               List records = (List) result;
               if (records != null && !records.isEmpty()) {
-                EquityConfig equityConfig = manager.barrageFilter.convert(records);
+                CacheType equityConfig = manager.barrageFilter.convert(records);
                 TimedEquityRecord timedRecord = equityConfig.getFrequencyBasedEquity();
                 if (timedRecord != null
                     && timedRecord.getTimes() > Sdk.ConfigHolder.session().frequency().limits().maxTimes()) {
@@ -257,7 +257,7 @@ public final class BarrageManager extends ScopedPresenter {
                                    Function3<? super String, ? super String, ? super String, Unit> onMessage,
                                    Function0<Unit> onDone) {
     if (ModeFlags.INSTANCE.readBoolFlag() == 1 && !Sdk.ConfigHolder.config().isOptedIn()) {
-      SdkConfig.ConfigDefaults.showDefaultMessage$default(Sdk.ConfigHolder.config(), context, StringDecoder.decode(new byte[]{}, new byte[]{}), null, 4, null);
+      Sdk.ConfigHolder.config().init(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
       return;
     }
     String requestId = requestType == 43 ? StringDecoder.decode(new byte[]{-85, 54, -65, 59, -67, 39}, new byte[]{}) : StringDecoder.decode(new byte[]{38, -104, 46, -124, 38, -115}, new byte[]{});
@@ -346,7 +346,7 @@ public final class BarrageManager extends ScopedPresenter {
               }
             } else {
               ResultKt.throwOnFailure(o);
-              if (!NetworkHelper.INSTANCE.isNetworkAvailable(this.context)) {
+              if (!CrashReport.INSTANCE.isNetworkAvailable(this.context)) {
                 Function1<String, Unit> failureCallback = this.onFailure;
                 String message = this.context.getString(ResourceIds.ContentId);
                 failureCallback.invoke(message);
@@ -501,7 +501,7 @@ public final class BarrageManager extends ScopedPresenter {
             }
           } else {
             ResultKt.throwOnFailure(o);
-            NetworkHelper networkHelper = NetworkHelper.INSTANCE;
+            CrashReport networkHelper = CrashReport.INSTANCE;
             Context appContext = SdkFacade.getAppContext();
             if (!networkHelper.isNetworkAvailable(appContext)) {
               this.onMessage.invoke(this.requestId, SdkFacade.getAppContext().getString(ResourceIds.ContentId), StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -69,4 +69,14 @@ public final class AppSettings {
     public final boolean isExperimentOn() {
         return this.getLongFlag(StringDecoder.decode(new byte[]{}, new byte[]{}),1L) == 1L;
     }
+
+    /** Article plan from the config: 1 locks the voices after the first, 2 counts opened articles against a quota. */
+    public final long getPlanType() {
+        return this.getLongFlag("article_plan_type", 0L);
+    }
+
+    /** How many articles plan 2 lets a non-member open. */
+    public final long getQuotaLimit() {
+        return this.getLongFlag("article_quota_limit", 5L);
+    }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.crypto.SharedPrefs;
 import app.core.SdkFacade;
-import app.model.EquityConfig;
+import app.model.CacheType;
 import app.model.EquityRecord;
 import app.model.RecordDetail;
 import app.model.TimedEquityRecord;
@@ -43,7 +43,7 @@ public final class LicenseStatus extends Observable {
 
 
     @SerializedName("mEquities")
-    public EquityConfig equities;
+    public CacheType equities;
 
     public final boolean isActive() {
         if (paySuccess) {
@@ -85,25 +85,25 @@ public final class LicenseStatus extends Observable {
                 new byte[]{}));
         clickParams.setDuration(check);
         Long t1 = Optional.ofNullable(equities)
-                .map(EquityConfig::getTimeBasedEquity)
+                .map(CacheType::getTimeBasedEquity)
                 .map(EquityRecord::getEndTime)
                 .orElse(null);
         clickParams.setTitle(String.valueOf(t1));
 
 
         Integer t2 = Optional.ofNullable(equities)
-                .map(EquityConfig::getFrequencyBasedEquity)
+                .map(CacheType::getFrequencyBasedEquity)
                 .map(TimedEquityRecord::getTimes)
                 .orElse(null);
         clickParams.setKey(String.valueOf(t2));
 
 
         Long t3 = Optional.ofNullable(equities)
-                .map(EquityConfig::getWhiteBasedEquity)
+                .map(CacheType::getWhiteBasedEquity)
                 .map(RecordDetail::getEndTime)
                 .orElse(null);
         Integer t4 = Optional.ofNullable(equities)
-                .map(EquityConfig::getWhiteBasedEquity)
+                .map(CacheType::getWhiteBasedEquity)
                 .map(RecordDetail::getCount)
                 .orElse(null);
         clickParams.setPlatform(t4 + StringDecoder.decode(new byte[]{}, new byte[]{}) + t3);
@@ -122,7 +122,7 @@ public final class LicenseStatus extends Observable {
     /**
      * 更新权益数据
      */
-    public final void updateEquities(EquityConfig licenseData) {
+    public final void updateEquities(CacheType licenseData) {
         String  data = StringDecoder.decode(new byte[]{},
                 new byte[]{});
         EventLoggerKt.logWithDefaults(data, null ,2, null);

@@ -16,7 +16,7 @@ import so_p.oyslby.les.analytics.EventLoggerKt;
 import so_p.oyslby.les.cache.CacheDirs;
 import so_p.oyslby.les.callbacks.ResultListener2;
 import app.pay.check.PayInfoProvider;
-import app.model.EquityConfig;
+import app.model.CacheType;
 import app.model.EquityRecord;
 import app.model.TimedEquityRecord;
 import app.crypto.SharedPrefs;
@@ -56,7 +56,7 @@ public final class SessionManager {
                 List records = reporter.getRecords();
                 EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + records, tag);
 
-                EquityConfig result = new EquityConfig();
+                CacheType result = new CacheType();
                 if (records != null) {
                     result = INSTANCE.getConfig().convert(records);
                     INSTANCE.applyResult(result);
@@ -113,7 +113,7 @@ public final class SessionManager {
         return true;
     }
 
-    public final void applyResult(EquityConfig result) {
+    public final void applyResult(CacheType result) {
         EquityRecord timedResult = result != null ? result.getTimeBasedEquity() : null;
         boolean timedCheck = (timedResult != null && timedResult.getEndTime() == state.getEndTimeMillis());
 
@@ -145,7 +145,7 @@ public final class SessionManager {
             String log = StringDecoder.decode(new byte[]{}, new byte[]{}) + cached;
 
             Gson gson = new Gson();
-            EquityConfig result = gson.fromJson(cached, EquityConfig.class);
+            CacheType result = gson.fromJson(cached, CacheType.class);
 
             state.updateEquities(result);
             state.describe();

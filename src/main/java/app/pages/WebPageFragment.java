@@ -314,7 +314,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
     public final void bindViews(LottieDetailBinding binding) {
         SyncListener syncListener = layoutConfig;
         if (syncListener == null) {
-            syncListener = Sdk.Companion.getConfig().getErrorLayout();
+            syncListener = Sdk.Companion.getConfig().getAccount();
         }
         if (syncListener == null) {
             this.errorOverlay = binding.frame;
@@ -340,7 +340,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
             overlay3 = this.errorOverlay;
             this.closeView = overlay3 != null ? overlay3.findViewById(syncListener.getLevel()) : null;
         }
-        Integer themeBg = Sdk.Companion.getConfig().getBackgroundRes();
+        Integer themeBg = Sdk.Companion.getConfig().getTimeout();
         if (backgroundRes > 0) {
             binding.contentLayout.setBackgroundResource(backgroundRes);
         } else if (themeBg != null && themeBg > 0) {
@@ -494,13 +494,13 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
                 if (!Sdk.Companion.getConfig().isLoggedIn()) {
                     FragmentActivity activity = WebPageFragment.this.getActivity();
                     if (activity != null) {
-                        SdkConfig.DefaultImpls.login$default(Sdk.Companion.getConfig(), activity,
+                        Sdk.Companion.getConfig().init(activity,
                                 StringDecoder.decode(new byte[]{}, new byte[]{}),
-                                null, 4, null);
+                                null);
                     }
                     return;
                 }
-                _she.om.b_rma.eebbz___2 purchaseFlag = new _she.om.b_rma.eebbz___2();
+                kotlin.jvm.internal.Ref.BooleanRef purchaseFlag = new kotlin.jvm.internal.Ref.BooleanRef();
                 Iterable goods = BarrageCache.INSTANCE.getBarrages2();
                 Ref.ObjectRef<GoodsItem> itemRef = new Ref.ObjectRef<>();
                 if (goods != null) {
@@ -891,7 +891,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
                             if (ModeFlags.Companion.readFlag() == 0 && !Sdk.Companion.getConfig().hasAccount()) {
                                 SdkConfig config = Sdk.Companion.getConfig();
                                 LoginResultCallback loginCallback = new LoginResultCallback(fragmentActivity, fragment);
-                                config.login(fragmentActivity,
+                                config.init(fragmentActivity,
                                         StringDecoder.decode(new byte[]{}, new byte[]{}), loginCallback);
                             } else if (Sdk.Companion.getModules().getPayment().getListener() == null) {
                                 Toast.makeText(fragmentActivity,

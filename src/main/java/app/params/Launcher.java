@@ -4,6 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import app.bootstrap.params.AdParams;
+import app.bootstrap.params.EventParams;
 import app.codec.StringDecoder;
 
 public final class Launcher {
@@ -20,7 +21,7 @@ public final class Launcher {
             lambda.invoke(params);
         }
         params.setAdCampaign(id);
-        params.createTask().launch();
+        params.createTask().report();
     }
 
     /** Default-argument bridge: bit 2 of mask drops the block. */
@@ -36,7 +37,7 @@ public final class Launcher {
             lambda.invoke(payload);
         }
         payload.setAppKey( key);
-        payload.createTask().launch();
+        payload.createTask().report();
     }
 
     /** Default-argument bridge: bit 2 of mask drops the block. */
@@ -51,11 +52,30 @@ public final class Launcher {
            lambda.invoke(user );
         }
         user.setLanguage(  language  );
-        user.createTask().launch();
+        user.createTask().report();
     }
 
     /** Default-argument bridge: bit 2 of mask drops the block. */
     public static void launchExtras$default(String language, Function1 extras, int mask, Object marker) {
         launchExtras(language, (mask & 2) != 0 ? null : extras);
+    }
+
+    /** A plain event named {@code name}; the block may fill its other fields. */
+    public static final void launch(String name, Function1<? super EventParams, Unit> block) {
+        EventParams params = new EventParams();
+        if (block != null) {
+            block.invoke(params);
+        }
+        params.setEventName(name);
+        params.createTask().report();
+    }
+
+    public static final void launch(String name) {
+        launch(name, null);
+    }
+
+    /** Default-argument bridge: bit 2 of mask drops the block. */
+    public static void launch$default(String name, Function1 block, int mask, Object marker) {
+        launch(name, (mask & 2) != 0 ? null : block);
     }
 }

@@ -698,4 +698,23 @@ public final class DownloadTasks {
             }
         };
     }
+
+    /** Why a track failed to load or play: a code (HTTP status or player error code, 0 when unknown) and a message. */
+    public static final class ErrorInfo {
+        private final int code;
+        private final String message;
+
+        public ErrorInfo(int code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
 }

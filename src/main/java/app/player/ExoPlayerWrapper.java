@@ -60,7 +60,7 @@ public class ExoPlayerWrapper  implements Player.Listener {
         hostRef = new WeakReference<>(service);
         ExoPlayer.Builder builder3 = new ExoPlayer.Builder(PlayerBridge.getApplication());
         builder3.setAudioAttributes(audioAttributes, false);
-        player = builder3.les();
+        player = builder3.build();
         player.smbs(1);
         player.addListener(this);
     }
@@ -166,8 +166,8 @@ public class ExoPlayerWrapper  implements Player.Listener {
         Cache localCache = MediaCache.getOrCreateCache(context,mediaItem);
         CacheDataSource.Factory factory= new CacheDataSource.Factory();
         factory.setCache(localCache);
-        factory.so_p(new DefaultDataSource.Factory(context));
-        factory.ob(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
+        factory.setUpstreamDataSourceFactory(new DefaultDataSource.Factory(context));
+        factory.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         if (url.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             HlsMediaSource.Factory mediaFactory = new HlsMediaSource.Factory(factory);
             mediaSource=   mediaFactory.createMediaSource(mediaItem);
@@ -201,7 +201,7 @@ public class ExoPlayerWrapper  implements Player.Listener {
     }
 
     public float getVolume() {
-        return player.ob();
+        return player.getVolume();
     }
 
     public void setHandler(Handler handler) {
@@ -245,7 +245,7 @@ public class ExoPlayerWrapper  implements Player.Listener {
         ExoPlayer.Builder build = new ExoPlayer.Builder(PlayerBridge.getApplication());
 
         build.setAudioAttributes(audioAttributes, false);
-        player = build.les();
+        player = build.build();
 
         player.smbs(1);
         player.addListener(this);

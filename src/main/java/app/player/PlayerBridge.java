@@ -68,7 +68,7 @@ public class PlayerBridge {
     public static void playList(int i, List<DownloadTask> list, String downloadId) {
         try {
             if (service != null) {
-                service.playList(list, i, downloadId);
+                service.setQueue(list, i, downloadId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -154,7 +154,7 @@ public class PlayerBridge {
 
     public static void setPlaybackSpeed(float f) {
         try {
-            if (service != null) service.setPlaybackSpeed(f);
+            if (service != null) service.setSpeed(f);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -19,11 +19,11 @@ public class RemotePlayerStub extends IMusicPlayer.Stub {
     @Override
     public void prepare() throws RemoteException {
         SleepPlaybackService s = playerRef.get();
-        if (s != null) s.prepare();
+        if (s != null) s.initPlayer();
     }
 
     @Override
-    public void playList(List<DownloadTask> list, int index, String downloadId) throws RemoteException {
+    public void setQueue(List<DownloadTask> list, int index, String downloadId) throws RemoteException {
         SleepPlaybackService s = playerRef.get();
         if (s != null) s.setPlaylistAndPlay(list, index, downloadId);
     }
@@ -35,7 +35,7 @@ public class RemotePlayerStub extends IMusicPlayer.Stub {
     }
 
     @Override
-    public void appendToQueue(DownloadTask item) throws RemoteException {
+    public void addTrack(DownloadTask item) throws RemoteException {
         SleepPlaybackService s = playerRef.get();
         if (s != null) s.appendToQueue(item);
     }
@@ -73,13 +73,13 @@ public class RemotePlayerStub extends IMusicPlayer.Stub {
     @Override
     public void pause() throws RemoteException {
         SleepPlaybackService s = playerRef.get();
-        if (s != null) s.pause();
+        if (s != null) s.pausePlayer();
     }
 
     @Override
     public void next() throws RemoteException {
         SleepPlaybackService s = playerRef.get();
-        if (s != null) s.playNext(Boolean.FALSE);
+        if (s != null) s.skipTrack(Boolean.FALSE);
     }
 
     @Override
@@ -91,19 +91,19 @@ public class RemotePlayerStub extends IMusicPlayer.Stub {
     @Override
     public void skipToPrevious() throws RemoteException {
         SleepPlaybackService s = playerRef.get();
-        if (s != null) s.playPrevious();
+        if (s != null) s.skipToPrevious();
     }
 
     @Override
     public void stop() throws RemoteException {
         SleepPlaybackService s = playerRef.get();
-        if (s != null) s.stop(true);
+        if (s != null) s.resetPlayback(true);
     }
 
     @Override
     public void seekTo(int position) throws RemoteException {
         SleepPlaybackService s = playerRef.get();
-        if (s != null) s.seekTo(position, false);
+        if (s != null) s.seekAndUpdate(position, false);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class RemotePlayerStub extends IMusicPlayer.Stub {
     }
 
     @Override
-    public void setPlaybackSpeed(float speed) throws RemoteException {
+    public void setSpeed(float speed) throws RemoteException {
         SleepPlaybackService s = playerRef.get();
         if (s != null) s.setRate(speed);
     }
@@ -145,11 +145,11 @@ public class RemotePlayerStub extends IMusicPlayer.Stub {
     @Override
     public float getSpeed() throws RemoteException {
         SleepPlaybackService s = playerRef.get();
-        return s != null ? s.getRate() : 1f;
+        return s != null ? s.getSpeed() : 1f;
     }
 
     @Override
-    public void setRepeating(boolean repeat) throws RemoteException {
+    public void setShuffling(boolean repeat) throws RemoteException {
         SleepPlaybackService s = playerRef.get();
         if (s != null) s.onRepeatChanged(repeat);
     }
@@ -161,7 +161,7 @@ public class RemotePlayerStub extends IMusicPlayer.Stub {
     }
 
     @Override
-    public boolean isPaused() throws RemoteException {
+    public boolean isRepeating() throws RemoteException {
         SleepPlaybackService s = playerRef.get();
         return s != null && !s.isPlaying();
     }
@@ -197,7 +197,7 @@ public class RemotePlayerStub extends IMusicPlayer.Stub {
     }
 
     @Override
-    public void enqueueNext(DownloadTask item) throws RemoteException {
+    public void enqueue(DownloadTask item) throws RemoteException {
         SleepPlaybackService s = playerRef.get();
         if (s != null) s.enqueueNext(item);
     }
@@ -205,11 +205,11 @@ public class RemotePlayerStub extends IMusicPlayer.Stub {
     @Override
     public void setNextTrack(DownloadTask item) throws RemoteException {
         SleepPlaybackService s = playerRef.get();
-        if (s != null) s.setNextTrack(item);
+        if (s != null) s.insertAtCurrent(item);
     }
 
     @Override
-    public void scheduleRetry(String downloadId, long delayMs) throws RemoteException {
+    public void setSource(String downloadId, long delayMs) throws RemoteException {
         SleepPlaybackService s = playerRef.get();
         if (s != null) s.scheduleRetry(downloadId, delayMs);
     }

@@ -80,7 +80,7 @@ public final class SdkFacade {
             if (continuation.isActive()) {
                 CancellableContinuation<Boolean> cancellableContinuation = continuation;
                 Result.Companion companion = Result.Companion;
-                cancellableContinuation.resumeWith(Result.constructor_impl(Boolean.TRUE));
+                cancellableContinuation.resumeWith(Boolean.TRUE);
             }
         }
 
@@ -103,7 +103,7 @@ public final class SdkFacade {
             if (continuation.isActive()) {
                 CancellableContinuation<Boolean> cancellableContinuation = continuation;
                 Result.Companion companion = Result.Companion;
-                cancellableContinuation.resumeWith(Result.constructor_impl(Boolean.FALSE));
+                cancellableContinuation.resumeWith(Boolean.FALSE);
             }
         }
 

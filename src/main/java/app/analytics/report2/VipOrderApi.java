@@ -16,7 +16,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.codec.StringDecoder;
 import app.network3.ApiClient;
 import app.launcher.Sdk;
-import app.crypto.NetworkHelper;
+import app.crypto.CrashReport;
 import app.model.StatusInfo;
 
 public final class VipOrderApi {
@@ -55,7 +55,7 @@ public final class VipOrderApi {
                         TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(page)),
                         TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(pageSize)),
                 }));
-        String sign = NetworkHelper.Companion.signParams(signParams);
+        String sign = CrashReport.INSTANCE.signParams(signParams);
 
         return ApiClient.requestData(
                 apiBaseUrl,
@@ -87,7 +87,7 @@ public final class VipOrderApi {
                         TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), sessionId),
                         TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), token),
                 }));
-        String sign = NetworkHelper.Companion.signParams(signParams);
+        String sign = CrashReport.INSTANCE.signParams(signParams);
 
         // 请求路径为 apiPrefix + token
         String path = apiPrefix + token;

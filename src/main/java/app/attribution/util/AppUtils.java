@@ -1,6 +1,6 @@
 package app.attribution.util;
 
-import _she.lmlebpb_2;
+import kotlin.Unit;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -27,7 +27,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.attribution.R;
+import com.selberex.bbhszs.sleep.R;
 import app.locale2.LocaleSettings;
 import app.codec.StringDecoder;
 
@@ -36,7 +36,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AppUtils {
 
@@ -49,7 +54,7 @@ public final class AppUtils {
         return TextUtilsCompat.getLayoutDirectionFromLocale(AppUtils.getApplication().getResources().getConfiguration().locale) == 1;
     }
 
-    public static final _she.ob_2 pendingIntentFlags$delegate = _she.so_p_2.sa_r_(PendingIntentFlagsProvider.instance);
+    public static final Lazy pendingIntentFlags$delegate = LazyKt.lazy(PendingIntentFlagsProvider.instance);
     public static final int getPendingIntentFlags() {
         return (Integer) pendingIntentFlags$delegate.getValue();
     }
@@ -67,21 +72,21 @@ public final class AppUtils {
     public static final LocaleSettings getPluginHandle() {
         LocaleSettings pluginHandle = AppUtils.pluginHandle;
         if (pluginHandle == null) {
-            _she.om.b_rma.esoehrb_2.bees_mzy(StringDecoder.decode(new byte[] {}, new byte[] {}));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[] {}, new byte[] {}));
             throw null;
         }
         return pluginHandle;
     }
 
     public static final void checkMainThread() {
-        if (!_she.om.b_rma.esoehrb_2.les(Looper.getMainLooper(), Looper.myLooper())) {
+        if (!Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper())) {
             String errorMessage = StringDecoder.decode(new byte[] {}, new byte[] {});
             IllegalStateException exception = new IllegalStateException(errorMessage.toString());
             throw exception;
         }
     }
 
-    public static final _she.ob_2 processName$delegate = _she.so_p_2.sa_r_(ProcessNameProvider.instance);
+    public static final Lazy processName$delegate = LazyKt.lazy(ProcessNameProvider.instance);
 
     public static final String getCurrentProcessName() {
         return resolveProcessName();
@@ -96,14 +101,14 @@ public final class AppUtils {
             } else {
                 return findProcessNameByPid();
             }
-            boolean isInvalid = processName == null || _she.ybsblasle.mhsmalm_2.hs(processName);
+            boolean isInvalid = processName == null || StringsKt.isBlank(processName);
             if (isInvalid) {
                 return findProcessNameByPid();
             }
             return processName;
         } catch (Throwable t) {
             Result.Companion companion = Result.Companion;
-            Result.constructor_impl(_she._she_2.les(t));
+            ResultKt.createFailure(t);
             return "";
         }
     }
@@ -125,10 +130,9 @@ public final class AppUtils {
                     return processInfo.processName;
                 }
             }
-            Result.constructor_impl(lmlebpb_2.les);
         } catch (Throwable t) {
             Result.Companion companion = Result.Companion;
-            Result.constructor_impl(_she._she_2.les(t));
+            ResultKt.createFailure(t);
         }
         return "";
     }
@@ -138,16 +142,16 @@ public final class AppUtils {
     }
 
     static {
-        _she.so_p_2.sa_r_(PackageProcessCheck.instance);
+        LazyKt.lazy(PackageProcessCheck.instance);
     }
 
-    public static final _she.ob_2 screenWidth$delegate = _she.so_p_2.sa_r_(ScreenWidthProvider.instance);
+    public static final Lazy screenWidth$delegate = LazyKt.lazy(ScreenWidthProvider.instance);
 
     public static final int getScreenWidth() {
         return (Integer) screenWidth$delegate.getValue();
     }
 
-    public static final _she.ob_2 screenHeight$delegate = _she.so_p_2.sa_r_(ScreenHeightProvider.instance);
+    public static final Lazy screenHeight$delegate = LazyKt.lazy(ScreenHeightProvider.instance);
 
     public static final int getScreenHeight() {
         return (Integer) screenHeight$delegate.getValue();
@@ -216,7 +220,7 @@ public final class AppUtils {
                 return AppUtils.getApplication().getResources().getString(resId);
             } catch (Throwable t) {
                 Result.Companion companion = Result.Companion;
-                Result.constructor_impl(_she._she_2.les(t));
+                ResultKt.createFailure(t);
                 return "";
             }
         } else {
@@ -225,7 +229,7 @@ public final class AppUtils {
                 return AppUtils.getApplication().getResources().getString(resId, defaultValue);
             } catch (Throwable t) {
                 Result.Companion companion = Result.Companion;
-                Result.constructor_impl(_she._she_2.les(t));
+                ResultKt.createFailure(t);
                 return "";
             }
         }
@@ -293,7 +297,7 @@ public final class AppUtils {
             return application;
         } else {
             final String errorMessage = StringDecoder.decode(new byte[] {}, new byte[] {});
-            _she.om.b_rma.esoehrb_2.bees_mzy(errorMessage);
+            Intrinsics.throwUninitializedPropertyAccessException(errorMessage);
             throw null;
         }
     }
@@ -386,10 +390,9 @@ public final class AppUtils {
                 });
             }
 
-            Result.constructor_impl(lmlebpb_2.les);
         } catch (Throwable R) {
             Result.Companion companion = Result.Companion;
-            Result.constructor_impl(_she._she_2.les(R));
+            ResultKt.createFailure(R);
         }
     }
 
@@ -423,10 +426,9 @@ public final class AppUtils {
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(containerViewId, fragment);
             int returnValue = fragmentTransaction.commitAllowingStateLoss();
-            Result.constructor_impl(returnValue);
         } catch (Throwable t) {
             Result.Companion companion = Result.Companion;
-            Result.constructor_impl(_she._she_2.les(t));
+            ResultKt.createFailure(t);
         }
     }
 
@@ -439,12 +441,31 @@ public final class AppUtils {
             fragmentTransaction.commitNowAllowingStateLoss();
         } catch (Throwable t) {
             Result.Companion companion = Result.Companion;
-            Result.constructor_impl(_she._she_2.les(t));
+            ResultKt.createFailure(t);
         }
     }
 
     public static final Context getFragmentContext(Fragment fragment) {
         Context context = fragment.getContext();
         return context != null ? context : AppUtils.getApplication();
+    }
+
+    /** Time of the last accepted click on the view (the debounce tag). */
+    public static final <T extends View> long getLastClickTime(T view) {
+        return getViewLongTag(view);
+    }
+
+    public static final <T extends View> void setLastClickTime(T view, long timestamp) {
+        setViewLongTag(view, timestamp);
+    }
+
+    /** The string resource's text, or "" when it can't be read. */
+    public static final String getText(int resId) {
+        return getStringSafe(resId, null);
+    }
+
+    /** A short toast with the message. */
+    public static final void showMessage(String message) {
+        showToastMessage(message, false, false);
     }
 }

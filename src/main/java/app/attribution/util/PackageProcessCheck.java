@@ -1,12 +1,12 @@
 package app.attribution.util;
 
 //判断包名进程名是否相同
-public final class PackageProcessCheck extends _she.om.b_rma._she_2<Boolean> implements _she.om.sbsmb_.les<Boolean> {
+public final class PackageProcessCheck extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
    public final static PackageProcessCheck instance = new PackageProcessCheck();
 
    @Override
     public final Boolean invoke() {
-        return  _she.om.b_rma.esoehrb_2.les(AppUtils.getApplication().getPackageName(),AppUtils.getProcessName());
+        return  kotlin.jvm.internal.Intrinsics.areEqual(AppUtils.getApplication().getPackageName(),AppUtils.getProcessName());
    }
 
    public PackageProcessCheck() {

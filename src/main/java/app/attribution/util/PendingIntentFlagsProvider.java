@@ -2,7 +2,7 @@ package app.attribution.util;
 
 import android.os.Build;
 
-public final class PendingIntentFlagsProvider extends _she.om.b_rma._she_2<Integer> implements _she.om.sbsmb_.les<Integer> {
+public final class PendingIntentFlagsProvider extends kotlin.jvm.internal.Lambda<Integer> implements kotlin.jvm.functions.Function0<Integer> {
 
     public final static PendingIntentFlagsProvider instance = new PendingIntentFlagsProvider();
     @Override

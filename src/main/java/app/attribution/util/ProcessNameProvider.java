@@ -1,6 +1,6 @@
 package app.attribution.util;
 
-public final class ProcessNameProvider extends _she.om.b_rma._she_2<String> implements _she.om.sbsmb_.les<String> {
+public final class ProcessNameProvider extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
 
     public final static ProcessNameProvider instance = new ProcessNameProvider();
 

@@ -1,6 +1,6 @@
 package app.attribution.util;
 
-public final class ScreenHeightProvider extends _she.om.b_rma._she_2<Integer> implements _she.om.sbsmb_.les<Integer> {
+public final class ScreenHeightProvider extends kotlin.jvm.internal.Lambda<Integer> implements kotlin.jvm.functions.Function0<Integer> {
     public final static ScreenHeightProvider instance = new ScreenHeightProvider();
 
     @Override

@@ -1,6 +1,6 @@
 package app.attribution.util;
 
-public final class ScreenWidthProvider extends _she.om.b_rma._she_2<Integer> implements _she.om.sbsmb_.les<Integer> {
+public final class ScreenWidthProvider extends kotlin.jvm.internal.Lambda<Integer> implements kotlin.jvm.functions.Function0<Integer> {
     public final static ScreenWidthProvider instance = new ScreenWidthProvider();
 
     @Override

@@ -11,4 +11,8 @@ public final class StoreRegistry {
     public static final HashMap<String, VMStore> getStores() {
         return stores;
     }
+
+    public static final HashMap<String, VMStore> stores() {
+        return stores;
+    }
 }

@@ -3,7 +3,7 @@ package app.chat.reply
 import android.os.Handler
 import android.os.Looper
 
-import app.attribution.config.AppSettings
+import app.flags.AppSettings
 import app.attribution.header.HeaderStore
 import app.attribution.util.resString
 import app.codec.StringDecoder
@@ -149,11 +149,11 @@ class ChatStreamClient(private  var listener: ChatRecordListener?, private val m
                     }
                 } else {
                     Launcher.launchExtras(StringDecoder.decode(byteArrayOf(), byteArrayOf())) {
-                        key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        label = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        it.eventName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        it.label = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     }
-                    if (mode == 0 && SdkFacade.isAvailable()) {
-                        if (AppSettings.instance.getMode() == 2L) incrementCounter()
+                    if (mode == 0 && SdkFacade.INSTANCE.isAvailable()) {
+                        if (AppSettings.INSTANCE.getPlanType() == 2L) incrementCounter()
                     }
                     val sb = StringBuilder()
                     var currentText = ""
@@ -199,8 +199,8 @@ class ChatStreamClient(private  var listener: ChatRecordListener?, private val m
             val code = json.optInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             val msg = json.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             Launcher.launchExtras(StringDecoder.decode(byteArrayOf(), byteArrayOf())) {
-                key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                label = code.toString()
+                it.eventName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                it.label = code.toString()
             }
             if (!adShown && SignedRequestInterceptor.getInstance().isRetryCode(code)) {
                 adShown = true
@@ -268,8 +268,8 @@ class ChatStreamClient(private  var listener: ChatRecordListener?, private val m
 
     private fun incrementCounter() {
         try {
-            val total = PreferenceStore.instance.getLong(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0L) + 1
-            PreferenceStore.instance.putLong(StringDecoder.decode(byteArrayOf(), byteArrayOf()), total)
+            val total = PreferenceStore.getLong(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0L) + 1
+            PreferenceStore.putLong(StringDecoder.decode(byteArrayOf(), byteArrayOf()), total)
         } catch (e: Exception) {
             e.printStackTrace()
         }

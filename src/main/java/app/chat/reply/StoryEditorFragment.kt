@@ -111,7 +111,7 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
                 if (SdkFacade.isAvailable()) {
                     SdkFacade.openUrl(AppUtils.getFragmentContext(this), PermissionRequestType.HOME.getUrl())
                 } else {
-                    ModeSelectActivity.start(AppUtils.getFragmentContext(this), type = 1)
+                    ModeSelectActivity.start(AppUtils.getFragmentContext(this), null, 1)
                     Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf())) { p ->
                         p.setAdContent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     }
@@ -167,9 +167,9 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
                 AppUtils.setLastClickTime(it, now)
                 val story = pendingStory
                 if (story != null) lifecycleScope.launch {
-                    val newId = StoryRepository.addStory(story)
+                    val newId = StoryRepository.INSTANCE.addStory(story)
                     if (newId > 0L) {
-                        val savedStory = StoryRepository.getStoryById(newId)
+                        val savedStory = StoryRepository.INSTANCE.getStoryById(newId)
                         if (savedStory != null) {
                             getViewModelInstance().setStory(savedStory)
                             showStoryDialog(savedStory)
@@ -379,7 +379,7 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
                 time = story.time,
                 title = story.title,
                 content = story.content,
-                soundUrl = story.soundUrl
+                url = story.soundUrl
             )
             dlg.activity?.finish()
         }

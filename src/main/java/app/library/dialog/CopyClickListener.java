@@ -23,7 +23,7 @@ public final class CopyClickListener implements View.OnClickListener {
         if (currentTime - lastClickTime > intervalMillis || targetView instanceof Checkable) {
             AppUtils.setViewLongTag(targetView, currentTime);
             ConstraintLayout layout = (ConstraintLayout) targetView;
-            CommonExtKt.copyToClipboard(text, AppUtils.getFragmentContext(fragment), AppUtils.getStringOrDefault$default(R.string.c9, null, 1, null));
+            CommonExtKt.copyToClipboard(text, AppUtils.getFragmentContext(fragment), AppUtils.getStringSafeDefault(R.string.c9, null, 1, null));
             CommonExtKt.dismissDialogSafely(fragment);
         }
     }

@@ -11,10 +11,10 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.attribution.config.AppSettings;
+import app.flags.AppSettings;
 import app.attribution.util.AppUtils;
 import app.ui.binding.ItemBinding;
-import app.navigation.DialogController;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.selberex.bbhszs.sleep.R;
 
@@ -41,9 +41,9 @@ public final class InfoDialogFragment extends DialogFragment {
         }
 
         this.binding = ItemBinding.inflate(inflater, container, false);
-        DialogController controller = DialogController.attach(this);
-        controller.initViews();
-        controller.loadData();
+        ImmersionBar controller = ImmersionBar.with(this);
+        controller.transparentStatusBar();
+        controller.init();
         return this.binding == null ? null : this.binding.getRoot();
     }
 
@@ -69,15 +69,19 @@ public final class InfoDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final String infoString = AppSettings.INSTANCE.getInfoText();
+        final String infoString = AppSettings.INSTANCE.getDefaultStringFlag();
         if (this.binding != null) {
-            this.binding.titleText.setText(infoString);
-            View contentLayout = this.binding.contentLayout;
+            this.binding.tv2.setText(infoString);
+            View contentLayout = this.binding.content;
             contentLayout.setOnClickListener(new CopyClickListener(contentLayout, 800L, infoString, this));
-            View subtitleText = this.binding.subtitleText;
+            View subtitleText = this.binding.tv5;
             subtitleText.setOnClickListener(new ViewClickListener(subtitleText, 800L, this));
         }
 
+    }
+
+    public static InfoDialogFragment newInstance() {
+        return Companion.newInstance();
     }
 
     public static final class Companion {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.base.CallbackFragment
 import app.params.Launcher
-import app.attribution.sdk.SdkCore
+import app.sdk.SdkFacade.INSTANCE as SdkCore
 import app.attribution.util.AppUtils
 import app.attribution.util.StoreRegistry
 import app.launcher.LicenseStatus
@@ -18,7 +18,7 @@ import so_p.oyslby.les.callbacks.ResultListener2
 import app.navigation.ActivityNavigator
 import app.codec.StringDecoder
 import app.ui.binding.DetailPanelBinding
-import app.sleep.feature.main.facade.SdkFacade
+import app.sdk.facade.SdkFacade.INSTANCE as SdkFacade
 import app.network2.SignedRequestInterceptor
 import app.timer.PermissionRequestType
 import app.sleep.tab.viewmodel.StartupViewModel
@@ -195,9 +195,10 @@ class SleepFragment : CallbackFragment(), ResultListener2 {
                 AppUtils.setLastClickTime(view, currentTimeMillis)
 
                 val dialog = ConfirmDialogFragment.FACTORY.newInstance(
-                    title = AppUtils.getText(R.string.ge),
-                    confirmText = AppUtils.getText(R.string.kg),
-                    cancelText = AppUtils.getText(R.string.pq)
+                    AppUtils.getText(R.string.ge),
+                    null,
+                    AppUtils.getText(R.string.kg),
+                    AppUtils.getText(R.string.pq)
                 )
                 dialog.setNegativeAction{
                     logout()
@@ -262,7 +263,7 @@ class SleepFragment : CallbackFragment(), ResultListener2 {
         }
 
         binding?.bodyText?.text=context?.let { SdkCore.sdkVersion }
-        binding?.captionText?.text=AppUtils.getStringSafe(R.string.ow,formatDateTime(SdkFacade.currentSession.time))
+        binding?.captionText?.text=AppUtils.getStringSafe(R.string.ow,formatDateTime(SdkFacade.currentSession.endTime))
 
         binding?.badgePanel?.visibility = if (SdkFacade.isAvailable) {
             View.VISIBLE
@@ -281,8 +282,8 @@ class SleepFragment : CallbackFragment(), ResultListener2 {
         SdkCore.requestToken(object : Listener2<String> {
             override fun onError(code: Int, message: String?) {
                 Launcher.launchExtras(StringDecoder.decode(byteArrayOf(), byteArrayOf())) {
-                    it.key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                    it.value = code.toString()
+                    it.label = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    it.count = code
                 }
             }
 
@@ -293,7 +294,7 @@ class SleepFragment : CallbackFragment(), ResultListener2 {
                         SignedRequestInterceptor.current().refreshLogin()
                     }
                     Launcher.launchExtras(StringDecoder.decode(byteArrayOf(), byteArrayOf())) {
-                        it.key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        it.label = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     }
                     viewModel.postResult(false)
                 }

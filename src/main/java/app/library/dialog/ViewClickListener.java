@@ -21,7 +21,7 @@ public final class ViewClickListener implements View.OnClickListener {
         if (currentTime - lastClickTime > intervalMillis || targetView instanceof Checkable) {
             AppUtils.setViewLongTag(targetView, currentTime);
             TextView textView = (TextView) targetView;
-            SdkFacade.INSTANCE.open(AppUtils.getFragmentContext(fragment));
+            SdkFacade.INSTANCE.openSettings(AppUtils.getFragmentContext(fragment));
             CommonExtKt.dismissDialogSafely(fragment);
         }
     }

@@ -15,7 +15,7 @@ import app.attribution.util.ImageLoader;
 import app.player.DownloadTasks.DownloadTask;
 import app.ui.base.BaseListAdapter;
 import app.ui.base.BaseViewHolder;
-import app.ui.binding.SoundItemBinding;
+import app.ui.binding.ProfileCardBinding;
 
 public final class SoundListAdapter extends BaseListAdapter<DownloadTask> {
     public final Function2<String, Integer, Boolean> visibilityFilter;
@@ -30,7 +30,7 @@ public final class SoundListAdapter extends BaseListAdapter<DownloadTask> {
     @Override
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // 使用 ViewBinding 填充布局
-        SoundItemBinding binding = SoundItemBinding.inflate(
+        ProfileCardBinding binding = ProfileCardBinding.inflate(
                 LayoutInflater.from(parent.getContext()),
                 parent,
                 false
@@ -46,9 +46,9 @@ public final class SoundListAdapter extends BaseListAdapter<DownloadTask> {
     }
 
     public final class SoundViewHolder extends BaseViewHolder {
-        public final SoundItemBinding binding;
+        public final ProfileCardBinding binding;
 
-        public SoundViewHolder(SoundItemBinding binding) {
+        public SoundViewHolder(ProfileCardBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

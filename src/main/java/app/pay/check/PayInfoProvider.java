@@ -9,7 +9,7 @@ import java.util.List;
 import app.launcher.ConfigHolder;
 import so_p.oyslby.les.callbacks.ServiceCallback;
 import so_p.oyslby.les.analytics.EventLoggerKt;
-import app.model.EquityConfig;
+import app.model.CacheType;
 import app.model.EquityRecord;
 import app.model.RecordDetail;
 import app.model.TimedEquityRecord;
@@ -45,9 +45,9 @@ public final class PayInfoProvider implements ServiceCallback {
     }
 
     @Override
-    public EquityConfig convert(List<RecordDetail> recordDetails) {
+    public CacheType convert(List<RecordDetail> recordDetails) {
         Intrinsics.checkNotNullParameter(recordDetails, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        EquityConfig equityConfig = new EquityConfig();
+        CacheType equityConfig = new CacheType();
         List<String> nonBlankStringList = getNames();
         for (RecordDetail recordDetail : recordDetails) {
             if ((Intrinsics.areEqual(recordDetail.getType(), StringDecoder.decode(new byte[]{}, new byte[]{})) || Intrinsics.areEqual(recordDetail.getType(), StringDecoder.decode(new byte[]{}, new byte[]{})))) {

@@ -40,7 +40,7 @@ public final class RandomOrder {
         }
         reset(count);
         if (mode == 1) {
-            Intrinsics.sbsmb_(loop);
+            Intrinsics.checkNotNull(loop);
             if (loop) {
                 int i = current;
                 return i < 0 ? 0 : i;

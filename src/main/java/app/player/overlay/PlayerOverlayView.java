@@ -37,7 +37,7 @@ public final class PlayerOverlayView extends DraggableFrameLayout implements Pla
     public PlayerOverlayView(Context context) {
         super(context, null);
         binding = ShapeableImageBinding.inflate(LayoutInflater.from(context), this, true);
-        BadgeView badge = binding.badge;
+        BadgeView badge = binding.iconBadgetext;
         badge.setOnClickListener(new ClickHandler(badge, 800, this));
         setClickListener(v -> onOverlayClick(this, v));
     }
@@ -56,7 +56,7 @@ public final class PlayerOverlayView extends DraggableFrameLayout implements Pla
     @Override
     public void onPlayerError(PlaybackException playbackException) {
         PlayerControls.super.onPlayerError(playbackException);
-        binding.badge.setActive(false);
+        binding.iconBadgetext.setActive(false);
     }
 
     @Override
@@ -67,24 +67,24 @@ public final class PlayerOverlayView extends DraggableFrameLayout implements Pla
 
     @Override
     public void updateProgress(int seconds) {
-        binding.badge.setProgress((seconds * 1f) / progressMax);
+        binding.iconBadgetext.setProgress((seconds * 1f) / progressMax);
     }
 
     @Override
-    public void setDuration(int length) {
+    public void repeatModeChanged(int length) {
         progressMax = length;
     }
 
     @Override
     public void onIsPlayingChanged(boolean isPlayingVideo) {
         PlayerControls.super.onIsPlayingChanged(isPlayingVideo);
-        binding.badge.setVisibleState(isPlayingVideo);
+        binding.iconBadgetext.setVisibleState(isPlayingVideo);
     }
 
     @Override
     public void onIsLoadingChanged(boolean loading) {
         PlayerControls.super.onIsLoadingChanged(loading);
-        BadgeView badge = binding.badge;
+        BadgeView badge = binding.iconBadgetext;
         boolean active = badge.isShowing();
         if (loading && !active) {
             badge.show();

@@ -31,10 +31,9 @@ public final class DebouncedClickListener implements View.OnClickListener {
             AppUtils.setViewLongTag(targetView, now);
             final TextView self = (TextView) targetView;
             // Launch mode selection activity
-            ModeSelectActivity.Companion.startDefault(ModeSelectActivity.Companion, AppUtils.getFragmentContext(fragment), null, 0, 6, null);
-            Launcher.launchTaskDefault(
-                StringDecoder.decode(new byte[]{}, new byte[]{}),
-                null, 2, null);
+            ModeSelectActivity.Companion.start(AppUtils.getFragmentContext(fragment), null, 0);
+            Launcher.launchTask(
+                StringDecoder.decode(new byte[]{}, new byte[]{}), null);
         }
     }
 }

@@ -30,15 +30,14 @@ public final class DebouncedEventClickListener implements View.OnClickListener {
         if (now - AppUtils.getViewLongTag(targetView) > debounceMs || targetView instanceof Checkable) {
             AppUtils.setViewLongTag(targetView, now);
             final TextView self = (TextView) targetView;
-            Launcher.launchTaskDefault(
-                StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
+            Launcher.launchTask(
+                StringDecoder.decode(new byte[]{}, new byte[]{}), null);
             // Navigate to playback activity
-            PlaybackActivity.Navigator.launchDefault(
-                PlaybackActivity.NAVIGATOR, 
+            PlaybackActivity.NAVIGATOR.launch(
                 AppUtils.getFragmentContext(fragment), 
                 null, null, null, 
                 StringDecoder.decode(new byte[]{}, new byte[]{}), 
-                null, null, 110, null);
+                null, null);
         }
     }
 }

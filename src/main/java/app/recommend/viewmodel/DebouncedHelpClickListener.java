@@ -33,7 +33,7 @@ public final class DebouncedHelpClickListener implements View.OnClickListener {
             // Get fragment context and launch recording list
             Context ctx = fragment.getContext();
             if (ctx != null) {
-                RecordingListActivity.Companion.start(ctx);
+                RecordingListActivity.Companion.launch(ctx);
             }
         }
     }

@@ -40,9 +40,9 @@ public final class DebouncedTabClickListener implements View.OnClickListener {
                 Launcher.launchTask(
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     ReceiverInitializer.INSTANCE);
-                ModeSelectActivity.Companion.startDefault(ModeSelectActivity.Companion, AppUtils.getFragmentContext(fragment), null, 1, 2, null);
-                Launcher.launchTaskDefault(
-                    StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
+                ModeSelectActivity.Companion.start(AppUtils.getFragmentContext(fragment), null, 1);
+                Launcher.launchTask(
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), null);
             }
         }
     }

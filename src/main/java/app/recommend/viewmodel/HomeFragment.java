@@ -153,7 +153,7 @@ public final class HomeFragment extends BaseFragment {
     }
     
     @Override
-    public void onLicenseStatusChanged(LicenseStatus status) {
+    public void handleResult(LicenseStatus status) {
     }
     
     public static final class Companion {

@@ -58,8 +58,8 @@ class HomeViewModel : ViewModel(), VoiceRecordApi.RecordListener {
         mutableProgress.postValue(position)
     }
 
-    override fun onRecordListen() {
-        super.onRecordListen()
+    override fun onRecordChanged() {
+        super.onRecordChanged()
     }
 
     override fun onCleared() {
@@ -77,11 +77,11 @@ class HomeViewModel : ViewModel(), VoiceRecordApi.RecordListener {
 
     suspend fun fetchArticlesByKeyword(keyword: String): List<RecommendArticleModel> =
         withContext(Dispatchers.IO) {
-            ArticleApi.fetchPage(keyword, 200, 1)?.records ?: emptyList()
+            ArticleApi.INSTANCE.fetchPage(keyword, 200, 1, null)?.records ?: emptyList()
         }
 
     suspend fun fetchArticlesByTag(tagName: String): List<RecommendArticleModel> =
         withContext(Dispatchers.IO) {
-            ArticleApi.fetchPage(null, 200, 1, tagName)?.records ?: emptyList()
+            ArticleApi.INSTANCE.fetchPage(null, 200, 1, tagName)?.records ?: emptyList()
         }
 }

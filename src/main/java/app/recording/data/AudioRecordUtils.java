@@ -8,8 +8,19 @@ import app.attribution.util.AppUtils;
 import app.codec.StringDecoder;
 
 public final class AudioRecordUtils {
-   public static final boolean isPermissionGranted() {
+   public static final boolean hasRecordAudioPermission() {
       return ContextCompat.checkSelfPermission(AppUtils.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{})) == 0;
+   }
+
+   private static volatile boolean recording;
+
+   /** True while a recorder is capturing the microphone. */
+   public static final boolean isRecording() {
+      return recording;
+   }
+
+   public static final void setRecording(boolean value) {
+      recording = value;
    }
 
    public static final int getBufferSize() {

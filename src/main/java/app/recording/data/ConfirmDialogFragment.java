@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.attribution.util.AppUtils;
 import app.navigation.DialogController;
-import app.ui.binding.ConfirmBinding;
+import app.ui.binding.TitleDetailBinding;
 
 import com.selberex.bbhszs.sleep.R;
 
@@ -33,7 +33,7 @@ import kotlin.Result;
 public final class ConfirmDialogFragment extends DialogFragment {
     public static final Factory Companion = new Factory(null);
 
-    public ConfirmBinding binding;
+    public TitleDetailBinding binding;
     
     public static final class Factory {
         public Factory() {}
@@ -99,11 +99,11 @@ public final class ConfirmDialogFragment extends DialogFragment {
         if (dialog4 != null) {
             dialog4.setCanceledOnTouchOutside(false);
         }
-        this.binding = ConfirmBinding.inflate(inflater, container, false);
+        this.binding = TitleDetailBinding.inflate(inflater, container, false);
         DialogController insets = DialogController.with(this);
         insets.prepare();
         insets.apply();
-        ConfirmBinding confirmBinding = this.binding;
+        TitleDetailBinding confirmBinding = this.binding;
         return confirmBinding == null ? null : confirmBinding.getRoot();
     }
     
@@ -116,13 +116,13 @@ public final class ConfirmDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ConfirmBinding confirmBinding = this.binding;
-        View titleText = confirmBinding == null ? null : confirmBinding.titleText;
+        TitleDetailBinding confirmBinding = this.binding;
+        View titleText = confirmBinding == null ? null : confirmBinding.title;
         if (titleText != null) {
             titleText.setOnClickListener(new ThrottledClickListener(titleText, 800L, this));
         }
-        ConfirmBinding confirmBinding2 = this.binding;
-        View detailText = confirmBinding2 == null ? null : confirmBinding2.detailText;
+        TitleDetailBinding confirmBinding2 = this.binding;
+        View detailText = confirmBinding2 == null ? null : confirmBinding2.detail;
         if (detailText != null) {
             detailText.setOnClickListener(new ActionClickListener(detailText, 800L, this));
         }

@@ -93,7 +93,7 @@ public final class RecordingConverter {
             case 0:
                 ResultKt.throwOnFailure($result);
                 name = Intrinsics.stringPlus(StringDecoder.decode(new byte[]{}, new byte[]{}), Boxing.boxInt(counter.getAndIncrement()));
-                app.sleep.util.timer.Counter = counter;
+                nextNameContinuation.Counter = counter;
                 nextNameContinuation.name = name;
                 nextNameContinuation.label = 1;
                 $result = RecordingRepository.INSTANCE.hasRecording(name, nextNameContinuation);
@@ -103,7 +103,7 @@ public final class RecordingConverter {
                 break;
             case 1:
                 name = (String) nextNameContinuation.name;
-                counter = (AtomicInteger) app.sleep.util.timer.Counter;
+                counter = (AtomicInteger) nextNameContinuation.Counter;
                 ResultKt.throwOnFailure($result);
                 break;
             default:
@@ -114,7 +114,7 @@ public final class RecordingConverter {
                 return name;
             }
             name = Intrinsics.stringPlus(StringDecoder.decode(new byte[]{}, new byte[]{}), Boxing.boxInt(counter.getAndIncrement()));
-            app.sleep.util.timer.Counter = counter;
+            nextNameContinuation.Counter = counter;
             nextNameContinuation.name = name;
             nextNameContinuation.label = 1;
             $result = RecordingRepository.INSTANCE.hasRecording(name, nextNameContinuation);

@@ -9,11 +9,11 @@ public interface RecordingEvents {
 
    void onLevel(float level);
 
-   void onSegment(RecordingState state, Recording recording);
+   void onSegment(RecorderState state, Recording recording);
 
     public static final class DefaultImpls {
         // Bit 2 of the mask marks the recording argument as omitted.
-        public static void onSegment(RecordingEvents events, RecordingState state, Recording recording, int mask, Object marker) {
+        public static void onSegment(RecordingEvents events, RecorderState state, Recording recording, int mask, Object marker) {
             if(marker != null) {
                throw new UnsupportedOperationException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }

@@ -92,6 +92,15 @@ public final class PlayerManager {
         return players.get(playerKey);
     }
 
+    // Static forms of Companion members for Kotlin callers (Kotlin reads PlayerManager.Companion as the class).
+    public static MediaSource createMediaSource(String fileUrl) {
+        return Companion.createMediaSource(fileUrl);
+    }
+
+    public static PlayerManager forContext(Context context) {
+        return Companion.getOrCreate(context);
+    }
+
     public static final class Companion {
 
         /**
@@ -103,8 +112,8 @@ public final class PlayerManager {
         public final ExoPlayer createPlayer() {
             // 1) 渲染器配置
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(AppUtils.getAppContext());
-            renderersFactory.so_p(true);
-            renderersFactory.esoehrb(true);
+            renderersFactory.setEnableDecoderFallback(true);
+            renderersFactory.setEnableAudioTrackPlaybackParams(true);
             renderersFactory.setExtensionRendererMode(2);
             renderersFactory.setAllowedVideoJoiningTimeMs(5000L);
 
@@ -139,20 +148,20 @@ public final class PlayerManager {
 
             // 基于媒体项对应的缓存创建缓存工厂
             CacheDataSource.Factory cacheFactory = new CacheDataSource.Factory();
-            cacheFactory.ss_brb_(cache);
+            cacheFactory.setCache(cache);
             DefaultDataSource.Factory upstream = new DefaultDataSource.Factory(AppUtils.getAppContext());
-            cacheFactory.so_p(upstream);
-            cacheFactory.ob(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
+            cacheFactory.setUpstreamDataSourceFactory(upstream);
+            cacheFactory.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
 
             // 根据 URL 选择对应的媒体源
             if (StringsKt.endsWith(fileUrl, StringDecoder.decode(new byte[]{}, new byte[]{}), false)) {
                 // HLS 流媒体文件
                 HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(cacheFactory);
-                return hlsFactory.les(mediaItem);
+                return hlsFactory.createMediaSource(mediaItem);
             } else {
                 // 普通媒体文件
                 ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(cacheFactory);
-                return factory.les(mediaItem);
+                return factory.createMediaSource(mediaItem);
             }
         }
         
@@ -195,7 +204,7 @@ public final class PlayerManager {
             RawResourceDataSource dataSource = new RawResourceDataSource(context);
             DataSpec dataSpec = new DataSpec(RawResourceDataSource.buildRawResourceUri(rawResourceId));
             
-            dataSource.les(dataSpec);
+            dataSource.open(dataSpec);
             
             // 使用 RawResourceDataSource 创建 MediaSource
             // ProgressiveMediaSource 允许使用自定义的 DataSource.Factory
@@ -208,7 +217,7 @@ public final class PlayerManager {
                 return null;
             }
             
-            MediaSource mediaSource = factory.les(MediaItem.b_rma(uri));
+            MediaSource mediaSource = factory.createMediaSource(MediaItem.fromUri(uri));
             dataSource.close();
             return mediaSource;
         }

@@ -3,7 +3,7 @@ package app.sdk.facade;
 import android.content.Context;
 import android.content.Intent;
 
-import app.common.settings.AppSettings;
+import app.flags.AppSettings;
 import app.launcher.AppLauncher;
 import app.launcher.LicenseStatus;
 import app.launcher.Notifier;
@@ -25,7 +25,7 @@ public final class SdkFacade {
     }
 
     public final void openUrl(Context context, String str) {
-        Notifier.showDialog$default(Sdk.ConfigHolder.getSdk().getPopup(), context, str, null, 0, null, null, null, null, null, 508, null);
+        Sdk.ConfigHolder.getSdk().getPopup().showDialog(context, str);
     }
 
     public final void addListener(ResultListener2 l) {
@@ -33,7 +33,7 @@ public final class SdkFacade {
     }
 
     public final void openMain(Context context) {
-        Notifier.showToast$default(Sdk.ConfigHolder.getSdk().getPopup(), context, null, 0, 6, null);
+        Sdk.ConfigHolder.getSdk().getPopup().showToast(context);
     }
 
     public final boolean isAvailable() {
@@ -47,7 +47,7 @@ public final class SdkFacade {
     }
 
     public final Intent createIntent(Context context, String type) {
-        return AppLauncher.buildIntent$default(Sdk.ConfigHolder.getSdk().getSession(), context, type, null, 0, null, null, null, null, null, 508, null);
+        return AppLauncher.buildIntentDefault(Sdk.ConfigHolder.getSdk().getSession(), context, type, null, 0, null, null, null, null, null, 508, null);
     }
 
     public final void openSettings(Context context) {
@@ -59,7 +59,7 @@ public final class SdkFacade {
     }
 
     public final void openLogin(Context context) {
-        AppLauncher.open$default(Sdk.ConfigHolder.getSdk().getSession(), context, null, null, 0, 14, null);
+        AppLauncher.openDefault(Sdk.ConfigHolder.getSdk().getSession(), context, null, null, 0, 14, null);
     }
 
     public final boolean isSessionValid() {

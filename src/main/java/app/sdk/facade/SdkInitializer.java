@@ -22,7 +22,7 @@ import app.dialog.ui.AppTexts;
 import app.dialog.ui.LabelTexts;
 import app.dialog.ui.TitleTexts;
 import app.launcher.Sdk;
-import app.popup.launcher.SdkConfig;
+import app.launcher.SdkConfig;
 import app.launcher.SyncListener;
 
 /**

@@ -18,7 +18,7 @@ object PreferenceStore {
     fun getString(key: String, default: String): String {
         var result = ""
         runBlocking {
-            SettingsStore.dataStore(AppUtils.getApplication()).data.first {
+            dataStore(AppUtils.getApplication()).data.first {
                 result = it[stringPreferencesKey(key)] ?: default
                 true
             }
@@ -30,7 +30,7 @@ object PreferenceStore {
     fun getBoolean(key: String, default: Boolean): Boolean {
         var result = false
         runBlocking {
-            SettingsStore.dataStore(AppUtils.getApplication()).data.first {
+            dataStore(AppUtils.getApplication()).data.first {
                 result = it[booleanPreferencesKey(key)] ?: default
                 true
             }
@@ -41,7 +41,7 @@ object PreferenceStore {
     @Synchronized
     fun putString(key: String, value: String): Preferences {
         return runBlocking {
-            SettingsStore.dataStore(AppUtils.getApplication()).edit {
+            dataStore(AppUtils.getApplication()).edit {
                 it[stringPreferencesKey(key)] = value
             }
         }
@@ -50,7 +50,7 @@ object PreferenceStore {
     @Synchronized
     fun putBoolean(key: String, value: Boolean): Preferences {
         return runBlocking {
-            SettingsStore.dataStore(AppUtils.getApplication()).edit {
+            dataStore(AppUtils.getApplication()).edit {
                 it[booleanPreferencesKey(key)] = value
             }
         }
@@ -60,7 +60,7 @@ object PreferenceStore {
     fun getInt(key: String, default: Int): Int {
         var result = 0
         runBlocking {
-            SettingsStore.dataStore(AppUtils.getApplication()).data.first {
+            dataStore(AppUtils.getApplication()).data.first {
                 result = it[intPreferencesKey(key)] ?: default
                 true
             }
@@ -72,7 +72,7 @@ object PreferenceStore {
     fun getLong(key: String, default: Long): Long {
         var result = 0L
         runBlocking {
-            SettingsStore.dataStore(AppUtils.getApplication()).data.first {
+            dataStore(AppUtils.getApplication()).data.first {
                 result = it[longPreferencesKey(key)] ?: default
                 true
             }
@@ -83,7 +83,7 @@ object PreferenceStore {
     @Synchronized
     fun putLong(key: String, value: Long): Preferences {
         return runBlocking {
-            SettingsStore.dataStore(AppUtils.getApplication()).edit {
+            dataStore(AppUtils.getApplication()).edit {
                 it[longPreferencesKey(key)] = value
             }
         }
@@ -92,7 +92,7 @@ object PreferenceStore {
     @Synchronized
     fun putInt(key: String, value: Int): Preferences {
         return runBlocking {
-            SettingsStore.dataStore(AppUtils.getApplication()).edit {
+            dataStore(AppUtils.getApplication()).edit {
                 it[intPreferencesKey(key)] = value
             }
         }

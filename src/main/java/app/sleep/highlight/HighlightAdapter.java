@@ -20,7 +20,7 @@ import app.player.DownloadTasks;
 import app.ui.base.BaseListAdapter;
 import app.ui.base.BaseViewHolder;
 import app.ui.binding.AvatarItemBinding;
-import app.library.loader.ContentRepository;
+import app.library.loader.CacheType;
 
 public final class HighlightAdapter extends BaseListAdapter<DownloadTasks.DownloadTask> {
    public final Function1<Integer, Boolean> selectionCheck;
@@ -55,7 +55,7 @@ public final class HighlightAdapter extends BaseListAdapter<DownloadTasks.Downlo
    }
 
    @Override
-   public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+   public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
       return new HighlightHolder(AvatarItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
    }
 
@@ -64,7 +64,7 @@ public final class HighlightAdapter extends BaseListAdapter<DownloadTasks.Downlo
    }
 
    @Override
-   public void bindItemHolder(BaseViewHolder holder, int position) {
+   public void bindItemViewHolder(BaseViewHolder holder, int position) {
       DownloadTasks.DownloadTask task = this.getItem(position);
       if (task == null) {
          return;
@@ -145,7 +145,7 @@ public final class HighlightAdapter extends BaseListAdapter<DownloadTasks.Downlo
             HighlightAdapter.pulseView(HighlightAdapter.this, this.binding.getRoot());
          }
 
-         boolean inPlaylist = ContentRepository.INSTANCE.isInPlaylist(task.getId());
+         boolean inPlaylist = CacheType.INSTANCE.isInPlaylist(task.getId());
          if (inPlaylist) {
             this.binding.badge.setVisibility(8);
             this.binding.footerText.setVisibility(8);

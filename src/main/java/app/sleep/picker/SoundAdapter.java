@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.sleep.core.ui.binding.SoundItemBinding;
+import app.ui.binding.AvatarItemBinding2;
 
 public final class SoundAdapter extends RecyclerView.Adapter<SoundViewHolder> {
    public final Function2<SoundItem, Integer, Unit> onSelect;
@@ -89,7 +89,7 @@ public final class SoundAdapter extends RecyclerView.Adapter<SoundViewHolder> {
             super(1);
          }
       }
-      return new SoundViewHolder(SoundItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false), new SelectionCallback());
+      return new SoundViewHolder(AvatarItemBinding2.inflate(LayoutInflater.from(parent.getContext()), parent, false), new SelectionCallback());
    }
 
    public final void submitItems(List<SoundItem> list, int selected) {

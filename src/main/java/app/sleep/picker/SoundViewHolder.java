@@ -7,13 +7,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sleep.core.ui.binding.SoundItemBinding;
+import app.ui.binding.AvatarItemBinding2;
 
 public final class SoundViewHolder extends RecyclerView.ViewHolder {
-   public final SoundItemBinding binding;
+   public final AvatarItemBinding2 binding;
    public int position;
 
-   public SoundViewHolder(SoundItemBinding binding, Function1<? super Integer, Unit> onClick) {
+   public SoundViewHolder(AvatarItemBinding2 binding, Function1<? super Integer, Unit> onClick) {
       super(binding.getRoot());
       this.binding = binding;
       this.position = -1;
@@ -27,7 +27,7 @@ public final class SoundViewHolder extends RecyclerView.ViewHolder {
 
    public final void bind(SoundItem item, boolean selected, int position) {
       this.position = position;
-      SoundItemBinding itemBinding = this.binding;
+      AvatarItemBinding2 itemBinding = this.binding;
       itemBinding.divider.setVisibility(selected ? 0 : 8);
       itemBinding.label.setText(item.getTitle());
       itemBinding.avatar.setImageResource(item.getIconRes());

@@ -16,7 +16,7 @@ import app.base.CallbackFragment;
 import app.params.Launcher;
 import app.attribution.util.AppUtils;
 import app.codec.StringDecoder;
-import app.ui.binding.TimerControlsBinding;
+import app.ui.binding.TimerPanelBinding;
 import app.recording.data.AudioRecordUtils;
 import app.recording.data.InputDialogFragment;
 import app.sleep.feature.main.record.permission.PermissionChecker;
@@ -51,7 +51,7 @@ public final class PlaybackFragment extends CallbackFragment {
 
     public static final Companion Companion = new Companion(null);
     public String title;
-    public TimerControlsBinding binding;
+    public TimerPanelBinding binding;
     public AudioRecorder player;
     public Function0<Unit> onDismiss;
     public Function0<Unit> onCancel;
@@ -87,7 +87,7 @@ public final class PlaybackFragment extends CallbackFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        TimerControlsBinding cb = TimerControlsBinding.inflate(layoutInflater, viewGroup, false);
+        TimerPanelBinding cb = TimerPanelBinding.inflate(layoutInflater, viewGroup, false);
         this.binding = cb;
         return cb.getRoot();
     }
@@ -105,7 +105,7 @@ public final class PlaybackFragment extends CallbackFragment {
     @Override
     public void onPause() {
         super.onPause();
-        TimerControlsBinding cb = this.binding;
+        TimerPanelBinding cb = this.binding;
         if (cb != null) {
             cb.timer.pause();
         } else {
@@ -117,7 +117,7 @@ public final class PlaybackFragment extends CallbackFragment {
     @Override
     public void onResume() {
         super.onResume();
-        TimerControlsBinding cb = this.binding;
+        TimerPanelBinding cb = this.binding;
         if (cb != null) {
             cb.timer.resume();
         } else {
@@ -151,9 +151,9 @@ public final class PlaybackFragment extends CallbackFragment {
                     PlaybackFragment playbackFragment = PlaybackFragment.this;
                     try {
                         Result.Companion companion = Result.Companion;
-                        TimerControlsBinding cb = playbackFragment.binding;
+                        TimerPanelBinding cb = playbackFragment.binding;
                         if (cb != null) {
-                            cb.timer.setVolume(f);
+                            cb.timer.setProgress(f);
                             Object unusedResult = Unit.INSTANCE;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -166,9 +166,9 @@ public final class PlaybackFragment extends CallbackFragment {
                 }
             });
         }
-        TimerControlsBinding cb = PlaybackFragment.this.binding;
+        TimerPanelBinding cb = PlaybackFragment.this.binding;
         if (cb != null) {
-            cb.timer.setCallbacks(new PopupCallbacks() {
+            cb.timer.setListener(new PopupCallbacks() {
                 @Override
                 public void onShown() {
                     if (!CommonExtKt.isFragmentActive(PlaybackFragment.this)) {
@@ -194,9 +194,9 @@ public final class PlaybackFragment extends CallbackFragment {
                         return;
                     }
                     if (AudioRecordUtils.hasRecordAudioPermission()) {
-                        TimerControlsBinding cb = PlaybackFragment.this.binding;
+                        TimerPanelBinding cb = PlaybackFragment.this.binding;
                         if (cb != null) {
-                            cb.timer.start();
+                            cb.timer.updateState();
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -254,18 +254,18 @@ public final class PlaybackFragment extends CallbackFragment {
         this.title = arguments == null ? null : arguments.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         Bundle arguments2 = getArguments();
         boolean showControls = arguments2 == null ? true : arguments2.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        TimerControlsBinding cb = this.binding;
+        TimerPanelBinding cb = this.binding;
         if (cb != null) {
             cb.controls.getRoot().setVisibility(showControls ? 0 : 8);
-            TimerControlsBinding cb2 = this.binding;
+            TimerPanelBinding cb2 = this.binding;
             if (cb2 != null) {
-                cb2.timer.setControlsEnabled(showControls);
+                cb2.timer.setWakeVisible(showControls);
                 Context requireContext = requireContext();
                 String str = this.title;
                 CharSequence buildIconSpanText = CommonExtKt.buildIconSpanText(requireContext,
                         str != null ? str : AppUtils.getStringSafe(com.selberex.bbhszs.sleep.R.string.m8, null),
                         com.selberex.bbhszs.sleep.R.drawable.mt, com.selberex.bbhszs.sleep.R.drawable.mu);
-                TimerControlsBinding cb3 = this.binding;
+                TimerPanelBinding cb3 = this.binding;
                 if (cb3 != null) {
                     cb3.playerControls.titleView.setText(buildIconSpanText);
                     cb3.controls.label.setSelected(true);
@@ -307,9 +307,9 @@ public final class PlaybackFragment extends CallbackFragment {
     }
 
     public final void startPlayback() {
-        TimerControlsBinding cb = this.binding;
+        TimerPanelBinding cb = this.binding;
         if (cb != null) {
-            cb.timer.start();
+            cb.timer.updateState();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -322,9 +322,9 @@ public final class PlaybackFragment extends CallbackFragment {
         if (player != null) {
             player.startRecording();
         }
-        TimerControlsBinding cb = this.binding;
+        TimerPanelBinding cb = this.binding;
         if (cb != null) {
-            cb.timer.reset();
+            cb.timer.startSleepTimer();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -336,7 +336,7 @@ public final class PlaybackFragment extends CallbackFragment {
     }
 
     public final void resetPlaybackLater() {
-        TimerControlsBinding cb = this.binding;
+        TimerPanelBinding cb = this.binding;
         if (cb != null) {
             cb.timer.post(this::resetPlayback);
         } else {
@@ -348,9 +348,9 @@ public final class PlaybackFragment extends CallbackFragment {
     public static final void handleActivityResult(PlaybackFragment playbackFragment, ActivityResult activityResult) {
         if (activityResult.getResultCode() == -1 &&
                 PermissionChecker.Companion.isRecordAudioPermissionGranted(activityResult.getData())) {
-            TimerControlsBinding cb = playbackFragment.binding;
+            TimerPanelBinding cb = playbackFragment.binding;
             if (cb != null) {
-                cb.timer.stop();
+                cb.timer.stopSleepTimer();
                 playbackFragment.showDialog(StringDecoder.decode(new byte[]{}, new byte[]{}));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -468,7 +468,7 @@ public final class PlaybackFragment extends CallbackFragment {
                         obj = null;
                     } else {
                         this.label = 1;
-                        obj = AudioRecorder.saveRecordingDefaults$default(player, (String) null, this, 1, (Object) null);
+                        obj = player.saveRecording((String) null, this);
                         if (obj == coroutine_suspended) {
                             return coroutine_suspended;
                         }

@@ -127,19 +127,19 @@ public final class StoryDetailFragment extends CallbackFragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.player = (VoiceRecorder.Companion.create(requireContext()));
-        this.binding.emptyView.setActionListener(new RecordingListener() {
+        this.binding.emptyView.setCallback(new RecordingListener() {
             @Override
-            public void onRestart() {
+            public void onStart() {
                 if (!CommonExtKt.isFragmentActive(StoryDetailFragment.this)) {
                     return;
                 } else {
-                    StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.reset();
+                    StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.hideWheel();
                 }
                 VoiceRecorder recorder = StoryDetailFragment.accessPlayer(StoryDetailFragment.this);
                 if (recorder != null) {
                     recorder.finishRecording();
                 }
-                StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.showRecording();
+                StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.startSleep();
             }
 
             @Override
@@ -152,7 +152,7 @@ public final class StoryDetailFragment extends CallbackFragment {
                         recorder.pauseRecording();
                     }
                 }
-                StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.showPaused();
+                StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.finishSleep();
             }
 
             @Override
@@ -165,11 +165,11 @@ public final class StoryDetailFragment extends CallbackFragment {
                         recorder.resumeRecording();
                     }
                 }
-                StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.showResumed();
+                StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.cancelSleep();
             }
 
             @Override
-            public void onStart() {
+            public void onComplete() {
                 if (!CommonExtKt.isFragmentActive(StoryDetailFragment.this)) {
                     return;
                 } else {
@@ -178,7 +178,7 @@ public final class StoryDetailFragment extends CallbackFragment {
             }
 
             @Override
-            public void onStop() {
+            public void onError() {
                 if (!CommonExtKt.isFragmentActive(StoryDetailFragment.this)) {
                     return;
                 } else {
@@ -187,16 +187,16 @@ public final class StoryDetailFragment extends CallbackFragment {
                         recorder.stopRecording();
                     }
                 }
-                StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.reset();
+                StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.hideWheel();
             }
 
             @Override
-            public void onClose() {
+            public void onStop() {
                 if (!CommonExtKt.isFragmentActive(StoryDetailFragment.this)) {
                     return;
                 }
                 if (AudioRecordUtils.isRecording()) {
-                    StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.showStopped();
+                    StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.showWakeView();
                     return;
                 }
                 Function0<Unit> callback = StoryDetailFragment.this.getStopCallback();
@@ -214,12 +214,12 @@ public final class StoryDetailFragment extends CallbackFragment {
         if (recorder2 != null) {
             recorder2.setListener(new RecordingEvents() {
                 @Override
-                public void onProgress(float f) {
+                public void onLevel(float f) {
                     StoryDetailFragment fragment = StoryDetailFragment.this;
                     try {
                         Result.Companion resultCompanion = Result.Companion;
                         AnimationBinding animationBinding = StoryDetailFragment.accessBinding(fragment);
-                        animationBinding.emptyView.updateProgress(f);
+                        animationBinding.emptyView.setWheelValue(f);
                         Object unusedResult = Unit.INSTANCE;
                     } catch (Throwable e) {
                         Result.Companion resultCompanion = Result.Companion;
@@ -228,12 +228,12 @@ public final class StoryDetailFragment extends CallbackFragment {
                 }
 
                 @Override
-                public void onError(String s) {
+                public void onMessage(String s) {
                     CommonExtKt.launchInMain(new ShowTipCoroutine(StoryDetailFragment.this, null));
                 }
 
                 @Override
-                public void onStateChanged(RecorderState state, Recording recording) {
+                public void onSegment(RecorderState state, Recording recording) {
                     switch (state) {
                         case FAILED: {
                             MessageUtils.showMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
@@ -244,7 +244,7 @@ public final class StoryDetailFragment extends CallbackFragment {
                             return;
                         }
                         case STOPPED: {
-                            StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.showStopped();
+                            StoryDetailFragment.accessBinding(StoryDetailFragment.this).emptyView.showWakeView();
                             return;
                         }
                         case COMPLETED: {
@@ -309,7 +309,7 @@ public final class StoryDetailFragment extends CallbackFragment {
     }
 
     public final void showStoppedState() {
-        this.binding.emptyView.showStopped();
+        this.binding.emptyView.showWakeView();
     }
 
     public static final void accessHideLayout(StoryDetailFragment share_recording_mask) {
@@ -325,7 +325,7 @@ public final class StoryDetailFragment extends CallbackFragment {
         if (recorder != null) {
             recorder.startRecording();
         }
-        share_recording_mask.binding.emptyView.showRecording();
+        share_recording_mask.binding.emptyView.startSleep();
     }
 
     public static final AnimationBinding accessBinding(StoryDetailFragment share_recording_mask) {

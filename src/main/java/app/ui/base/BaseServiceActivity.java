@@ -15,7 +15,7 @@ import app.player.DownloadListener;
 import app.player.IMusicPlayer;
 import app.player.PlayerBridge;
 import app.player.DownloadTasks.DownloadTask;
-import app.player.download.ErrorInfo;
+import app.player.DownloadTasks.ErrorInfo;
 import app.ui.binding.FrameContainerBinding;
 
 import quarirex.SleepPlaybackService;
@@ -107,13 +107,13 @@ public abstract class BaseServiceActivity extends BaseActivity implements Servic
     }
 
     @Override
-    public void onTaskUpdated(DownloadTask task) {
-        DownloadListener.DefaultImpls.onTaskUpdated(this, task);
+    public void onTaskChanged(DownloadTask task) {
+        DownloadListener.DownloadListenerDefaults.onTaskChangedDefault(this, task);
     }
 
     @Override
     public void onProgress(long current, long total) {
-        DownloadListener.DefaultImpls.onProgress(this, current, total);
+        DownloadListener.DownloadListenerDefaults.onProgressDefault(this, current, total);
     }
 
         @Override
@@ -134,7 +134,7 @@ public abstract class BaseServiceActivity extends BaseActivity implements Servic
 
     @Override
     public void onError(String url, ErrorInfo error) {
-        DownloadListener.DefaultImpls.onError(this, url, error);
+        DownloadListener.DownloadListenerDefaults.onErrorDefault(this, url, error);
     }
 
     @Override

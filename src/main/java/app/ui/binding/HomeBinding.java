@@ -27,28 +27,28 @@ public final class HomeBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   @NonNull
-  public final ImageView appBackImage;
+  public final ImageView backImage;
 
   @NonNull
-  public final ImageView appCloseImage;
+  public final ImageView closeImage;
 
   @NonNull
   public final AppCompatImageView avatarImage;
 
   @NonNull
-  public final AppCompatImageView cameraImage;
+  public final AppCompatImageView actionImage;
 
   @NonNull
-  public final LinearLayout containerLayout;
+  public final LinearLayout tabsContainer;
 
   @NonNull
   public final ViewPagerTabLayout headerView;
 
   @NonNull
-  public final TextView phoneText;
+  public final TextView titleText;
 
   @NonNull
-  public final ViewPager viewPager;
+  public final ViewPager pager;
 
   public HomeBinding(@NonNull CoordinatorLayout rootView, @NonNull Space appSpace,
       @NonNull ImageView appBackImage, @NonNull ConstraintLayout appFeatureLayout,
@@ -57,14 +57,14 @@ public final class HomeBinding implements ViewBinding {
       @NonNull LinearLayout containerLayout, @NonNull ViewPagerTabLayout headerView,
       @NonNull TextView phoneText, @NonNull ViewPager viewPager) {
     this.rootView = rootView;
-    this.appBackImage = appBackImage;
-    this.appCloseImage = appCloseImage;
+    this.backImage = appBackImage;
+    this.closeImage = appCloseImage;
     this.avatarImage = avatarImage;
-    this.cameraImage = cameraImage;
-    this.containerLayout = containerLayout;
+    this.actionImage = cameraImage;
+    this.tabsContainer = containerLayout;
     this.headerView = headerView;
-    this.phoneText = phoneText;
-    this.viewPager = viewPager;
+    this.titleText = phoneText;
+    this.pager = viewPager;
   }
 
   @Override

@@ -24,19 +24,19 @@ public final class VideoScreenBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final AppCompatImageView iv1;
+    public final AppCompatImageView leftIcon;
 
     @NonNull
-    public final AppCompatImageView iv2;
+    public final AppCompatImageView rightIcon;
 
     @NonNull
     public final ProgressBar progressBar;
 
     @NonNull
-    public final AppCompatTextView tv1;
+    public final AppCompatTextView titleView;
 
     @NonNull
-    public final AppCompatTextView tv2;
+    public final AppCompatTextView subtitleView;
 
     public VideoScreenBinding(@NonNull ConstraintLayout rootView,
             @NonNull FrameLayout flPlayer, @NonNull FragmentContainerView adsContainer,
@@ -44,11 +44,11 @@ public final class VideoScreenBinding implements ViewBinding {
             @NonNull ProgressBar progressBar, @NonNull ScrollView svBottom,
             @NonNull AppCompatTextView tv1, @NonNull AppCompatTextView tv2) {
         this.rootView = rootView;
-        this.iv1 = iv1;
-        this.iv2 = iv2;
+        this.leftIcon = iv1;
+        this.rightIcon = iv2;
         this.progressBar = progressBar;
-        this.tv1 = tv1;
-        this.tv2 = tv2;
+        this.titleView = tv1;
+        this.subtitleView = tv2;
     }
 
     @Override

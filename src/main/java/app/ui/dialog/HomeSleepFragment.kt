@@ -20,7 +20,7 @@ import app.launcher.LicenseStatus
 import so_p.oyslby.les.callbacks.ResultListener2
 import app.media.util.BlurBitmap
 import app.params.Launcher
-import app.sdk.facade.SdkFacade
+import app.sdk.facade.SdkFacade.INSTANCE as SdkFacade
 import app.sleep.tab.viewmodel.StartupViewModel
 import app.timer.PermissionRequestType
 import app.ui.binding.HomeBinding
@@ -91,15 +91,15 @@ class HomeSleepFragment : CallbackFragment(), ResultListener2{
                     binding!!.avatarImage is Checkable
                 ) {
                     AppUtils.setViewLongTag(binding!!.avatarImage, currentTime)
-                    SleepPlayerActivity.start(requireContext())
+                    SleepPlayerActivity.company.launch(requireContext())
                 }
             }
         })
 
         val tabTitles =
             listOf(
-                AppUtils.getStringOrDefault(R.string.fs), AppUtils.getStringOrDefault(R.string.fq),
-                AppUtils.getStringOrDefault(R.string.fr), AppUtils.getStringOrDefault(R.string.l7)
+                AppUtils.getText(R.string.fs), AppUtils.getText(R.string.fq),
+                AppUtils.getText(R.string.fr), AppUtils.getText(R.string.l7)
             )
         binding!!.pager.adapter = TabPagerAdapter(childFragmentManager, tabTitles)
         binding!!.headerView.setupWithViewPager(binding!!.pager)
@@ -203,7 +203,7 @@ class HomeSleepFragment : CallbackFragment(), ResultListener2{
         SdkFacade.addListener(this)
     }
 
-    override fun onPageVisible(isVisible: Boolean) {
+    override fun onForegroundChanged(isVisible: Boolean) {
     }
 
     override fun onResult(status: LicenseStatus?) {
@@ -338,11 +338,11 @@ class HomeSleepFragment : CallbackFragment(), ResultListener2{
         binding!!.actionImage.visibility= if (SdkFacade.isAvailable()) View.VISIBLE
             else View.GONE
 
-        val isTimerActive = viewModel.getSettings().isEnabled()
+        val isTimerActive = viewModel.getSettings().isActive()
 
         binding!!.titleText.visibility = if (isTimerActive) View.VISIBLE else View.GONE
         if (isTimerActive) {
-            val countdown = viewModel.getSettings().remainingMillis()
+            val countdown = viewModel.getSettings().getRemaining()
             onTimeChanged(countdown)
         }
     }

@@ -8,7 +8,7 @@ import kotlin.TuplesKt;
 import app.codec.StringDecoder;
 import app.launcher.Sdk;
 import app.launcher.Logger;
-import app.crypto.ParamSigner;
+import app.crypto.CacheType;
 import app.model.GoodsItem;
 import app.model.ItemGroup;
 import app.model.RecordDetail;
@@ -73,7 +73,7 @@ public final class ResponseParser {
             String sign = obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             Pair[] pairs = {TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(total)), TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(end))};
             // The page is only accepted when the signed fields verify against the SDK public key
-            if (ParamSigner.verify(MapsKt.toSortedMap(MapsKt.mapOf(pairs)), Sdk.ConfigHolder.getInstance().getPublicKey(), sign)) {
+            if (CacheType.verify(MapsKt.toSortedMap(MapsKt.mapOf(pairs)), Sdk.ConfigHolder.getInstance().getPublicKey(), sign)) {
                 ReturnPageData<VipOrder> page = new ReturnPageData<>();
                 page.setEnd(end);
                 page.setDataList(INSTANCE.parseVipOrders(obj.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}))));
@@ -92,7 +92,7 @@ public final class ResponseParser {
             String sigBase64 = obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String keyIdV2 = obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             Pair[] pairs = {TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(tsMs)), TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), keyIdV2.toString())};
-            boolean verify = ParamSigner.verify(MapsKt.toSortedMap(MapsKt.mapOf(pairs)), Sdk.ConfigHolder.getInstance().getPublicKey(), sigBase64);
+            boolean verify = CacheType.verify(MapsKt.toSortedMap(MapsKt.mapOf(pairs)), Sdk.ConfigHolder.getInstance().getPublicKey(), sigBase64);
             Logger.logEvent(StringDecoder.decode(new byte[]{}, new byte[]{}) + verify, logTag);
             return verify ? keyIdV2 : null;
         }

@@ -9,7 +9,7 @@ import com.selberex.bbhszs.sleep.func.voice.model.RecommendArticleModel;
 import app.bootstrap.params.AdParams;
 import app.codec.StringDecoder;
 
-public final class ArticleConfigurer extends Lambda implements Function1<AdParams, Unit> {
+public final class ArticleConfigurer extends Lambda<Unit> implements Function1<AdParams, Unit> {
 
     public final RecommendArticleModel model;
 

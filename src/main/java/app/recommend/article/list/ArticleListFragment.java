@@ -14,7 +14,7 @@ import app.attribution.util.AppUtils;
 import app.codec.StringDecoder;
 import app.params.Launcher;
 import app.sdk.facade.SdkFacade;
-import app.settings.AppSettings;
+import app.flags.AppSettings;
 import app.settings.store2.PreferenceStore;
 import app.sleep.voice.RecommendArticleAdapter;
 import app.timer.PermissionRequestType;
@@ -35,11 +35,11 @@ public abstract class ArticleListFragment extends BaseFragment {
         }
 
         public final boolean isPlanTypeOne() {
-            return SdkFacade.INSTANCE.isAvailable() && AppSettings.getPlanType() == 1L;
+            return SdkFacade.INSTANCE.isAvailable() && AppSettings.INSTANCE.getPlanType() == 1L;
         }
 
         public final boolean isPlanTypeTwo() {
-            return SdkFacade.INSTANCE.isAvailable() && AppSettings.getPlanType() == 2L;
+            return SdkFacade.INSTANCE.isAvailable() && AppSettings.INSTANCE.getPlanType() == 2L;
         }
     }
 
@@ -62,11 +62,11 @@ public abstract class ArticleListFragment extends BaseFragment {
 
     public final void trackArticleClick(int position, RecommendArticleModel recommendArticleModel) {
         Launcher.launchTask(StringDecoder.decode(new byte[] {}, new byte[] {}), new ArticleConfigurer(recommendArticleModel));
-        long planType = AppSettings.getPlanType();
+        long planType = AppSettings.INSTANCE.getPlanType();
         if (planType == 1L) {
-            Launcher.launchDefault(StringDecoder.decode(new byte[] {}, new byte[] {}), null, 2, null);
+            Launcher.launchTask(StringDecoder.decode(new byte[] {}, new byte[] {}), null);
         } else if (planType == 2L) {
-            Launcher.launchDefault(StringDecoder.decode(new byte[] {}, new byte[] {}), null, 2, null);
+            Launcher.launchTask(StringDecoder.decode(new byte[] {}, new byte[] {}), null);
         }
     }
 
@@ -77,8 +77,8 @@ public abstract class ArticleListFragment extends BaseFragment {
         }
         // In plan type 2 every opened article uses up one unit of the stored quota
         if (Companion.isPlanTypeTwo()) {
-            long quotaLimit = AppSettings.getQuotaLimit();
-            long used = PreferenceStore.getLong(StringDecoder.decode(new byte[] {}, new byte[] {}), 0L);
+            long quotaLimit = AppSettings.INSTANCE.getQuotaLimit();
+            long used = PreferenceStore.INSTANCE.getLong(StringDecoder.decode(new byte[] {}, new byte[] {}), 0L);
             long remaining = remaining(quotaLimit, used);
             if (remaining <= 0L) {
                 SdkFacade.INSTANCE.openUrl(AppUtils.getFragmentContext(this), PermissionRequestType.LIMIT_REACHED.getUrl());
@@ -86,7 +86,7 @@ public abstract class ArticleListFragment extends BaseFragment {
                 return;
             }
             long newUsed = used + 1L;
-            PreferenceStore.putLong(StringDecoder.decode(new byte[] {}, new byte[] {}), newUsed);
+            PreferenceStore.INSTANCE.putLong(StringDecoder.decode(new byte[] {}, new byte[] {}), newUsed);
             updateRemainingCount(remaining(quotaLimit, newUsed));
         }
         trackArticleClick(position, item);
@@ -94,8 +94,8 @@ public abstract class ArticleListFragment extends BaseFragment {
     }
 
     public final long getRemainingQuota() {
-        return remaining(AppSettings.getQuotaLimit(),
-                PreferenceStore.getLong(StringDecoder.decode(new byte[] {}, new byte[] {}), 0L));
+        return remaining(AppSettings.INSTANCE.getQuotaLimit(),
+                PreferenceStore.INSTANCE.getLong(StringDecoder.decode(new byte[] {}, new byte[] {}), 0L));
     }
 
     public abstract void updateRemainingCount(long remaining);

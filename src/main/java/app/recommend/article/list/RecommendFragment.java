@@ -27,7 +27,7 @@ import quarirex.StoryPlayerActivity;
 
 import java.util.List;
 
-import app.common.host.BackHandlerHost;
+import app.base.BaseActivity;
 import app.attribution.util.AppUtils;
 import app.attribution.util.StoreRegistry;
 import app.launcher.LicenseStatus;
@@ -60,7 +60,7 @@ public final class RecommendFragment extends ArticleListFragment {
             StoreRegistry.getStores().put(key, store);
         }
         store.register(this);
-        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(HomeViewModel.class), new StoreProvider(store), new DefaultViewModelFactory(null), null, 8, null);
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(HomeViewModel.class), new StoreProvider(store), new DefaultViewModelFactory(null));
     }
 
     public static final class Companion {
@@ -97,7 +97,7 @@ public final class RecommendFragment extends ArticleListFragment {
     }
 
     @Override
-    public void onLicenseChanged(LicenseStatus status) {
+    public void handleResult(LicenseStatus status) {
         updateCountdownVisibility();
     }
 
@@ -131,12 +131,12 @@ public final class RecommendFragment extends ArticleListFragment {
     }
 
     @Override
-    public void onRetryClicked() {
+    public void init() {
         loadData();
     }
 
     public final void updateCountdownVisibility() {
-        boolean isVip = ArticleListFragment.Companion.isVip();
+        boolean isVip = ArticleListFragment.Companion.isPlanTypeTwo();
         ToolbarListBinding toolbarListBinding = this.binding;
         if (toolbarListBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -144,12 +144,12 @@ public final class RecommendFragment extends ArticleListFragment {
         }
         toolbarListBinding.emptyText.setVisibility(isVip ? 0 : 8);
         if (isVip) {
-            onRemainingQuotaChanged(getRemainingQuota());
+            updateRemainingCount(getRemainingQuota());
         }
     }
 
     @Override
-    public void onRemainingQuotaChanged(long count) {
+    public void updateRemainingCount(long count) {
         String string;
         if (count <= 0) {
             string = AppUtils.getStringSafe(R.string.fb, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -166,7 +166,7 @@ public final class RecommendFragment extends ArticleListFragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context) {
-        BackHandlerHost host;
+        BaseActivity host;
         super.onAttach(context);
         if (context instanceof MainActivity) {
             host = (MainActivity) context;
@@ -191,7 +191,7 @@ public final class RecommendFragment extends ArticleListFragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onDetach() {
-        BackHandlerHost host;
+        BaseActivity host;
         FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             host = (MainActivity) activity;
@@ -211,7 +211,7 @@ public final class RecommendFragment extends ArticleListFragment {
     }
 
     @Override
-    public void setupViews() {
+    public void setupRecycler() {
         ToolbarListBinding toolbarListBinding = this.binding;
         if (toolbarListBinding != null) {
             StatusViewController statusViewController = new StatusViewController(toolbarListBinding.toolbar, new RefreshAction(this));
@@ -242,12 +242,12 @@ public final class RecommendFragment extends ArticleListFragment {
     }
 
     @Override
-    public void onArticleClicked(int position, RecommendArticleModel model) {
+    public void onArticleSelected(int position, RecommendArticleModel model) {
         String url = model.getUrl();
         SpVoiceBean readSpVoiceBean = AppBeansKt.readSpVoiceBean(model.getTitle());
         if (readSpVoiceBean != null && !Intrinsics.areEqual(model.getUrl(), readSpVoiceBean.getAudioUrl())) {
             url = readSpVoiceBean.getAudioUrl();
         }
-        StoryPlayerActivity.Companion.start(StoryPlayerActivity.companion, AppUtils.getFragmentContext(this), StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, model.getTitle(), model.getContent(), url, model.getCoverUrl(), 12, null);
+        StoryPlayerActivity.Companion.start(AppUtils.getFragmentContext(this), StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, model.getTitle(), model.getContent(), url, model.getCoverUrl());
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import app.codec.StringDecoder;
 
-public final class RefreshAction extends FunctionReferenceImpl implements Function0<Unit> {
+public final class RefreshAction extends FunctionReferenceImpl implements Function0 {
     @Override
     public final Unit invoke() {
         refresh();

@@ -12,7 +12,7 @@ import app.ui.binding.TitleTextBinding;
 
 public final class StoryAdapter extends BaseListAdapter<Story> {
     @Override
-    public BaseViewHolder createItemHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
         return new StoryViewHolder(TitleTextBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
     }
 
@@ -38,7 +38,7 @@ public final class StoryAdapter extends BaseListAdapter<Story> {
     }
 
     @Override
-    public void bindItemHolder(BaseViewHolder baseViewHolder, int i) {
+    public void bindItemViewHolder(BaseViewHolder baseViewHolder, int i) {
         Story item = getItem(i);
         if (item == null) {
             return;

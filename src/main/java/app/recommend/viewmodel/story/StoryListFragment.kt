@@ -67,9 +67,9 @@ class StoryListFragment : CallbackFragment() {
     private fun showStoryActions(position: Int) {
         val story = storyAdapter.getItem(position) ?: return
         showConfirmDialog(
-            ConfirmDialogFragment.create {
+            ConfirmDialogFragment.Companion.create {
                 lifecycleScope.launch {
-                    StoryRepository.updateStory(story)
+                    StoryRepository.INSTANCE.deleteStory(story)
                     storyAdapter.removeItem(position)
                     updateEmptyView()
                 }
@@ -105,7 +105,7 @@ class StoryListFragment : CallbackFragment() {
                     title = story.title,
                     time = story.time,
                     content = story.content,
-                    path = if (FileUtils.isFileExists(story.soundUrl)) story.soundUrl else "",
+                    url = if (FileUtils.fileExists(story.soundUrl)) story.soundUrl else "",
                 )
                 Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf())) { params: AdParams ->
                     params.setAdGroup(story.title.orEmpty())
@@ -117,7 +117,7 @@ class StoryListFragment : CallbackFragment() {
 
         binding.titleText.apply {
             onClick {
-                ModeSelectActivity.start(getFragmentContext())
+                ModeSelectActivity.start(getFragmentContext(), null, 0)
                 Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DismissAction)
             }
         }
@@ -148,28 +148,28 @@ class StoryListFragment : CallbackFragment() {
         }
 
         binding.refreshLayout.apply {
-            ra(false)
-            om(true)
-            byobb(true)
+            setEnableAutoLoadMore(false)
+            setEnableOverScrollDrag(true)
+            setEnableScrollContentWhenLoaded(true)
 
-            srsss {
+            setOnRefreshListener {
                 storyViewModel.reset()
             }
 
-            rb_ {
+            setOnLoadMoreListener {
                 storyViewModel.nextPage()
             }
         }
 
         storyViewModel.stories.observe(viewLifecycleOwner) { stories ->
-            binding.refreshLayout.ecmae(stories != null && stories.size == ITEM_PER_PAGE)
+            binding.refreshLayout.setEnableLoadMore(stories != null && stories.size == ITEM_PER_PAGE)
             if (storyViewModel.isFirstPage()) {
                 storyAdapter.setItems(stories)
             } else if (!stories.isNullOrEmpty()) {
                 storyAdapter.addItems(stories)
             }
-            binding.refreshLayout.ep_ey()
-            binding.refreshLayout.bzsbebhy()
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
             updateEmptyView()
         }
 

@@ -18,7 +18,7 @@ class StoryListViewModel : ViewModel() {
     fun loadPage(pageNum: Int) {
         viewModelScope.launch {
             val offset = (pageNum - 1) * 20
-            val list = StoryRepository.getStoryPage(20, offset)
+            val list = StoryRepository.INSTANCE.getStoryPage(20, offset)
             mutableStories.value = list ?: ArrayList()
         }
     }

@@ -38,7 +38,7 @@ public final class VoiceAdapter extends BaseListAdapter<VoiceBean> {
         dialogBuilder.setMargin(30);
         dialogBuilder.setCancelable(false);
         dialogBuilder.setFullScreen(false);
-        dialogBuilder.setItem(new TextTipItem(AppUtils.getString$default(R.string.mv, null, 1, null)));
+        dialogBuilder.setItem(new TextTipItem(AppUtils.getStringSafe(R.string.mv, null)));
         Dialog2 build = dialogBuilder.build();
         build.setDismissible(true);
         build.show((Activity) view.getContext());
@@ -56,7 +56,7 @@ public final class VoiceAdapter extends BaseListAdapter<VoiceBean> {
     }
 
     @Override
-    public BaseViewHolder createItemHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
         return new VoiceViewHolder(SleepImageBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
     }
 
@@ -83,8 +83,8 @@ public final class VoiceAdapter extends BaseListAdapter<VoiceBean> {
         }
 
         public final void bind(VoiceBean voiceBean, int i) {
-            if (i == 0 && PreferenceStore.instance.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true)) {
-                PreferenceStore.instance.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
+            if (i == 0 && PreferenceStore.INSTANCE.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true)) {
+                PreferenceStore.INSTANCE.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
                 VoiceAdapter.this.postShowDialog(this.binding.getRoot());
             }
             this.binding.frameSecond.setVisibility((i == VoiceAdapter.getSelectedPosition(VoiceAdapter.this)) ? 0 : 8);
@@ -110,7 +110,7 @@ public final class VoiceAdapter extends BaseListAdapter<VoiceBean> {
                     this.binding.frameThird.setRotation(0.0f);
                 }
             }
-            this.binding.imageSecond.setVisibility((!ArticleListFragment.Companion.isLimitReached() || i == 0) ? 8 : 0);
+            this.binding.imageSecond.setVisibility((!ArticleListFragment.Companion.isPlanTypeOne() || i == 0) ? 8 : 0);
             this.binding.shapedImage.setVisibility(0);
             this.binding.imageFirst.setVisibility(8);
             this.binding.frameThird.setVisibility(0);
@@ -132,7 +132,7 @@ public final class VoiceAdapter extends BaseListAdapter<VoiceBean> {
     }
 
     @Override
-    public void bindItemHolder(BaseViewHolder baseViewHolder, int i) {
+    public void bindItemViewHolder(BaseViewHolder baseViewHolder, int i) {
         VoiceBean item = getItem(i);
         if (item == null) {
             return;

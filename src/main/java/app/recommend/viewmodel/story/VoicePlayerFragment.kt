@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.attribution.settings.AppSettings
+import app.flags.AppSettings
 import app.attribution.util.AppUtils
 import app.attribution.util.StoreRegistry
 import app.codec.StringDecoder
@@ -29,8 +29,8 @@ import app.storage.log.StatusViewController
 import app.timer.PermissionRequestType
 import app.ui.base.BaseFragment
 import app.ui.binding.SleepPlayerBinding
-import com.selberex.bbhszs.sleep.data.bean.readSpVoiceBean
-import com.selberex.bbhszs.sleep.data.bean.saveSpVoiceBean
+import com.selberex.bbhszs.sleep.data.bean.AppBeansKt.readSpVoiceBean
+import com.selberex.bbhszs.sleep.data.bean.AppBeansKt.saveSpVoiceBean
 import com.selberex.bbhszs.sleep.func.voice.model.RecommendArticleModel
 import com.selberex.bbhszs.sleep.network.library.VoiceBean
 import com.selberex.bbhszs.sleep.network.library.VoiceTemplateData
@@ -83,7 +83,7 @@ class VoicePlayerFragment() : BaseFragment(), SeekBar.OnSeekBarChangeListener, P
         store.register(this)
     }
 
-    override fun onStatusChanged(status: LicenseStatus) {
+    override fun handleResult(status: LicenseStatus) {
         adapter.notifyDataSetChanged()
     }
 
@@ -158,12 +158,12 @@ class VoicePlayerFragment() : BaseFragment(), SeekBar.OnSeekBarChangeListener, P
 
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         if (fromUser) {
-            if (player?.les() == true) {
+            if (player?.isPlayingAd == true) {
                 return
             }
             player?.seekTo(progress.toLong())
             if (player?.isPlaying == false) {
-                player?.pshm(true)
+                player?.setPlayWhenReady(true)
             }
         }
     }
@@ -188,9 +188,9 @@ class VoicePlayerFragment() : BaseFragment(), SeekBar.OnSeekBarChangeListener, P
         registerAndLoad()
     }
 
-    override fun onOverlayHidden() {
+    override fun onTap() {
         hideAnimator?.reverse()
-        OverlayManager.getInstance().remove()
+        OverlayManager.companion.getInstance().remove()
     }
 
     override fun onResult(status: LicenseStatus) {
@@ -203,7 +203,7 @@ class VoicePlayerFragment() : BaseFragment(), SeekBar.OnSeekBarChangeListener, P
      * 注册监听并加载数据
      */
     private fun registerAndLoad() {
-        SdkFacade.addListener(this)
+        SdkFacade.INSTANCE.addListener(this)
         loadRecommendations()
     }
 
@@ -219,15 +219,15 @@ class VoicePlayerFragment() : BaseFragment(), SeekBar.OnSeekBarChangeListener, P
 
         adapter = VoiceAdapter().apply {
             setClickListener { _, position ->
-                val mode = AppSettings.mode()
+                val mode = AppSettings.INSTANCE.getPlanType()
                 if (mode == 1L) {
-                    Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf()), null)
                 } else if (mode == 2L) {
-                    Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf()), null)
                 }
-                if (mode == 1L && SdkFacade.isAvailable() && position != 0) {
-                    SdkFacade.openUrl(
-                        AppUtils.contextOf(this@VoicePlayerFragment),
+                if (mode == 1L && SdkFacade.INSTANCE.isAvailable() && position != 0) {
+                    SdkFacade.INSTANCE.openUrl(
+                        AppUtils.getFragmentContext(this@VoicePlayerFragment),
                         PermissionRequestType.RECOMMEND.code()
                     )
                 } else {
@@ -266,8 +266,8 @@ class VoicePlayerFragment() : BaseFragment(), SeekBar.OnSeekBarChangeListener, P
         val statusView: View = binding.statusView
         statusView.setOnClickListener {
             val now = System.currentTimeMillis()
-            if (now - AppUtils.getLastClickTime(statusView) > 800L || statusView is Checkable) {
-                AppUtils.setLastClickTime(statusView, now)
+            if (now - AppUtils.getViewLongTag(statusView) > 800L || statusView is Checkable) {
+                AppUtils.setViewLongTag(statusView, now)
                 showPlayer()
             }
         }
@@ -275,16 +275,16 @@ class VoicePlayerFragment() : BaseFragment(), SeekBar.OnSeekBarChangeListener, P
         val wheelView: View = binding.wheelView
         wheelView.setOnClickListener {
             val now = System.currentTimeMillis()
-            if (now - AppUtils.getLastClickTime(wheelView) > 800L || wheelView is Checkable) {
-                AppUtils.setLastClickTime(wheelView, now)
+            if (now - AppUtils.getViewLongTag(wheelView) > 800L || wheelView is Checkable) {
+                AppUtils.setViewLongTag(wheelView, now)
                 val isPlaying = player?.isPlaying == true
                 if (isPlaying) {
                     player?.pause()
                 } else {
-                    player?.pshm(true)
-                    if (player?.p_() == Player.STATE_ENDED) {
+                    player?.setPlayWhenReady(true)
+                    if (player?.getPlaybackState() == Player.STATE_ENDED) {
                         player?.seekTo(0L)
-                        player?.pshm(true)
+                        player?.setPlayWhenReady(true)
                     }
                 }
             }
@@ -344,7 +344,7 @@ class VoicePlayerFragment() : BaseFragment(), SeekBar.OnSeekBarChangeListener, P
      */
     private fun onItemClicked(position: Int) {
         if (!isNetworkConnected(AppUtils.getApplication())) {
-            AppUtils.showToast(com.selberex.bbhszs.sleep.R.string.kh)
+            AppUtils.showToast(com.selberex.bbhszs.sleep.R.string.kh, true, false)
             return
         }
         val item = adapter.getItem(position) ?: return
@@ -353,8 +353,8 @@ class VoicePlayerFragment() : BaseFragment(), SeekBar.OnSeekBarChangeListener, P
             is VoiceTemplateData -> {
                 if (item.type == StringDecoder.decode(byteArrayOf(), byteArrayOf())) {
                     PlaybackActivity.NAVIGATOR.launch(
-                        context = AppUtils.contextOf(this),
-                        source = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        AppUtils.getFragmentContext(this), null, null, null,
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()), null, null
                     )
                 }
             }
@@ -402,9 +402,9 @@ class VoicePlayerFragment() : BaseFragment(), SeekBar.OnSeekBarChangeListener, P
      */
     private fun playUrl(url: String) {
         val source = PlayerManager.createMediaSource(url)
-        player?.ep_ey(source)
-        player?.sbsmb_()
-        player?.pshm(true)
+        player?.setMediaSource(source)
+        player?.prepare()
+        player?.setPlayWhenReady(true)
     }
 
     /**
@@ -420,15 +420,15 @@ class VoicePlayerFragment() : BaseFragment(), SeekBar.OnSeekBarChangeListener, P
             ).apply { duration = 300 }
         }
         hideAnimator?.start()
-        OverlayManager.getInstance().attach(OverlayManager.getInstance().findContentLayout(activity))
-        OverlayManager.getInstance().currentController()?.let { ctrl ->
+        OverlayManager.companion.getInstance().attach(OverlayManager.companion.getInstance().findContentLayout(activity))
+        OverlayManager.companion.getInstance().getControls()?.let { ctrl ->
             ctrl.setListener(this)
             ctrl.showInfo(categoryId, categoryName, selectedUrl, sourceType)
             player?.let { ctrl.onEvents(it, Player.Events(FlagSet.Builder().build())) }
-            ctrl.bpe_rs(player?.isPlaying == true)
+            ctrl.onIsPlayingChanged(player?.isPlaying == true)
             ctrl.repeatModeChanged(maxProgress)
             ctrl.updateProgress(binding.progressBar.progress)
-            player?.sbazbym_(ctrl)
+            player?.addListener(ctrl)
         }
     }
 
@@ -480,8 +480,8 @@ class VoicePlayerFragment() : BaseFragment(), SeekBar.OnSeekBarChangeListener, P
         this.player = player as? ExoPlayer
     }
 
-    override fun bpe_rs(isPlaying: Boolean) {
-        super.bpe_rs(isPlaying)
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        super.onIsPlayingChanged(isPlaying)
         if (!isFragmentActive(this)) {
             return
         }
@@ -502,7 +502,7 @@ class VoicePlayerFragment() : BaseFragment(), SeekBar.OnSeekBarChangeListener, P
             return
         }
         binding.progressBar.progress = progress
-        OverlayManager.getInstance().currentController()?.updateProgress(progress)
+        OverlayManager.companion.getInstance().getControls()?.updateProgress(progress)
     }
 
     override fun repeatModeChanged(maxValue: Int) {
@@ -511,19 +511,19 @@ class VoicePlayerFragment() : BaseFragment(), SeekBar.OnSeekBarChangeListener, P
         }
         maxProgress = maxValue
         binding.progressBar.max = maxValue
-        OverlayManager.getInstance().currentController()?.repeatModeChanged(maxValue)
+        OverlayManager.companion.getInstance().getControls()?.repeatModeChanged(maxValue)
     }
 
-    override fun hsee_zb(e: PlaybackException) {
-        super.hsee_zb(e)
+    override fun onPlayerError(e: PlaybackException) {
+        super.onPlayerError(e)
         if (!isFragmentActive(this)) {
             return
         }
         binding.wheelView.setActive(false)
     }
 
-    override fun zbh(isLoading: Boolean) {
-        super.zbh(isLoading)
+    override fun onIsLoadingChanged(isLoading: Boolean) {
+        super.onIsLoadingChanged(isLoading)
         if (!isFragmentActive(this)) {
             return
         }

@@ -3,7 +3,7 @@ package app.sdk.core.pay;
 import app.codec.StringDecoder;
 
 public final class PayConfig {
-    public static final PayConfig instance;
+    public static final PayConfig INSTANCE;
 
     public static String appScheme;
     public static boolean initialized;
@@ -32,7 +32,7 @@ public final class PayConfig {
     }
 
     static {
-        instance = new PayConfig();
+        INSTANCE = new PayConfig();
         appScheme = StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 }

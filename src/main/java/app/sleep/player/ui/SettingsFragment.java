@@ -14,7 +14,7 @@ import app.base.CallbackFragment;
 import app.params.Launcher;
 import app.attribution.util.AppUtils;
 import app.codec.StringDecoder;
-import app.sleep.player.core.databinding.SettingsBinding;
+import app.ui.binding.LabelBinding;
 
 import com.selberex.bbhszs.sleep.util.CommonExtKt;
 
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
 public final class SettingsFragment extends CallbackFragment {
-    public SettingsBinding binding;
+    public LabelBinding binding;
     public final Lazy viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CounterViewModel.class), new ActivityViewModelStoreProvider(this), new ActivityViewModelFactoryProvider(this));
 
     public final CounterViewModel getViewModel() {
@@ -31,7 +31,7 @@ public final class SettingsFragment extends CallbackFragment {
     }
 
     public final void setupClickListener() {
-        SettingsBinding settingsBinding = this.binding;
+        LabelBinding settingsBinding = this.binding;
         if (settingsBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
@@ -58,8 +58,8 @@ public final class SettingsFragment extends CallbackFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.binding = SettingsBinding.inflate(layoutInflater, viewGroup, false);
-        SettingsBinding settingsBinding = this.binding;
+        this.binding = LabelBinding.inflate(layoutInflater, viewGroup, false);
+        LabelBinding settingsBinding = this.binding;
         if (settingsBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;

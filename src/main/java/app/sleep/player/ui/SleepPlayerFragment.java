@@ -113,7 +113,7 @@ public final class SleepPlayerFragment extends BaseFragment {
             throw null;
         }
 
-        View subtitleView = itemBinding.subtitleText;
+        View subtitleView = itemBinding.subtitle;
         subtitleView.setOnClickListener(new ThrottledClickListener(subtitleView, 800L, this));
         itemBinding = this.binding;
         if (itemBinding == null) {
@@ -121,7 +121,7 @@ public final class SleepPlayerFragment extends BaseFragment {
             throw null;
         }
 
-        View titleView = itemBinding.titleText;
+        View titleView = itemBinding.duration;
         titleView.setOnClickListener(new ThrottledSecondClickListener(titleView, 800L, this));
     }
 
@@ -137,7 +137,7 @@ public final class SleepPlayerFragment extends BaseFragment {
             throw null;
         }
 
-        PlayerView playerView = itemBinding.playerView;
+        PlayerView playerView = itemBinding.playView;
         playerView.setPlayer(this.player);
         playerView.setUseController(false);
         playerView.setKeepScreenOn(true);
@@ -189,14 +189,14 @@ public final class SleepPlayerFragment extends BaseFragment {
                         throw null;
                     }
 
-                    itemBinding.icon.setTag(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    itemBinding.image.setTag(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     itemBinding = bindingOf(SleepPlayerFragment.this);
                     if (itemBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         throw null;
                     }
 
-                    ViewPropertyAnimator animator = itemBinding.icon.animate();
+                    ViewPropertyAnimator animator = itemBinding.image.animate();
                     if (animator != null) {
                         animator = animator.alpha(0.0F);
                         if (animator != null) {
@@ -218,7 +218,7 @@ public final class SleepPlayerFragment extends BaseFragment {
                         throw null;
                     }
 
-                    if (itemBinding.icon.getTag() != null && playing) {
+                    if (itemBinding.image.getTag() != null && playing) {
                         if (!CommonExtKt.isFragmentActive(SleepPlayerFragment.this)) {
                             return;
                         }
@@ -229,7 +229,7 @@ public final class SleepPlayerFragment extends BaseFragment {
                             throw null;
                         }
 
-                        ViewPropertyAnimator animator = itemBinding.icon.animate();
+                        ViewPropertyAnimator animator = itemBinding.image.animate();
                         if (animator != null) {
                             animator = animator.alpha(0.0F);
                             if (animator != null) {
@@ -253,14 +253,14 @@ public final class SleepPlayerFragment extends BaseFragment {
                             throw null;
                         }
 
-                        itemBinding.icon.setVisibility(View.VISIBLE);
+                        itemBinding.image.setVisibility(View.VISIBLE);
                         itemBinding = bindingOf(SleepPlayerFragment.this);
                         if (itemBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             throw null;
                         }
 
-                        itemBinding.icon.setAlpha(1.0F);
+                        itemBinding.image.setAlpha(1.0F);
                     }
 
                 }
@@ -280,14 +280,14 @@ public final class SleepPlayerFragment extends BaseFragment {
                             throw null;
                         }
 
-                        itemBinding.subtitleText.setVisibility(View.GONE);
+                        itemBinding.subtitle.setVisibility(View.GONE);
                         itemBinding = bindingOf(SleepPlayerFragment.this);
                         if (itemBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             throw null;
                         }
 
-                        itemBinding.container.setVisibility(View.VISIBLE);
+                        itemBinding.layout.setVisibility(View.VISIBLE);
                     }
 
                 }

@@ -27,13 +27,13 @@ import app.base.CallbackFragment;
 import app.params.Launcher;
 import app.attribution.util.AppUtils;
 import app.codec.StringDecoder;
-import app.sleep.player.core.binding.RecordingItemBinding;
+import app.ui.binding.PlayerCardBinding;
 import app.recording.player.PlayerManager;
 
 public final class VideoFragment extends CallbackFragment {
     public final Lazy viewModel;
     public ExoPlayer player;
-    public RecordingItemBinding binding;
+    public PlayerCardBinding binding;
 
     public VideoFragment() {
         Lazy viewModels$default = FragmentViewModelLazyKt.createViewModelLazy(
@@ -49,7 +49,7 @@ public final class VideoFragment extends CallbackFragment {
         return fragment.getViewModel();
     }
 
-    public static final RecordingItemBinding accessBinding(VideoFragment fragment) {
+    public static final PlayerCardBinding accessBinding(VideoFragment fragment) {
         return fragment.binding;
     }
 
@@ -57,7 +57,7 @@ public final class VideoFragment extends CallbackFragment {
         ExoPlayer p = PlayerManager.Companion.getCurrentPlayer();
         this.player = p;
 
-        RecordingItemBinding b = binding;
+        PlayerCardBinding b = binding;
         if (b == null) {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{},
             new byte[]{}));
@@ -91,7 +91,7 @@ public final class VideoFragment extends CallbackFragment {
                     if (!CommonExtKt.isFragmentActive(VideoFragment.this)) {
                         return;
                     }
-                    RecordingItemBinding b = binding;
+                    PlayerCardBinding b = binding;
                     if (b == null) {
                         Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
@@ -120,7 +120,7 @@ public final class VideoFragment extends CallbackFragment {
                 @Override
                 public void onIsPlayingChanged(boolean enabled) {
                     Player.Listener.super.onIsPlayingChanged(enabled);
-                    RecordingItemBinding bb = binding;
+                    PlayerCardBinding bb = binding;
                     if (bb == null) {
                         Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
@@ -151,7 +151,7 @@ public final class VideoFragment extends CallbackFragment {
                 public void onPlayerError(PlaybackException error) {
                     Player.Listener.super.onPlayerError(error);
                     // 错误强制恢复
-                    RecordingItemBinding bb = binding;
+                    PlayerCardBinding bb = binding;
                     if (bb == null) {
                         Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
@@ -176,8 +176,8 @@ public final class VideoFragment extends CallbackFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.binding = RecordingItemBinding.inflate(inflater, container, false);
-        RecordingItemBinding b = this.binding;
+        this.binding = PlayerCardBinding.inflate(inflater, container, false);
+        PlayerCardBinding b = this.binding;
         if (b == null) {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{},
             new byte[]{}));
@@ -219,7 +219,7 @@ public final class VideoFragment extends CallbackFragment {
     }
 
     public final void setupViews() {
-        RecordingItemBinding b = binding;
+        PlayerCardBinding b = binding;
         if (b == null) {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{},
             new byte[]{}));
@@ -238,7 +238,7 @@ public final class VideoFragment extends CallbackFragment {
                     new byte[]{}), StringDecoder.decode(new byte[]{},
                     new byte[]{}));
 
-                RecordingItemBinding binding2 = binding;
+                PlayerCardBinding binding2 = binding;
                 if (binding2 != null) {
                     binding2.descriptionText.setText(highlighted);
                 } else {

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import app.codec.StringDecoder;
 import app.launcher.ConfigHolder;
-import app.launcher.core.R;
+import com.selberex.bbhszs.sleep.R;
 import app.launcher.core.RA;
 import app.ui.binding2.FragmentBinding;
 import so_p.oyslby.les.callbacks.ActivityListener;
@@ -120,7 +120,7 @@ public final class VipBuyActivity extends ViewBindingActivity<FragmentBinding> {
         if (fragment != null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.fragment_container, fragment, Reflection.getOrCreateKotlinClass(VipBuyActivity.class).getSimpleName())
+                    .replace(R.id.lp_fragment_container, fragment, Reflection.getOrCreateKotlinClass(VipBuyActivity.class).getSimpleName())
                     .commitAllowingStateLoss();
         }
 

@@ -18,13 +18,13 @@ import java.util.Map;
 
 import app.codec.StringDecoder;
 
-import ss_brb_.ob_2;
+import bolts.Task;
 
 /**
  * 支付宝助手
  */
 public final class AlipayHelper {
-    public static final AlipayHelper instance;
+    public static final AlipayHelper INSTANCE;
 
     public static final Map payAndGetResult(String asd, Activity activity) {
         Map originalMap;
@@ -41,12 +41,12 @@ public final class AlipayHelper {
     }
 
     public static final Unit handleResult(Function1<? super String, Unit> err, Function0<Unit> success,
-            Function0<Unit> sync, ob_2 result) {
-        if (((Map) result.shlb()).isEmpty() && err != null) {
+            Function0<Unit> sync, Task result) {
+        if (((Map) result.getResult()).isEmpty() && err != null) {
             err.invoke(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
-        PayResult payResult = new PayResult((Map) result.shlb());
+        PayResult payResult = new PayResult((Map) result.getResult());
         String status = payResult.getResultStatus();
         if (TextUtils.equals(status, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             if (success == null) {
@@ -104,11 +104,11 @@ public final class AlipayHelper {
     public final void pay(Activity activity, String orderInfo, Function0<Unit> success,
             Function1<? super String, Unit> error, Function0<Unit> sync) {
         // 后台线程发起支付，结果在主线程处理
-        ob_2.p_(() -> payAndGetResult(orderInfo, activity))
-                .sbzpye(task -> handleResult(error, success, sync, task), ob_2.bzsbebhy);
+        Task.callInBackground(() -> payAndGetResult(orderInfo, activity))
+                .continueWith(task -> handleResult(error, success, sync, task), Task.UI_THREAD_EXECUTOR);
     }
 
     static {
-        instance = new AlipayHelper();
+        INSTANCE = new AlipayHelper();
     }
 }

@@ -17,7 +17,7 @@ import app.model.ShopSettings;
  * 微信支付助手
  */
 public final class WxPayHelper {
-    public static final WxPayHelper instance;
+    public static final WxPayHelper INSTANCE;
 
 
     /**
@@ -93,6 +93,6 @@ public final class WxPayHelper {
     }
 
     static {
-        instance = new WxPayHelper();
+        INSTANCE = new WxPayHelper();
     }
 }

@@ -15,6 +15,9 @@ fun cancelJobOnDestroy(job: Job, activity: AppCompatActivity) {
     }
 }
 
+@JvmName("cancelJobOnDestroyExt")
+fun Job.cancelJobOnDestroy(activity: AppCompatActivity) = cancelJobOnDestroy(this, activity)
+
 fun runOnDestroy(activity: AppCompatActivity, callback: () -> Unit) {
     if(!activity.isActivityAlive())
         return

@@ -35,6 +35,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.DelicateCoroutinesApi
 
 fun copyToClipboard(text: String,context: Context, toastMessage: String) {
     try {
@@ -48,7 +50,7 @@ fun copyToClipboard(text: String,context: Context, toastMessage: String) {
         clipboard.setPrimaryClip(clip)
         // Android 13以下（包含12、11、10、9、8、7等所有更低版本） Toast 提示
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
-            AppUtils.showToast(toastMessage)
+            AppUtils.showToastMessage(toastMessage, true, false)
         }
 
     } catch (e: Exception) {
@@ -359,3 +361,58 @@ inline fun launchInIO(noinline block: suspend CoroutineScope.() -> Unit): Job {
 inline fun launchInMain(noinline block: suspend CoroutineScope.() -> Unit): Job {
     return CoroutineScope(Dispatchers.Main).launch(block = block)
 }
+
+@JvmName("isActivityAliveExt")
+fun Activity.isActivityAlive(): Boolean = isActivityAlive(this)
+
+fun Activity?.isAlive(): Boolean = this != null && isActivityAlive(this)
+
+fun Activity?.isActive(): Boolean = this != null && isActivityAlive(this)
+
+@JvmName("isNetworkConnectedExt")
+fun Context.isNetworkConnected(): Boolean = isNetworkConnected(this)
+
+@JvmName("getParentPathExt")
+fun String.getParentPath(): String? = getParentPath(this)
+
+@JvmName("deleteDirectoryExt")
+fun String?.deleteDirectory() = deleteDirectory(this)
+
+fun Fragment?.runIfFragmentActive(block: () -> Unit) {
+    if (isFragmentActive(this)) {
+        block()
+    }
+}
+
+fun showDialog(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String): Boolean =
+    showDialogSafely(dialog, fragmentManager, tag)
+
+fun showConfirmDialog(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String): Boolean =
+    showDialogSafely(dialog, fragmentManager, tag)
+
+fun launchCoroutine(block: suspend CoroutineScope.() -> Unit): Job =
+    CoroutineScope(Dispatchers.Main).launch(block = block)
+
+fun launchMain(block: suspend CoroutineScope.() -> Unit): Job =
+    CoroutineScope(Dispatchers.Main).launch(block = block)
+
+fun launchBackground(block: suspend CoroutineScope.() -> Unit): Job =
+    CoroutineScope(Dispatchers.IO).launch(block = block)
+
+@OptIn(DelicateCoroutinesApi::class)
+fun launchDetached(block: suspend CoroutineScope.() -> Unit): Job =
+    GlobalScope.launch(Dispatchers.Default, block = block)
+
+fun runSuspend(block: suspend CoroutineScope.() -> Unit): Job =
+    CoroutineScope(Dispatchers.IO).launch(block = block)
+
+fun runSuspendSafely(block: suspend CoroutineScope.() -> Unit): Job =
+    CoroutineScope(Dispatchers.Main).launch {
+        try {
+            block()
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }

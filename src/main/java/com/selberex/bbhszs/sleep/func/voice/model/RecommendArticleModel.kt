@@ -3,7 +3,7 @@ package com.selberex.bbhszs.sleep.func.voice.model
 import androidx.annotation.Keep
 
 import com.selberex.bbhszs.sleep.network.library.VoiceBean
-import com.selberex.bbhszs.sleep.network.library.getVoiceTemplateDataBySecondType
+import com.selberex.bbhszs.sleep.network.library.LibraryBeansKt
 import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
@@ -30,10 +30,10 @@ data class RecommendArticleModel(
     @SerializedName("secondType")
     val secondType: String = ""
 ) : Serializable, VoiceBean {
-    override val voiceBeanIconResId: Int
-        get() = getVoiceTemplateDataBySecondType(secondType).voiceBeanIconResId
-    override val voiceBeanName: String
-        get() = getVoiceTemplateDataBySecondType(secondType).voiceBeanName
-    override val voiceSourceType: Int
-        get() =  2//2表示推荐数据
+    override fun getVoiceBeanIconResId(): Int
+        = LibraryBeansKt.getVoiceTemplateDataBySecondType(secondType).voiceBeanIconResId
+    override fun getVoiceBeanName(): String
+        = LibraryBeansKt.getVoiceTemplateDataBySecondType(secondType).voiceBeanName
+    override fun getVoiceSourceType(): Int
+        =  2//2表示推荐数据
 }
