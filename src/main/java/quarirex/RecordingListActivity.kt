@@ -15,11 +15,11 @@ import app.codec.StringDecoder
 import app.ui.binding.AnimatedListBinding
 import app.recording.data.ConfirmDialogFragment
 import app.recording.data.RecordingAdapter
-import app.recording.data.RecordingRepository
+import app.recording.data.RecordingRepository.INSTANCE as RecordingRepository
 import app.recording.data.RecordingTransfer
 import app.timer.IntentExtras
 import app.timer.PermissionRequestType
-import app.sdk.facade.SdkFacade
+import app.sdk.facade.SdkFacade.INSTANCE as SdkFacade
 import com.airbnb.lottie.LottieAnimationView
 import com.selberex.bbhszs.sleep.R
 import com.selberex.bbhszs.sleep.util.deleteDirectory
@@ -68,7 +68,7 @@ class RecordingListActivity : BaseActivity() {
             override fun cancelUpload(recording: Recording, position: Int) {
                 selectedRecording = recording
                 if (!isNetworkConnected(AppUtils.getApplication())) {
-                    AppUtils.showToast(AppUtils.getStringSafe(R.string.kh))
+                    AppUtils.showMessage(AppUtils.getText(R.string.kh))
                     return
                 }
                 if (SdkFacade.isAvailable()) {
@@ -114,7 +114,7 @@ class RecordingListActivity : BaseActivity() {
     private fun showLoadingOverlay() = binding.content.let { root ->
         if (isDestroyed || root.visibility == View.VISIBLE) return@let
         runSuspendSafely {
-            binding.animation.shlb()
+            binding.lottie.playAnimation()
             root.visibility = View.VISIBLE
         }
     }
@@ -122,11 +122,11 @@ class RecordingListActivity : BaseActivity() {
     private fun hideLoadingOverlay() = binding.content.let { root ->
         if (isDestroyed) return@let
         runSuspendSafely {
-            val animation: LottieAnimationView = binding.animation
-            if (!animation.mhsmalm()) return@runSuspendSafely
+            val animation: LottieAnimationView = binding.lottie
+            if (!animation.isAnimating) return@runSuspendSafely
             delay(500)
             if (isDestroyed) return@runSuspendSafely
-            animation._bs_()
+            animation.cancelAnimation()
             animation.clearAnimation()
             root.visibility = View.GONE
         }
@@ -157,14 +157,14 @@ class RecordingListActivity : BaseActivity() {
         recording: Recording,
     ) {
         showDialog(
-            ConfirmDialogFragment.newInstance {
+            ConfirmDialogFragment.Companion.create {
                 runSuspend {
                     runCatching {
                             withContext(Dispatchers.Main) {
                                 if (adapter?.isCurrentRecording(recording) == true) {
                                     adapter?.playRecording(recording)
                                 }
-                                RecordingRepository.insertRecording(recording)
+                                RecordingRepository.deleteRecording(recording)
                                 recording.filePath.getParentPath().deleteDirectory()
                                 loadRecordings()
                             }
@@ -188,7 +188,7 @@ class RecordingListActivity : BaseActivity() {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 recording,
                 null,
-                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()), null, null
             )
         } else {
             PlaybackActivity.NAVIGATOR.launch(
@@ -196,7 +196,7 @@ class RecordingListActivity : BaseActivity() {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 recording,
                 null,
-                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()), null, null
             )
         }
     }

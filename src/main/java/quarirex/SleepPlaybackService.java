@@ -39,7 +39,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.attribution.util.AppUtils;
-import app.attribution.util.CacheType;
+import app.attribution.util.AppForegroundMonitor;
 import app.attribution.util.PlayerCallback;
 import app.codec.StringDecoder;
 import app.player.DownloadListener;
@@ -59,7 +59,7 @@ import app.player.util.ProgressTicker;
 import app.player.util.RequestData;
 import app.media.util.StringResources;
 import hs.fornax.FornaxCheck;
-import app.core.SdkFacade;
+import app.sdk.facade.SdkFacade;
 
 public class SleepPlaybackService extends Service implements PlayerCallback
  {
@@ -190,7 +190,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
 			if (player == null) {
 				return -1;
 			}
-			return player.getCurrentPosition();
+			return (int) player.getCurrentPosition();
 		}
 	}
 
@@ -549,7 +549,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
 	}
 
     public final void saveState(boolean hasClearedList) {
-        if(currentItem != null) Prefs.setLastItem(currentItem.returnResource());
+        if(currentItem != null) Prefs.removeKey(currentItem.getId());
 
         Prefs.setIntKeyB(currentIndex);
         Prefs.setKeyB(getPlayPosition());
@@ -582,7 +582,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
     {
         super.onCreate();
 
-		CacheType.Lifecycle.register(this);
+		AppForegroundMonitor.INSTANCE.addForegroundListener(this);
 
         this.registerReceivers();
         this.initComponents();
@@ -598,7 +598,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
 	{
 		super.onDestroy();
 
-		CacheType.Lifecycle.unregister(this);
+		AppForegroundMonitor.INSTANCE.removeForegroundListener(this);
 
         progressTicker.stop();
 
@@ -759,7 +759,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
                 updateNotification(true);
                 return;
             }
-            player.start();
+            player.resume();
             dispatchAction(ACTION_PAUSE_STATE);
             widgetUpdater.requestAudioFocus();
 
@@ -795,7 +795,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
 
 	public long getPlayPosition() {
 		if (player != null && hasLoadedPlayer()) {
-			return player.getPosition();
+			return player.getCurrentPosition();
 		}
 		return 0L;
 	}
@@ -957,7 +957,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
 	}
 
     @Override
-    public void onHeadsetChanged(boolean plugged) {
+    public void onForegroundChanged(boolean plugged) {
         if(PlayerBridge.getApplication() == null)
             return;
 

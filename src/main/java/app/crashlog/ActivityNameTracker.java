@@ -31,7 +31,7 @@ public class ActivityNameTracker extends ExceptionHandler implements Application
     }
 
     @Override
-    public void handle(CrashContext crashContext, Thread crashedThread, Throwable exception) {
+    public void onCrash(CrashContext crashContext, Thread crashedThread, Throwable exception) {
         if (exception.getClass().getSimpleName().contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             String exceptionMessage = exception.getMessage();
             int tokenStartIndex = exceptionMessage.indexOf(StringDecoder.decode(new byte[]{}, new byte[]{})) + StringDecoder.decode(new byte[]{}, new byte[]{}).length();

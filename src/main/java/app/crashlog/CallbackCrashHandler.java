@@ -9,19 +9,19 @@ public class CallbackCrashHandler extends ExceptionHandler {
     public CrashCallback callback;
 
     @Override
-    public void handle(CrashContext crashContext, Thread crashedThread, Throwable exception) {
+    public void onCrash(CrashContext crashContext, Thread crashedThread, Throwable exception) {
         if (callback != null) {
             callback.onCrashHandled();
         }
     }
 
     @Override
-    public HandleResult handleException(Thread crashedThread, Throwable exception) {
+    public HandleResult onException(Thread crashedThread, Throwable exception) {
         if (callback != null) {
             if (callback.handleCrash(crashedThread, exception)) {
-                return HandleResult.HANDLED;
+                return HandleResult.KILL_PROCESS;
             }
         }
-        return HandleResult.UNHANDLED;
+        return HandleResult.DEFAULT;
     }
 }

@@ -32,7 +32,7 @@ public class ExternalCacheUploader extends ExceptionHandler {
     }
 
     @Override
-    public void handle(CrashContext crashContext, Thread crashedThread, Throwable exception) {
+    public void onCrash(CrashContext crashContext, Thread crashedThread, Throwable exception) {
         File dumpDir = new File(context.getExternalCacheDir().getPath() + StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (dumpDir.exists()) {
             invokeStaticByName(StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -10,7 +10,7 @@ import hs.ob.crash.ExceptionHandler;
 public class FileDumpHandler extends ExceptionHandler {
 
     @Override
-    public void handle(CrashContext crashContext, Thread crashedThread, Throwable exception) {
+    public void onCrash(CrashContext crashContext, Thread crashedThread, Throwable exception) {
 
         File dumpDir = new File(StringDecoder.decode(new byte[]{}, new byte[]{}));
 

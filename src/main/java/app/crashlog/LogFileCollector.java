@@ -27,7 +27,7 @@ public class LogFileCollector extends ExceptionHandler {
     }
 
     @Override
-    public void handle(CrashContext crashContext, Thread crashedThread, Throwable exception) {
+    public void onCrash(CrashContext crashContext, Thread crashedThread, Throwable exception) {
         String packageName = context.getPackageName();
         boolean handled = false;
         File logFile = new File(StringDecoder.decode(new byte[]{}, new byte[]{}));

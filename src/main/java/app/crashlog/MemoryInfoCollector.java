@@ -79,13 +79,13 @@ public class MemoryInfoCollector extends ExceptionHandler {
             boolean isOomWithMemory =
                     (throwable instanceof OutOfMemoryError) && availableBytes > usedBytes + 100L * 1024L * 1024L;
             if (isOomWithMemory) {
-                Debug.dumpHprofData(crashContext.getStorage().getFile(
+                Debug.dumpHprofData(crashContext.files().createFile(
                         StringDecoder.decode(
                                 new byte[]{},
                                 new byte[]{}
                         )
                 ).getAbsolutePath());
-                crashContext.recordEvent(
+                crashContext.log(
                         StringDecoder.decode(
                                 new byte[]{},
                                 new byte[]{}

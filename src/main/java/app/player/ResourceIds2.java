@@ -7,4 +7,11 @@ public final class ResourceIds2 {
     public static final int RESOURCE_D = 2131820997;
     public static final int RESOURCE_E = 2131821065;
     public static final int RESOURCE_F = 2131821068;
+
+    public static final int channelNameId = RESOURCE_A;
+    public static final int channelDescriptionId = RESOURCE_B;
+    public static final int pauseLabelId = RESOURCE_C;
+    public static final int playLabelId = RESOURCE_D;
+    public static final int previousLabelId = RESOURCE_E;
+    public static final int nextLabelId = RESOURCE_F;
 }

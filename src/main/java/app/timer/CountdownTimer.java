@@ -24,6 +24,11 @@ public abstract class CountdownTimer {
         return diff(getStartTime(), getEndTime());
     }
 
+    /** Whether the free-use time has run out while the countdown is in force. */
+    public final boolean isLocked() {
+        return isActive() && getRemaining() <= 0;
+    }
+
     public final long diff(long start, long end) {
         long dif = start - end;
         return dif <= 0 ? 0 : dif;

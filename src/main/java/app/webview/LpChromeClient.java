@@ -1,6 +1,6 @@
 package app.webview;
 
-import _she.ybsblasle.pb_2;
+import kotlin.text.StringsKt;
 
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -18,10 +18,10 @@ public final class LpChromeClient extends WebChromeClient {
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage_) {
         Intrinsics.checkNotNullParameter(consoleMessage_, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        EventLoggerKt.logConsole(StringDecoder.decode(new byte[]{}, new byte[]{}) + consoleMessage_.message(), null, 2, null);
+        EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + consoleMessage_.message(), null);
         String message = consoleMessage_.message();
         if (message != null) {
-            pb_2.ra(message, StringDecoder.decode(new byte[]{}, new byte[]{}), true);
+            StringsKt.contains(message, StringDecoder.decode(new byte[]{}, new byte[]{}), true);
         }
         return super.onConsoleMessage(consoleMessage_);
     }

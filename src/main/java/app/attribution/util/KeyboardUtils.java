@@ -16,6 +16,6 @@ public final class KeyboardUtils {
     }
 
     public static Context getContext(){
-        return AppUtils.appContext;
+        return AppUtils.getApplication();
     }
 }

@@ -91,25 +91,25 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
         // 800ms 内的重复点击被忽略（Checkable 控件除外）
         binding.iconStart.setOnClickListener {
             val now = System.currentTimeMillis()
-            if (now - AppUtils.getLastClickTime(it) > 800L || it is Checkable) {
-                AppUtils.setLastClickTime(it, now)
+            if (now - AppUtils.getViewLongTag(it) > 800L || it is Checkable) {
+                AppUtils.setViewLongTag(it, now)
                 finishActivity()
             }
         }
         binding.iconEnd.setOnClickListener {
             val now = System.currentTimeMillis()
-            if (now - AppUtils.getLastClickTime(it) > 800L || it is Checkable) {
-                AppUtils.setLastClickTime(it, now)
+            if (now - AppUtils.getViewLongTag(it) > 800L || it is Checkable) {
+                AppUtils.setViewLongTag(it, now)
                 resetEditor()
             }
         }
         startPulseAnimation()
         binding.title.setOnClickListener {
             val now = System.currentTimeMillis()
-            if (now - AppUtils.getLastClickTime(it) > 800L || it is Checkable) {
-                AppUtils.setLastClickTime(it, now)
-                if (SdkFacade.isAvailable()) {
-                    SdkFacade.openUrl(AppUtils.getFragmentContext(this), PermissionRequestType.HOME.getUrl())
+            if (now - AppUtils.getViewLongTag(it) > 800L || it is Checkable) {
+                AppUtils.setViewLongTag(it, now)
+                if (SdkFacade.INSTANCE.isAvailable()) {
+                    SdkFacade.INSTANCE.openUrl(AppUtils.getFragmentContext(this), PermissionRequestType.HOME.getUrl())
                 } else {
                     ModeSelectActivity.start(AppUtils.getFragmentContext(this), null, 1)
                     Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf())) { p ->
@@ -128,7 +128,7 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
                 super.afterTextChanged(s)
                 val content = s.toString().trim()
                 if (content.length > 400) {
-                    AppUtils.showToastMessage(AppUtils.getStringSafe(R.string.oj, StringDecoder.decode(byteArrayOf(), byteArrayOf())))
+                    AppUtils.showToastMessage(AppUtils.getStringSafe(R.string.oj, StringDecoder.decode(byteArrayOf(), byteArrayOf())), true, false)
                     input.input.setText(content.take(400))
                     input.input.setSelection(400)
                 }
@@ -144,8 +144,8 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
         }
         binding.toolbar.subtitle.setOnClickListener {
             val now = System.currentTimeMillis()
-            if (now - AppUtils.getLastClickTime(it) > 800L || it is Checkable) {
-                AppUtils.setLastClickTime(it, now)
+            if (now - AppUtils.getViewLongTag(it) > 800L || it is Checkable) {
+                AppUtils.setViewLongTag(it, now)
                 Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf())) {}
                 sendMessage()
             }
@@ -155,16 +155,16 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
     private fun setupBottomButtons() {
         binding.controls.titleView.setOnClickListener {
             val now = System.currentTimeMillis()
-            if (now - AppUtils.getLastClickTime(it) > 800L || it is Checkable) {
-                AppUtils.setLastClickTime(it, now)
+            if (now - AppUtils.getViewLongTag(it) > 800L || it is Checkable) {
+                AppUtils.setViewLongTag(it, now)
                 Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf())) {}
                 sendMessage()
             }
         }
         binding.controls.subtitleView.setOnClickListener {
             val now = System.currentTimeMillis()
-            if (now - AppUtils.getLastClickTime(it) > 800L || it is Checkable) {
-                AppUtils.setLastClickTime(it, now)
+            if (now - AppUtils.getViewLongTag(it) > 800L || it is Checkable) {
+                AppUtils.setViewLongTag(it, now)
                 val story = pendingStory
                 if (story != null) lifecycleScope.launch {
                     val newId = StoryRepository.INSTANCE.addStory(story)
@@ -182,7 +182,7 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
 
     private fun sendMessage() {
         if (canUseService()) {
-            SdkFacade.openUrl(AppUtils.getFragmentContext(this), PermissionRequestType.LOGIN.getUrl())
+            SdkFacade.INSTANCE.openUrl(AppUtils.getFragmentContext(this), PermissionRequestType.LOGIN.getUrl())
             return
         }
         val topic = binding.toolbar
@@ -200,11 +200,11 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
 
         // 检查网络
         if (!isNetworkConnected(AppUtils.getApplication())) {
-            AppUtils.showToastMessage(AppUtils.getStringRes(R.string.kh))
+            AppUtils.showToastMessage(AppUtils.getStringSafe(R.string.kh, null), true, false)
             return
         }
         if (adapter?.isRecentlySent() == true) {
-            AppUtils.showToastMessage(AppUtils.getStringRes(R.string.o1))
+            AppUtils.showToastMessage(AppUtils.getStringSafe(R.string.o1, null), true, false)
             return
         }
         state = -1
@@ -217,7 +217,7 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
 
         adapter?.sendPending(contextList, aiChat)
 
-        Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf()), null)
     }
 
     override fun isListenerEnabled(): Boolean = true
@@ -274,7 +274,7 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
         binding.container.visibility = if (active) View.VISIBLE else View.GONE
         binding.animation.also {
             if (active) {
-                if (!it.mhsmalm()) it.shlb()
+                if (!it.isAnimating()) it.playAnimation()
                 when (newState) {
                     1 -> {
                         it.setMinAndMaxFrame(0, 111)
@@ -293,7 +293,7 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
                     }
                 }
             } else {
-                if (it.mhsmalm()) it._bs_()
+                if (it.isAnimating()) it.cancelAnimation()
             }
         }
     }
@@ -304,7 +304,7 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
 
     // ChatRecordListener
     override fun onRecordClick(record: ChatRecord) {
-        lifecycleScope.launch { AppUtils.showToastMessage(AppUtils.getStringRes(R.string.o4)) }
+        lifecycleScope.launch { AppUtils.showToastMessage(AppUtils.getStringSafe(R.string.o4, null), true, false) }
     }
 
     override fun onRecordLongPress(record: ChatRecord) {
@@ -335,7 +335,7 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
             setAnimationState(false, 0)
             setInputEnabled(true)
             records?.clear()
-            AppUtils.showToastMessage(AppUtils.getStringRes(R.string.o3))
+            AppUtils.showToastMessage(AppUtils.getStringSafe(R.string.o3, null), true, false)
         }
     }
 
@@ -367,9 +367,9 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
 
     private fun showStoryDialog(story: Story) {
         val dlg = ConfirmDialogFragment.FACTORY.newInstance(
-            AppUtils.getStringRes(R.string.gd),
-            positiveText = AppUtils.getStringRes(R.string.kg),
-            negativeText = AppUtils.getStringRes(R.string.pq)
+            AppUtils.getStringSafe(R.string.gd, null),
+            positiveText = AppUtils.getStringSafe(R.string.kg, null),
+            negativeText = AppUtils.getStringSafe(R.string.pq, null)
         )
         dlg.setPositiveAction {
             getViewModelInstance().setPosition(1)
@@ -408,8 +408,8 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
     }
 
     private fun canUseService(): Boolean {
-        return SdkFacade.isAvailable() && AppSettings.instance.getSessionState() == 2L &&
-            PreferenceStore.instance.getLong(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0L) >= AppSettings.instance.getMinInterval()
+        return SdkFacade.INSTANCE.isAvailable() && AppSettings.instance.getSessionState() == 2L &&
+            PreferenceStore.getLong(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0L) >= AppSettings.instance.getMinInterval()
     }
 
     companion object {

@@ -28,7 +28,7 @@ object CacheType {
     private val statusLiveData = MutableLiveData<NetResStatus>()
 
     // Each group holds a single loader stored under the null sub-key.
-    private val cacheMapLazy = lazy {
+    private val cacheMapLazy = lazy<Map<String, Map<String?, LibraryLoader>>> {
         mapOf(
             StringDecoder.decodeKey(byteArrayOf(), byteArrayOf()) to mapOf(
                 null to LibraryLoader(StringDecoder.decodeKey(byteArrayOf(), byteArrayOf()))
@@ -67,7 +67,7 @@ object CacheType {
             recentKey -> recentList
             favoritesKey -> favoriteList
             downloadsKey -> downloadList
-            playlistKey -> PlaylistRepository.getAllTracks()
+            playlistKey -> PlaylistRepository.getAllTracks().filterNotNull()
             else -> listOf()
         }
     }
@@ -75,10 +75,10 @@ object CacheType {
     fun getCachedList(key: String): List<DownloadTask> = cache.getItemsFor(key)
 
     fun getTitleFor(key: String?): String = when (key) {
-        recentKey -> AppUtils.getString(R.string.fq)
-        favoritesKey -> AppUtils.getString(R.string.fs)
-        downloadsKey -> AppUtils.getString(R.string.fr)
-        playlistKey -> AppUtils.getString(R.string.l7)
+        recentKey -> AppUtils.getText(R.string.fq)
+        favoritesKey -> AppUtils.getText(R.string.fs)
+        downloadsKey -> AppUtils.getText(R.string.fr)
+        playlistKey -> AppUtils.getText(R.string.l7)
         else -> ""
     }
 

@@ -50,7 +50,7 @@ public final class ItemPickerDialog extends ActionSheetFragment {
             return false;
         }
 
-        return RecordListFragment.companion.isLocked(name, position);
+        return RecordListFragment.Companion.isOpenAllowed(name, position);
     }
 
     public static final class Factory {

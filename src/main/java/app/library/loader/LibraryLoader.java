@@ -21,6 +21,10 @@ public final class LibraryLoader {
     public int page;
     public ArrayList<DownloadTask> items;
 
+    public LibraryLoader(String category) {
+        this(category, null);
+    }
+
     public LibraryLoader(String category, String query) {
         super();
         this.category = category;

@@ -6,7 +6,7 @@ import app.player.PlayerBridge;
 
 public class StringResources {
 
-    public static String getString11(@StringRes int str) {
+    public static String getString(@StringRes int str) {
         return PlayerBridge.getApplication().getResources().getString(str);
     }
 }

@@ -62,6 +62,13 @@ public final class SdkFacade {
         AppLauncher.openDefault(Sdk.ConfigHolder.getSdk().getSession(), context, null, null, 0, 14, null);
     }
 
+    /** Whether the app runs as a release (not debuggable) build. */
+    public static boolean isProduction() {
+        android.app.Application application = app.attribution.util.AppUtils.getApplication();
+        return application == null
+                || (application.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) == 0;
+    }
+
     public final boolean isSessionValid() {
         return Sdk.ConfigHolder.getSdk().getPopup().getStatus().isActive();
     }

@@ -86,9 +86,9 @@ class VoiceDetailFragment : CallbackFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // 设置文本滚动效果
-        binding.toolbar.titleView.setSelected(true)
-        binding.toolbar.subtitleView.setSelected(true)
-        binding.toolbar.sourceView.setSelected(true)
+        binding.toolbar.titleText.setSelected(true)
+        binding.toolbar.subtitleText.setSelected(true)
+        binding.toolbar.footerText.setSelected(true)
         
         // 初始化 ViewModel
         viewModel = ViewModelProvider(this)[RecordViewModel::class.java]
@@ -160,7 +160,7 @@ class VoiceDetailFragment : CallbackFragment() {
         if (recording != null && !TextUtils.isEmpty(recording?.voiceId)) {
             showAnimation()
             lifecycleScope.launch {
-                val response = viewModel?.requestRecordList(recording?.voiceId)
+                val response = viewModel?.fetchRecordList(recording?.voiceId ?: "")
                 if (response != null && !response.masge.isNullOrEmpty()) {
                     // 显示错误信息
                     AppUtils.showMessage(response.masge)
@@ -195,7 +195,7 @@ class VoiceDetailFragment : CallbackFragment() {
         
         if (isFragmentActive(this)) {
             launchCoroutine {
-                binding.lottieView.shlb()
+                binding.lottieView.playAnimation()
                 contentView.visibility = View.VISIBLE
             }
         }
@@ -224,7 +224,7 @@ class VoiceDetailFragment : CallbackFragment() {
                 return@launchCoroutine
             }
             
-            lottieView._bs_()
+            lottieView.cancelAnimation()
             lottieView.clearAnimation()
             contentView.visibility = View.GONE
         }
@@ -247,7 +247,7 @@ class VoiceDetailFragment : CallbackFragment() {
      * @param article 文章数据
      */
     private fun openArticle(article: RecommendArticleModel) {
-        Launcher.report(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        Launcher.launch(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         
         // 如果文章已有URL，直接播放
         if (!TextUtils.isEmpty(article.url)) {
@@ -266,7 +266,7 @@ class VoiceDetailFragment : CallbackFragment() {
         if (recording != null && !recording?.voiceId.isNullOrEmpty()) {
             showAnimation()
             lifecycleScope.launch {
-                val response = viewModel?.requestRecordUrl(recording?.voiceId, article.content)
+                val response = viewModel?.uploadRecord(recording?.voiceId ?: "", article.content)
                 if (response != null && !response.masge.isNullOrEmpty()) {
                     // 显示错误信息
                     AppUtils.showMessage(response.masge)

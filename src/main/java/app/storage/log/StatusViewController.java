@@ -68,7 +68,7 @@ public final class StatusViewController {
         current.getRoot().setVisibility(View.VISIBLE);
         current.errorGroup.setVisibility(View.GONE);
         current.loadingGroup.setVisibility(View.VISIBLE);
-        current.errorText.setText(isPromoItem2 ? AppUtils.getString$default(R.string.cy, null, 1, null) : AppUtils.getString$default(R.string.kh, null, 1, null));
+        current.errorText.setText(isPromoItem2 ? AppUtils.getStringSafe(R.string.cy, null) : AppUtils.getStringSafe(R.string.kh, null));
         final View retryText = current.retryText;
         retryText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -148,7 +148,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
     public final int getDialogWidth() {
         final int screenWidth = AppUtils.getScreenWidth();
         final int screenHeight = AppUtils.getScreenHeight();
-        return (int) (_she.b_sc.so_p_2.b_rma(screenWidth, screenHeight) * 0.85);
+        return (int) (kotlin.ranges.RangesKt.coerceAtMost(screenWidth, screenHeight) * 0.85);
     }
 
     @Override

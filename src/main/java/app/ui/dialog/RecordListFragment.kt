@@ -15,17 +15,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.CallbackFragment
 import app.params.Launcher
-import app.common.settings.AppSettings
+import app.flags.AppSettings.INSTANCE as AppSettings
 import app.attribution.util.StoreRegistry
 import app.launcher.LicenseStatus
-import app.license.status.callbacks.ResultListener
+import so_p.oyslby.les.callbacks.ResultListener2 as ResultListener
 import app.player.PlayerBridge
 import app.player.events.PlayerEvents
 import app.player.DownloadTasks.DownloadTask
 import app.codec.StringDecoder
 import app.ui.binding.RecyclerListBinding
-import app.sdk.facade.SdkFacade
-import app.sleep.core.main.ui.data.CacheType
+import app.sdk.facade.SdkFacade.INSTANCE as SdkFacade
+import app.library.loader.CacheType
 import app.sleep.highlight.HighlightAdapter
 import app.timer.PermissionRequestType
 import app.sleep.tab.viewmodel.StartupViewModel
@@ -126,7 +126,7 @@ class RecordListFragment : CallbackFragment(), ResultListener {
             PlayerEvents.registerReceiver(refreshReceiver)
         }
 
-        CacheType.statusLiveData.observe(viewLifecycleOwner) { dl ->
+        CacheType.status.observe(viewLifecycleOwner) { dl ->
             if (dl.status == 1) {
                 val list = CacheType.getListByKey(category)
                 if (list.isNotEmpty()) {
@@ -166,7 +166,7 @@ class RecordListFragment : CallbackFragment(), ResultListener {
         resultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { _ ->
-            adapter.selectItem(PlayerBridge.position)
+            adapter.selectItem(PlayerBridge.getCurrentPlaybackIndex())
         }
     }
 
@@ -174,7 +174,7 @@ class RecordListFragment : CallbackFragment(), ResultListener {
         activity?.run {
             val items = adapter.items
             Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf())) {
-                adGroup = items[position].key
+                it.adGroup = items[position].key
             }
             SdkFacade.openUrl(this, PermissionRequestType.DEFAULT.typeName)
         }
@@ -183,7 +183,7 @@ class RecordListFragment : CallbackFragment(), ResultListener {
     private fun showSharePicker(position: Int, category: String) {
         val items = adapter.items
         Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf())) {
-            adGroup = items[position].key
+            it.adGroup = items[position].key
         }
         val title = when {
             CacheType.isFavorite(category) -> StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -192,7 +192,7 @@ class RecordListFragment : CallbackFragment(), ResultListener {
             CacheType.isInPlaylist(category) -> StringDecoder.decode(byteArrayOf(), byteArrayOf())
             else -> ""
         }
-        SleepActivity.startPicker(
+        SleepActivity.COMPANION.startFromContext(
             resultLauncher, requireContext(), title, items, position
         )
     }
@@ -200,7 +200,7 @@ class RecordListFragment : CallbackFragment(), ResultListener {
     private fun canOpenRecord(position: Int) = isOpenAllowed(categoryKey, position)
 
     companion object {
-        private fun isOpenAllowed(category: String, position: Int): Boolean {
+        fun isOpenAllowed(category: String, position: Int): Boolean {
             if (category != StringDecoder.decode(byteArrayOf(), byteArrayOf()) &&
                 category != StringDecoder.decode(byteArrayOf(), byteArrayOf()) &&
                 category != StringDecoder.decode(byteArrayOf(), byteArrayOf())

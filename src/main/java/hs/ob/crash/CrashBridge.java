@@ -13,6 +13,7 @@ import org.hera.crash.ndk.ANRCapture;
 public final class CrashBridge {
 
     public static void install(Application application, InitConfig config) {
+        config.setApplication(application);
         CrashHandler.initIfNeeded(config);
         if (Build.VERSION.SDK_INT <= 23) {
             ANRCapture.nativeInit();

@@ -10,7 +10,7 @@ import cn.jiguang.verifysdk.request.task.VerifyThread;
 import cn.jiguang.verifysdk.verify.callback.VerifyCallback;
 import cn.jiguang.verifysdk.deviceinfo.DeviceInfo2;
 
-import app.codec.so_p_2;
+import app.codec.StringDecoder;
 
 public class VerifyManager {
     public boolean initialized;
@@ -37,20 +37,20 @@ public class VerifyManager {
 
     private boolean checkParams(String appId, String phone, String signature, VerifyCallback callback) {
         if (!initialized || appContext == null) {
-            Logger.i(so_p_2.les(new byte[]{}, new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}));
-            callback.onFailure(3001, so_p_2.les(new byte[]{}, new byte[]{}));
+            Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+            callback.onFailure(3001, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return false;
         }
         if (TextUtils.isEmpty(appId)) {
-            Logger.i(so_p_2.les(new byte[]{}, new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}));
-            callback.onFailure(3002, so_p_2.les(new byte[]{}, new byte[]{}));
+            Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+            callback.onFailure(3002, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return false;
         }
         if (callback == null) {
-            Logger.i(so_p_2.les(new byte[]{}, new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}));
+            Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             return false;
         }
         return true;
@@ -76,19 +76,19 @@ public class VerifyManager {
      */
     public void init(Context context) {
         if (initialized) {
-            TestReporter.report(1007, so_p_2.les(new byte[]{}, new byte[]{}));
+            TestReporter.report(1007, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         if (context == null) {
-            Logger.i(so_p_2.les(new byte[]{}, new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}));
+            Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         appContext = context.getApplicationContext();
 
         DeviceInfo2.getInstance().init(context);
 
-        TestReporter.report(1008, so_p_2.les(new byte[]{}, new byte[]{}));
+        TestReporter.report(1008, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         initialized = true;
 

@@ -5,9 +5,9 @@ import android.webkit.WebView;
 
 import app.launcher.ResourceIds2;
 import app.ui.binding2.WebPageBinding;
-import app.widget.core.web.client.ResponseParser;
+import com.qmuiteam.qmui.widget.webview.QMUIWebViewClient;
 
-public final class PageStateClient extends ResponseParser {
+public final class PageStateClient extends QMUIWebViewClient {
     private final WebPageBinding binding;
     private final WebActivity activity;
 

@@ -1,6 +1,6 @@
 package cn.jiguang.verifysdk.verify.model;
 
-import app.codec.so_p_2;
+import app.codec.StringDecoder;
 
 public class VerifyInfo {
 
@@ -71,13 +71,13 @@ public class VerifyInfo {
 
     @Override
     public String toString() {
-        return so_p_2.les(new byte[]{}, new byte[]{}) + token + "'" +
-                so_p_2.les(new byte[]{}, new byte[]{}) + phone + "'" +
-                so_p_2.les(new byte[]{}, new byte[]{}) + appId + "'" +
-                so_p_2.les(new byte[]{}, new byte[]{}) + operator + "'" +
-                so_p_2.les(new byte[]{}, new byte[]{}) + status +
-                so_p_2.les(new byte[]{}, new byte[]{}) + type +
-                so_p_2.les(new byte[]{}, new byte[]{}) + expireTime +
+        return StringDecoder.decode(new byte[]{}, new byte[]{}) + token + "'" +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + phone + "'" +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + appId + "'" +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + operator + "'" +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + status +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + type +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + expireTime +
                 "}";
     }
 }

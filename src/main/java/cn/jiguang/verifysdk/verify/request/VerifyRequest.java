@@ -7,7 +7,7 @@ import cn.jiguang.verifysdk.report.BaseReport;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.so_p_2;
+import app.codec.StringDecoder;
 
 public class VerifyRequest extends BaseReport {
 
@@ -19,7 +19,7 @@ public class VerifyRequest extends BaseReport {
 
     @Override
     public String getName() {
-        return so_p_2.les(new byte[]{}, new byte[]{});
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
 
@@ -36,7 +36,7 @@ public class VerifyRequest extends BaseReport {
     public JSONObject toJson() {
         JSONObject verifyObject = new JSONObject();
         try {
-            verifyObject.put(so_p_2.les(new byte[]{}, new byte[]{}), token);
+            verifyObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
         } catch (JSONException e) {
             e.printStackTrace();
         }

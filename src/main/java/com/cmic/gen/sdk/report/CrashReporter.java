@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.codec.so_p_2;
+import app.codec.StringDecoder;
 
 /**
  * <p>
@@ -36,28 +36,28 @@ public class CrashReporter {
             return;
         }
 
-        reportData.setAppId(sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{}), ""));
+        reportData.setAppId(sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), ""));
         reportData.setCellId(DeviceInfo2.getBrand());
-        reportData.setEventType(sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{}), ""));
-        reportData.setCostTime(sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{}), ""));
-        reportData.setErrorCode(sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{}), ""));
-        reportData.setOsVersion(sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{})));
-        reportData.setPlatform(sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{})));
-        reportData.setToken(sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{})));
-        reportData.setPageTitle(sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{})));
+        reportData.setEventType(sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), ""));
+        reportData.setCostTime(sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), ""));
+        reportData.setErrorCode(sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), ""));
+        reportData.setOsVersion(sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        reportData.setPlatform(sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        reportData.setToken(sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        reportData.setPageTitle(sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
         reportData.setServiceType(DeviceInfo2.getModel());
         reportData.setCarrier(DeviceInfo2.getSystemVersion());
-        reportData.setPageCount(String.valueOf(sdkConfig.getInt(so_p_2.les(new byte[]{}, new byte[]{}), 0)));
-        reportData.setNetworkType(sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{})));
-        reportData.setSdkVersion(sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{})));
-        reportData.setTimestamp(String.valueOf(sdkConfig.getLong(so_p_2.les(new byte[]{}, new byte[]{}), 0L) - sdkConfig.getLong(so_p_2.les(new byte[]{}, new byte[]{}), 0L)));
-        reportData.setAppName(sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{})));
-        reportData.setSessionId(PrefsHelper.getString3(so_p_2.les(new byte[]{}, new byte[]{}), ""));
-        reportData.setSimState(sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{})));
-        reportData.setAppKey(sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{})));
-        reportData.setExtraInfo(sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{})));
+        reportData.setPageCount(String.valueOf(sdkConfig.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0)));
+        reportData.setNetworkType(sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        reportData.setSdkVersion(sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        reportData.setTimestamp(String.valueOf(sdkConfig.getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0L) - sdkConfig.getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0L)));
+        reportData.setAppName(sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        reportData.setSessionId(PrefsHelper.getString3(StringDecoder.decode(new byte[]{}, new byte[]{}), ""));
+        reportData.setSimState(sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        reportData.setAppKey(sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        reportData.setExtraInfo(sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
 
-        SdkLog.logError(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + sdkConfig.getString(so_p_2.les(new byte[]{}, new byte[]{})));
+        SdkLog.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + sdkConfig.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
 
     }
 
@@ -71,24 +71,24 @@ public class CrashReporter {
                 SdkConfig sessionInfo = CrashReporter.getConfig(CrashReporter.this).getSessionInfo();
                 Map<String, Object> entries = new HashMap<>();
 
-                if (resultCode.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (resultCode.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
 
-                    entries.put(so_p_2.les(new byte[]{}, new byte[]{}), 0);
-                    entries.put(so_p_2.les(new byte[]{}, new byte[]{}), 0L);
+                    entries.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+                    entries.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 0L);
 
                 } else if (sessionInfo.getMaxConnections() != 0 && sessionInfo.getRetryCount() != 0) {
 
-                    int oldCount = PrefsHelper.getInt3(so_p_2.les(new byte[]{}, new byte[]{}), 0);
+                    int oldCount = PrefsHelper.getInt3(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
                     oldCount++;
 
                     if (oldCount < sessionInfo.getRetryCount()) {
 
-                        entries.put(so_p_2.les(new byte[]{}, new byte[]{}), oldCount);
+                        entries.put(StringDecoder.decode(new byte[]{}, new byte[]{}), oldCount);
 
                     } else {
 
-                        entries.put(so_p_2.les(new byte[]{}, new byte[]{}), 0);
-                        entries.put(so_p_2.les(new byte[]{}, new byte[]{}), System.currentTimeMillis());
+                        entries.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+                        entries.put(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
 
                     }
                 }
@@ -114,8 +114,8 @@ public class CrashReporter {
             String packageVersion = PackageUtil.getPackageVersion(context);
 
             reportData.setResultMessage(errorCode);
-            reportData.setRequestId(sdkStore.getString(so_p_2.les(new byte[]{}, new byte[]{}), ""));
-            reportData.setErrorMessage(sdkStore.getBoolean(so_p_2.les(new byte[]{}, new byte[]{}), false) ? so_p_2.les(new byte[]{}, new byte[]{}) : so_p_2.les(new byte[]{}, new byte[]{}));
+            reportData.setRequestId(sdkStore.getString(StringDecoder.decode(new byte[]{}, new byte[]{}), ""));
+            reportData.setErrorMessage(sdkStore.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}));
             reportData.setDeviceId(PackageUtil.getAppName(context));
             reportData.setModel(!TextUtils.isEmpty(packageVersion) ? packageVersion : "");
 
@@ -137,8 +137,8 @@ public class CrashReporter {
                         stringBuffer.append(stackTraceElement.toString());
                     }
 
-                    jsonObject.put(so_p_2.les(new byte[]{}, new byte[]{}), error.toString());
-                    jsonObject.put(so_p_2.les(new byte[]{}, new byte[]{}), stringBuffer.toString());
+                    jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), error.toString());
+                    jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), stringBuffer.toString());
 
                     jsonArray.put(jsonObject);
                 }
@@ -152,7 +152,7 @@ public class CrashReporter {
 
             }
 
-            SdkLog.logError(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}));
+            SdkLog.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             JSONObject jsonObject = reportData.toJson();
             setConfigAndUpload(jsonObject, sdkStore);
 

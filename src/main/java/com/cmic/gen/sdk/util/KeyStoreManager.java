@@ -24,7 +24,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.security.auth.x500.X500Principal;
 
-import app.codec.so_p_2;
+import app.codec.StringDecoder;
 
 /**
  * KeyStore密钥管理类
@@ -51,7 +51,7 @@ public class KeyStoreManager {
     }
 
     public static void reset() {
-        PrefsHelper.remove2(so_p_2.les(new byte[]{}, new byte[]{}));
+        PrefsHelper.remove2(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static boolean createKey(Context context) {
@@ -60,15 +60,15 @@ public class KeyStoreManager {
 
             try {
 
-                KeyGenerator keyGen = KeyGenerator.getInstance(so_p_2.les(new byte[]{}, new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}));
+                KeyGenerator keyGen = KeyGenerator.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
 
                 KeyGenParameterSpec keySpec = new KeyGenParameterSpec.Builder(
-                    so_p_2.les(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}),
                     KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
-                    .setDigests(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}))
-                    .setBlockModes(so_p_2.les(new byte[]{}, new byte[]{}))
-                    .setEncryptionPaddings(so_p_2.les(new byte[]{-43, -95, -58, -71, -78, -70, -28, -114, -31, -125, -21, -115}, new byte[]{}))
+                    .setDigests(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))
+                    .setBlockModes(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                    .setEncryptionPaddings(StringDecoder.decode(new byte[]{-43, -95, -58, -71, -78, -70, -28, -114, -31, -125, -21, -115}, new byte[]{}))
                     .setRandomizedEncryptionRequired(false)
                     .setKeySize(256)
                     .build();
@@ -81,7 +81,7 @@ public class KeyStoreManager {
 
             } catch (Exception e) {
 
-                SdkLog.logError(so_p_2.les(new byte[]{}, new byte[]{}), e.getMessage());
+                SdkLog.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), e.getMessage());
 
             }
 
@@ -98,15 +98,15 @@ public class KeyStoreManager {
                 if (Build.VERSION.SDK_INT >= 18) {
 
                     KeyPairGeneratorSpec keySpec = new KeyPairGeneratorSpec.Builder(context)
-                        .setAlias(so_p_2.les(new byte[]{}, new byte[]{}))
-                        .setSubject(new X500Principal(so_p_2.les(new byte[]{}, new byte[]{})))
+                        .setAlias(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                        .setSubject(new X500Principal(StringDecoder.decode(new byte[]{}, new byte[]{})))
                         .setSerialNumber(BigInteger.TEN)
                         .setStartDate(notBeforeCal.getTime())
                         .setEndDate(notAfterCal.getTime())
                         .build();
 
-                    keyGen = KeyPairGenerator.getInstance(so_p_2.les(new byte[]{}, new byte[]{}),
-                        so_p_2.les(new byte[]{-28, -12, -63, -24, -54, -13, -63, -47, -64, -29, -10, -18, -54, -24, -64}, new byte[]{}));
+                    keyGen = KeyPairGenerator.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{-28, -12, -63, -24, -54, -13, -63, -47, -64, -29, -10, -18, -54, -24, -64}, new byte[]{}));
                     keyGen.initialize(keySpec);
 
                     Thread.sleep(1000);
@@ -116,7 +116,7 @@ public class KeyStoreManager {
 
                 }
             } catch (Exception e) {
-                SdkLog.logError(so_p_2.les(new byte[]{}, new byte[]{}), e.getMessage());
+                SdkLog.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), e.getMessage());
             }
 
         }
@@ -128,10 +128,10 @@ public class KeyStoreManager {
 
         try {
 
-            KeyStore keystore = KeyStore.getInstance(so_p_2.les(new byte[]{}, new byte[]{}));
+            KeyStore keystore = KeyStore.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}));
             keystore.load(null);
 
-            Key key = keystore.getKey(so_p_2.les(new byte[]{}, new byte[]{}), null);
+            Key key = keystore.getKey(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
 
             if (key != null) {
                 return true;
@@ -146,11 +146,11 @@ public class KeyStoreManager {
     }
 
     public static String getStoredKey() {
-        return PrefsHelper.getString3(so_p_2.les(new byte[]{}, new byte[]{}), "");
+        return PrefsHelper.getString3(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
     }
 
     public static String getStoredIv() {
-        return PrefsHelper.getString3(so_p_2.les(new byte[]{}, new byte[]{}), "");
+        return PrefsHelper.getString3(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
     }
 
     /**
@@ -177,7 +177,7 @@ public class KeyStoreManager {
 
     public synchronized static byte[] loadKey(Context context) {
         try {
-            KeyStore keystore = KeyStore.getInstance(so_p_2.les(new byte[]{-52, -101, -23, -121, -30, -100, -23, -66, -24, -116, -34, -127, -30, -121, -24}, new byte[]{}));
+            KeyStore keystore = KeyStore.getInstance(StringDecoder.decode(new byte[]{-52, -101, -23, -121, -30, -100, -23, -66, -24, -116, -34, -127, -30, -121, -24}, new byte[]{}));
 
             keystore.load(null);
             byte[] decodeValue = null;
@@ -192,17 +192,17 @@ public class KeyStoreManager {
                     iv = SdkUtils.generateRandomBytes();
 
                     String ivString;
-                    Key key = keystore.getKey(so_p_2.les(new byte[]{}, new byte[]{}), null);
+                    Key key = keystore.getKey(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                     Cipher cipher = null;
 
                     if (key instanceof SecretKey) {
-                        SdkLog.logDebug(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}));
-                        cipher = Cipher.getInstance(so_p_2.les(new byte[]{}, new byte[]{}));
+                        SdkLog.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
                     } else if (key instanceof PrivateKey) {
-                        PublicKey publicKey = keystore.getCertificate(so_p_2.les(new byte[]{}, new byte[]{})).getPublicKey();
-                        cipher = Cipher.getInstance(so_p_2.les(new byte[]{}, new byte[]{}));
-                        SdkLog.logDebug(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}));
+                        PublicKey publicKey = keystore.getCertificate(StringDecoder.decode(new byte[]{}, new byte[]{})).getPublicKey();
+                        cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        SdkLog.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
                     } else {
                         return null;
@@ -212,8 +212,8 @@ public class KeyStoreManager {
                     ivString = Base64.encodeToString(iv, Base64.DEFAULT);
 
                     Map<String, Object> entries = new HashMap<>();
-                    entries.put(so_p_2.les(new byte[]{}, new byte[]{}), ivString);
-                    entries.put(so_p_2.les(new byte[]{}, new byte[]{}), storedValue);
+                    entries.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ivString);
+                    entries.put(StringDecoder.decode(new byte[]{}, new byte[]{}), storedValue);
 
                     PrefsHelper.putAll(entries);
 
@@ -224,26 +224,26 @@ public class KeyStoreManager {
 
                 byte[] bytes = Base64.decode(storedValue, Base64.DEFAULT);
 
-                Key key = keystore.getKey(so_p_2.les(new byte[]{}, new byte[]{}), null);
+                Key key = keystore.getKey(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                 if (key == null) {
                     return null;
                 }
 
                 Cipher cipher = null;
                 if (key instanceof SecretKey) {
-                    cipher = Cipher.getInstance(so_p_2.les(new byte[]{}, new byte[]{}));
+                    cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
-                    SdkLog.logDebug(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}));
+                    SdkLog.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else if (key instanceof PrivateKey) {
-                    cipher = Cipher.getInstance(so_p_2.les(new byte[]{}, new byte[]{}));
+                    cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     cipher.init(Cipher.DECRYPT_MODE, key);
-                    SdkLog.logDebug(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}));
+                    SdkLog.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else {
                     return null;
                 }
 
                 decodeValue = cipher.doFinal(bytes);
-                SdkLog.logDebug(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + !TextUtils.isEmpty(Base64.encodeToString(decodeValue, Base64.DEFAULT)));
+                SdkLog.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + !TextUtils.isEmpty(Base64.encodeToString(decodeValue, Base64.DEFAULT)));
             }
 
             return decodeValue;

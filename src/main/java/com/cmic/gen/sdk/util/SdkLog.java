@@ -2,7 +2,7 @@ package com.cmic.gen.sdk.util;
 
 import android.util.Log;
 
-import app.codec.so_p_2;
+import app.codec.StringDecoder;
 
 /**
  * <p>
@@ -20,13 +20,13 @@ public class SdkLog {
 
     public static void logError(String tag, String msg) {
         if (enabled) {
-            Log.e(so_p_2.les(new byte[]{}, new byte[]{}) + tag, "" + msg);
+            Log.e(StringDecoder.decode(new byte[]{}, new byte[]{}) + tag, "" + msg);
         }
     }
 
     public static void logDebug(String tag, String msg) {
         if (enabled) {
-            Log.d(so_p_2.les(new byte[]{}, new byte[]{}) + tag, "" + msg);
+            Log.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + tag, "" + msg);
         }
     }
 

@@ -8,7 +8,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.codec.so_p_2;
+import app.codec.StringDecoder;
 
 /**
  * <p>加解密</p>
@@ -27,11 +27,11 @@ public class SymmetricCipher {
     public static String encrypt(byte[] secretKey, String plainText, byte[] iv) {
         try {
 
-            SecretKeySpec keySpec = new SecretKeySpec(secretKey, so_p_2.les(new byte[]{}, new byte[]{}));
-            Cipher cipher = Cipher.getInstance(so_p_2.les(new byte[]{}, new byte[]{}));
+            SecretKeySpec keySpec = new SecretKeySpec(secretKey, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}));
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(iv));
 
-            byte[] encrypt = cipher.doFinal(plainText.getBytes(so_p_2.les(new byte[]{}, new byte[]{})));
+            byte[] encrypt = cipher.doFinal(plainText.getBytes(StringDecoder.decode(new byte[]{}, new byte[]{})));
 
             return Base64.encodeToString(encrypt, Base64.DEFAULT);
 
@@ -62,13 +62,13 @@ public class SymmetricCipher {
 
             byte[] cipherByte = Base64.decode(cipherText, Base64.DEFAULT);
 
-            SecretKeySpec keySpec = new SecretKeySpec(secretKey, so_p_2.les(new byte[]{}, new byte[]{}));
-            Cipher cipher = Cipher.getInstance(so_p_2.les(new byte[]{}, new byte[]{}));
+            SecretKeySpec keySpec = new SecretKeySpec(secretKey, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}));
             cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(iv));
 
             byte[] decrypt = cipher.doFinal(cipherByte);
 
-            return new String(decrypt, so_p_2.les(new byte[]{}, new byte[]{}));
+            return new String(decrypt, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         } catch (Exception e) {
             e.printStackTrace();

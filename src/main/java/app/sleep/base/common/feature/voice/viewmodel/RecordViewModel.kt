@@ -44,7 +44,7 @@ class RecordViewModel : ViewModel() {
 
                 val recordNetBean = RecordNetBean()
 
-                VoiceRecordApi.fetchRecords(key, object : UploadCallback {
+                VoiceRecordApi.requestList(key, object : UploadCallback {
                     override fun onUploadResult(bean: MutableList<RecordNetBean>, status: String) {
                         recordNetBean.recordNetBeans = bean
                         continuation.resume(recordNetBean)
@@ -118,7 +118,7 @@ class RecordViewModel : ViewModel() {
         }
 
         viewModelScope.launch {
-            Uploader.upload(recordKey, path, userKey, args, listener)
+            Uploader.INSTANCE.upload(recordKey, path, userKey, args, listener)
         }
     }
 
