@@ -12,7 +12,7 @@ import app.codec.StringDecoder;
 import app.storage.CrashHandler;
 import app.storage.PrefsHelper;
 import app.util.AppUtils;
-import app.device.DeviceInfo2;
+import cn.jiguang.device.DeviceInfo2;
 import hs.ob.crash.CrashContext;
 import hs.ob.crash.ExceptionHandler;
 import hs.ob.crash.InitConfig;

@@ -14,6 +14,8 @@ import kotlinx.coroutines.runBlocking
  * 线程安全的 DataStore Preferences 读写工具类（单例）。
  */
 object PreferenceStore {
+    @JvmField val instance: PreferenceStore = this
+
     @Synchronized
     fun getString(key: String, default: String): String {
         var result = ""
