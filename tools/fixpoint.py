@@ -44,7 +44,11 @@ users = {rel: set() for rel in files}   # file -> files that refer to it
 by_simple = {}
 for other, ns in decl.items():
     for n in ns: by_simple.setdefault(n.rsplit('.', 1)[-1], []).append((other, n))
+def code_only(t):
+    # comments and string literals name no class that the compiler needs
+    return re.sub(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\\n])*"', ' ', t, flags=re.S)
 for rel, t in files.items():
+    t = code_only(t)
     words = set(re.findall(r'\b[A-Z]\w*\b', t)) | set(re.findall(r'\b[a-z_]\w*_\d?\b', t))
     imps = set(re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+)', t, re.M))
     for w in words:

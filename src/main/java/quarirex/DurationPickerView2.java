@@ -99,11 +99,11 @@ public final class DurationPickerView2 extends FrameLayout {
     // Accepts whole numbers from 50 to 3000, otherwise shows a toast.
     public final boolean validateCustomValue(String text) {
         if (text.length() > 0
-            && !StringsKt.byobb(text, StringDecoder.decode(new byte[0], new byte[0]), false, 2, null)) {
+            && !StringsKt.startsWith(text, StringDecoder.decode(new byte[0], new byte[0]), false)) {
             long value = Long.parseLong(text);
             if (50L <= value && value < 3001L) return true;
         }
-        AppUtils.showToast(AppUtils.getStringSafe(R.string.bf, StringDecoder.decode(new byte[0], new byte[0])), false, false, 6, null);
+        AppUtils.showToastMessage(AppUtils.getStringSafe(R.string.bf, StringDecoder.decode(new byte[0], new byte[0])), true, false);
         return false;
     }
 
@@ -116,7 +116,7 @@ public final class DurationPickerView2 extends FrameLayout {
     public DurationPickerView2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         binding = DialogVipBinding.inflate(LayoutInflater.from(context), this, true);
-        options = AppUtils.getStringArray(R.array.b);
+        options = AppUtils.getStringArraySafe(R.array.b);
 
         optionViews = CollectionsKt.listOf(
             binding.tv1,

@@ -43,7 +43,7 @@ public final class ModeSelectActivity extends BaseActivity {
 
     public final void selectTab(int i) {
         AppUtils.replaceFragment(this, R.id.iz,
-                i == 1 ? ChatFragment.Companion.newInstance() : StoryEditorFragment.Companion.newInstance());
+                i == 1 ? ChatFragment.Companion.newInstance() : StoryEditorFragment.Companion.create2());
     }
 
     public static final class Companion {

@@ -14,7 +14,7 @@ import app.bootstrap.params.AdParams
 import app.codec.StringDecoder
 import app.params.ExtrasBuilder
 import app.params.Launcher
-import app.sdk.facade.SdkFacade
+import app.sdk.facade.SdkFacade.INSTANCE as SdkFacade
 import app.sdk.support.ConfigApplier
 import app.sleep.tab.viewmodel.StartupViewModel
 import app.ui.binding.EditFormBinding
@@ -33,7 +33,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Checkable
 import android.widget.TextView
-import cn.jiguang.verifysdk.api.JVerificationInterface
+import cn.jiguang.verifysdk.core.VerifyFacade
 import com.selberex.bbhszs.sleep.R
 import com.selberex.bbhszs.sleep.login.cancelJobOnDestroy
 import com.common.utils.VMStore
@@ -47,11 +47,11 @@ class PhoneLoginActivity : BaseActivity() {
     private val viewModel: StartupViewModel by run {
         val scopeName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val store: VMStore
-        if (StoreRegistry.vmStores.keys.contains(scopeName)) {
-            store = StoreRegistry.vmStores[scopeName]!!
+        if (StoreRegistry.stores.keys.contains(scopeName)) {
+            store = StoreRegistry.stores[scopeName]!!
         } else {
             store = VMStore()
-            StoreRegistry.vmStores[scopeName] = store
+            StoreRegistry.stores[scopeName] = store
         }
         store.register(this)
         ViewModelLazy(
@@ -80,7 +80,7 @@ class PhoneLoginActivity : BaseActivity() {
         binding.progressBar.visibility = View.GONE
         this.accountViewModel?.postResult(true)
         AppUtils.showToast(R.string.ak)
-        JVerificationInterface.dismissLoginAuthActivity()
+        VerifyFacade.dismissAuthPage()
         SdkFacade.reset()
         finish()
     }
@@ -227,9 +227,9 @@ class PhoneLoginActivity : BaseActivity() {
         private val errorCode: Int
     ) {
         fun apply(builder: ExtrasBuilder) {
-            builder.setPhoneNumber(activity.lastPhone)
+            builder.setLabel(activity.lastPhone)
             builder.setEventName(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            builder.setErrorCode(errorCode.toString())
+            builder.count = errorCode
         }
     }
 
@@ -329,14 +329,14 @@ class PhoneLoginActivity : BaseActivity() {
 
     private object ClearFormAction {
         fun apply(builder: ExtrasBuilder) {
-            builder.setPhoneNumber(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            builder.setLabel(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             builder.setEventName(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
     }
 
     private object ResetStateAction {
         fun apply(builder: ExtrasBuilder) {
-            builder.setPhoneNumber(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            builder.setLabel(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             builder.setEventName(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
     }

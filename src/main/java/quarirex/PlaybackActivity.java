@@ -157,7 +157,7 @@ public final class PlaybackActivity extends BaseActivity {
 
     public final void openRecordingDetail(Recording recording) {
         RecordingFragment recordingFragment = RecordingFragment.Companion.newInstance(recording);
-        recordingFragment.setOnFinish(new Function0<Unit>() {
+        recordingFragment.setOnCancel(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 close();
@@ -168,7 +168,7 @@ public final class PlaybackActivity extends BaseActivity {
                 PlaybackActivity.this.finish();
             }
         });
-        recordingFragment.setOnPlayRequest(new Function1<Recording, Unit>() {
+        recordingFragment.setOnSaved(new Function1<Recording, Unit>() {
             @Override
             public Unit invoke(Recording recording2) {
                 openPlayer(recording2);
@@ -273,7 +273,7 @@ public final class PlaybackActivity extends BaseActivity {
                     PlaybackActivity.this.openRecordingDetail(recording);
                 }
             });
-            storyDetailFragment.setCompleteCallback(new Function1<Recording, Unit>() {
+            storyDetailFragment.setPickCallback(new Function1<Recording, Unit>() {
                 @Override
                 public Unit invoke(Recording recording) {
                     completeStory(recording);
@@ -283,7 +283,7 @@ public final class PlaybackActivity extends BaseActivity {
                 public final void completeStory(Recording recording) {
                     PlaybackActivity.this.getViewModel().setPosition(1);
                     if (Intrinsics.areEqual(PlaybackActivity.this.source, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                        StoryPlayerActivity.Companion companion = StoryPlayerActivity.companion;
+                        StoryPlayerActivity.Companion companion = StoryPlayerActivity.Companion;
                         PlaybackActivity playbackActivity = PlaybackActivity.this;
                         Story story2 = story;
                         String title = story2 != null ? story2.getTitle() : null;
@@ -291,7 +291,7 @@ public final class PlaybackActivity extends BaseActivity {
                         String soundUrl = story3 != null ? story3.getSoundUrl() : null;
                         Story story4 = story;
                         String subTitle = story4 != null ? story4.getContent() : null;
-                        StoryPlayerActivity.Companion.start$default(companion, playbackActivity, StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, title, subTitle, soundUrl, null, 140, null);
+                        companion.start(playbackActivity, StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, title, subTitle, soundUrl, null);
                     }
                     PlaybackActivity.this.finish();
                 }
@@ -337,7 +337,7 @@ public final class PlaybackActivity extends BaseActivity {
         if (Intrinsics.areEqual(this.type, TYPE_STORY)) {
             StoryDetailFragment storyDetailFragment = this.storyFragment;
             if (storyDetailFragment != null) {
-                storyDetailFragment.resumePlayback();
+                storyDetailFragment.resetViewLater();
             }
         } else {
             PlaybackFragment playbackFragment = this.articleFragment;
@@ -388,10 +388,10 @@ public final class PlaybackActivity extends BaseActivity {
         Intent intent4 = getIntent();
         Object serializableExtra3 = intent4 != null ? intent4.getSerializableExtra(EXTRA_ARTICLE) : null;
         this.article = serializableExtra3 instanceof RecommendArticleModel ? (RecommendArticleModel) serializableExtra3 : null;
-        TitleImageBinding titleImageBinding = TitleImageBinding.inflateDefault(getLayoutInflater());
+        TitleImageBinding titleImageBinding = TitleImageBinding.inflate(getLayoutInflater());
         this.binding = titleImageBinding;
         setContentView(titleImageBinding.getRoot());
-        View image = this.binding.image;
+        View image = this.binding.imageView;
         image.setOnClickListener(new PlaybackCloseClickListener(image, 800L, this));
         loadContentByType();
         String str = this.source;

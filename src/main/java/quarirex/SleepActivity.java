@@ -22,7 +22,7 @@ import app.player.PlayerBridge;
 import app.favorites.PlaylistRepository;
 import app.player.store.local.FavoriteStore;
 import app.player.DownloadTasks.DownloadTask;
-import app.service.player.PlayerEvent;
+import app.launcher.LicenseStatus;
 import so_p.oyslby.les.callbacks.ResultListener2;
 import app.codec.StringDecoder;
 import app.ui.base.BaseServiceActivity;
@@ -81,7 +81,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
     public void onCreate(Bundle b) {
         super.onCreate(b);
 
-        ImageGridBinding v = ImageGridBinding.inflateDefault(getLayoutInflater());
+        ImageGridBinding v = ImageGridBinding.inflate(getLayoutInflater());
         setContentView(v.getRoot());
         this.binding = v;
 
@@ -113,7 +113,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
             }
 
             public final void apply(PayloadBuilder payload) {
-                payload.setSoundKey(getSoundKey(SleepActivity.this));
+                payload.payload = getSoundKey(SleepActivity.this);
             }
         }
 
@@ -196,7 +196,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
     }
 
     @Override
-    public void onPlayerEvent(PlayerEvent event) {
+    public void onResult(LicenseStatus event) {
     }
 
     public static final void updateUi(SleepActivity activity, boolean hasMedia, boolean playing) {
@@ -247,7 +247,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
     public final void updateFavoriteIcon(boolean isFav) {
         ImageGridBinding b = this.binding;
         if (b != null) {
-            ImageView iv = b.imageOne;
+            ImageView iv = b.firstIcon;
             if (iv != null) {
                 if (isFav) {
                     iv.setAlpha(1F);
@@ -350,11 +350,11 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
 
             binding.titleText.setVisibility(has ? View.VISIBLE : View.INVISIBLE);
             binding.frame.setVisibility(has ? View.VISIBLE : View.GONE);
-            binding.imageFive.setVisibility(has ? View.VISIBLE : View.GONE);
-            binding.imageThree.setVisibility(has ? View.VISIBLE : View.GONE);
-            binding.avatar.setVisibility(has ? View.VISIBLE : View.GONE);
+            binding.lastIcon.setVisibility(has ? View.VISIBLE : View.GONE);
+            binding.thirdIcon.setVisibility(has ? View.VISIBLE : View.GONE);
+            binding.secondaryImage.setVisibility(has ? View.VISIBLE : View.GONE);
             binding.subtitle.setVisibility(has ? View.VISIBLE : View.GONE);
-            binding.imageTwo.setVisibility(has ? View.VISIBLE : View.GONE);
+            binding.secondIcon.setVisibility(has ? View.VISIBLE : View.GONE);
         }
 
         ImageGridBinding binding2 = this.binding;
@@ -378,7 +378,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
         ImageGridBinding binding4 = this.binding;
 
         if (binding4 != null) {
-            View avatar = binding4.avatar;
+            View avatar = binding4.secondaryImage;
 
             if (avatar != null) {
                 avatar.setOnClickListener(new TimerClickListener(avatar, 800L, this));
@@ -387,7 +387,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
 
         ImageGridBinding binding5 = this.binding;
         if (binding5 != null) {
-            View two = binding5.imageTwo;
+            View two = binding5.secondIcon;
 
             if (two != null) {
                 two.setOnClickListener(new PickerClickListener(two, 800L, this));
@@ -405,7 +405,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
 
         ImageGridBinding binding7 = this.binding;
         if (binding7 != null) {
-            View three = binding7.imageThree;
+            View three = binding7.thirdIcon;
 
             if (three != null) {
                 three.setOnClickListener(new ShowRemainingClickListener(three, 800L, this));
@@ -414,7 +414,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
 
         ImageGridBinding binding8 = this.binding;
         if (binding8 != null) {
-            View five = binding8.imageFive;
+            View five = binding8.lastIcon;
 
             if (five != null) {
                 five.setOnClickListener(new PlayClickListener(five, 800L, this));
@@ -423,7 +423,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
 
         ImageGridBinding binding9 = this.binding;
         if (binding9 != null) {
-            View one = binding9.imageOne;
+            View one = binding9.firstIcon;
 
             if (one != null) {
                 one.setOnClickListener(new SaveClickListener(one, 800L, this));
@@ -443,7 +443,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
         }
 
         stopTimerIfIdle();
-        PlayerBridge.shuffle();
+        PlayerBridge.skipToPrevious();
     }
 
     public final void onNextSound() {
@@ -455,7 +455,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
         }
 
         stopTimerIfIdle();
-        PlayerBridge.next();
+        PlayerBridge.skipToNext();
     }
 
     public final void showSoundPicker() {
@@ -464,16 +464,16 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
                 SoundPickerLog.INSTANCE
         );
 
-        ItemPickerDialog picker = ItemPickerDialog.Companion.newInstance(soundKey);
+        ItemPickerDialog picker = ItemPickerDialog.FACTORY.newInstance(soundKey);
 
-        picker.setOnItemSelectedCallback(new PickerCallback(this));
+        picker.setSelectionCallback(new PickerCallback(this));
         CommonExtKt.showDialogSafely(picker, getSupportFragmentManager(), StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public final void openTimerPicker() {
         Launcher.launchTask(StringDecoder.decode(new byte[]{}, new byte[]{}), TimerPickerLog.INSTANCE);
 
-        SleepTimerFragment dialog = SleepTimerFragment.Factory.newInstanceWithDefaults(SleepTimerFragment.Companion, null, 1, null);
+        SleepTimerFragment dialog = SleepTimerFragment.Companion.newInstance("");
         dialog.setDurationCallback(new TimerCallback(this));
         CommonExtKt.showDialogSafely(dialog, getSupportFragmentManager(), StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
@@ -522,7 +522,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
             if (Intrinsics.areEqual(StringDecoder.decode(new byte[]{}, new byte[]{}), soundKey)) return false;
 
             List<DownloadTask> q = PlayerBridge.getQueue();
-            int pos = PlayerBridge.getPosition();
+            int pos = PlayerBridge.getCurrentPlaybackIndex();
 
             int next = (pos == CollectionsKt.getLastIndex(q)) ? 0 : (pos + 1);
             if (next >= 0) {
@@ -539,7 +539,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
             if (Intrinsics.areEqual(StringDecoder.decode(new byte[]{}, new byte[]{}), soundKey)) return false;
 
             List<DownloadTask> q = PlayerBridge.getQueue();
-            int pos = PlayerBridge.getPosition();
+            int pos = PlayerBridge.getCurrentPlaybackIndex();
 
             int prev = (pos == 0) ? CollectionsKt.getLastIndex(q) : (pos - 1);
             if (prev >= 0) {
@@ -586,7 +586,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
                             if (dialog == null || !dialog.isShowing()) {
                                 PageDialog pageDialog = getMediaController(activity);
                                 if (pageDialog != null) {
-                                    AppUtils.safeShow(pageDialog);
+                                    AppUtils.showDialog(pageDialog);
                                 }
                             }
                         }
@@ -603,7 +603,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
                         return ((DismissDialogCoroutine) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
                     }
                 }
-                activity.launchCoroutine(new DismissDialogCoroutine(null));
+                activity.launchOnMain(new DismissDialogCoroutine(null));
             }
 
             Object unusedResult = Unit.INSTANCE;
@@ -635,7 +635,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
 
         public void onItemSelected(int position) {
             onSoundPicked(activity);
-            PlayerBridge.playAt(position);
+            PlayerBridge.skipToIndex(position);
         }
     }
 
@@ -656,7 +656,7 @@ public final class SleepActivity extends BaseServiceActivity implements ResultLi
 
             refreshTimer(
                     activity,
-                    PlayerBridge.hasMedia(),
+                    PlayerBridge.isPlayingRemote(),
                     PlayerBridge.isPlaying()
             );
             return Unit.INSTANCE;

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.params.Launcher
-import app.sdk.SdkFacade
+import app.sdk.SdkFacade.INSTANCE as SdkFacade
 import app.attribution.util.AppUtils
 import app.attribution.util.StoreRegistry
 import app.codec.StringDecoder
@@ -29,7 +29,7 @@ import app.account.error.ErrorCodeException
 import vendor.kit.core.account.model.AccountHelper
 import account.sync.model.SyncPayload
 import app.account.callback.AuthStep
-import vendor.kit.core.callback.listener.RequestCallback
+import app.core.api.request.builder.Listener2
 
 class SleepActivity2 : BaseActivity() {
     lateinit var binding: CoverFrameBinding
@@ -70,13 +70,13 @@ class SleepActivity2 : BaseActivity() {
             return
         }
 
-        Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf()), null)
 
-        SdkFacade.requestInfo(object : RequestCallback<SyncPayload> {
+        SdkFacade.requestInfo(object : Listener2<SyncPayload> {
             override fun onError(code: Int, message: String) {
                 Launcher.launchExtras(StringDecoder.decode(byteArrayOf(), byteArrayOf()), {
-                    setAction(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    setLabel(code.toString())
+                    it.label = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    it.count = code
                 })
             }
 
@@ -88,7 +88,7 @@ class SleepActivity2 : BaseActivity() {
                     }
 
                     Launcher.launchExtras(StringDecoder.decode(byteArrayOf(), byteArrayOf()), {
-                        setAction(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                        it.label = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     })
 
                     viewModel.postResult(false)
@@ -105,20 +105,20 @@ class SleepActivity2 : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = CoverFrameBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        Launcher.launchPayload(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        Launcher.launchPayload(StringDecoder.decode(byteArrayOf(), byteArrayOf()), null)
         requestPermissions()
         setupClickListeners()
     }
 
     fun setupClickListeners() {
-        val closeClickListener = CloseClickListener(binding.coverImage, 800L, this)
-        binding.coverImage.setOnClickListener(closeClickListener)
+        val closeClickListener = CloseClickListener(binding.cover, 800L, this)
+        binding.cover.setOnClickListener(closeClickListener)
 
-        val startSleepClickListener = ThrottledClickListener(binding.contentLayout, 800L, this)
-        binding.contentLayout.setOnClickListener(startSleepClickListener)
+        val startSleepClickListener = ThrottledClickListener(binding.content, 800L, this)
+        binding.content.setOnClickListener(startSleepClickListener)
 
-        val dialogClickListener = ConfirmDialogClickListener(binding.footerLayout, 800L, this)
-        binding.footerLayout.setOnClickListener(dialogClickListener)
+        val dialogClickListener = ConfirmDialogClickListener(binding.title, 800L, this)
+        binding.title.setOnClickListener(dialogClickListener)
     }
 
     class ThrottledClickListener(
@@ -154,10 +154,11 @@ class SleepActivity2 : BaseActivity() {
             }
             AppUtils.setViewLongTag(innerView, currentTime)
 
-            val dialog = ConfirmDialogFragment.newInstance(
-                title = AppUtils.getString(R.string.gf),
-                message = AppUtils.getString(R.string.kg),
-                cancelText = AppUtils.getString(R.string.pq)
+            val dialog = ConfirmDialogFragment.FACTORY.newInstance(
+                AppUtils.getString(R.string.gf),
+                null,
+                AppUtils.getString(R.string.kg),
+                AppUtils.getString(R.string.pq)
             )
             dialog.setNegativeAction(activity::checkAndStartSleep)
             val fragmentManager = activity.supportFragmentManager

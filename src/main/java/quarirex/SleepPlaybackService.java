@@ -751,7 +751,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
 		if(hasLoadedPlayer()) {
 			pendingPause = true;
             DownloadTask item = this.currentItem;
-            if(item != null && item.isLocal() && !AppUtils.pluginHandle.isSuppressed())
+            if(item != null && item.isLocal() && !AppUtils.pluginHandle.isLightTheme())
             {
                 pausePlayer();
 				dispatchAction(ACTION_ITEM_LOADED);
@@ -821,7 +821,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
                 DownloadListener listener = (DownloadListener) PlayerBridge.getListeners().get(i);
                 listener.onCompleted();
             }
-            if (currentItem != null && currentItem.isLocal() && !AppUtils.pluginHandle.isSuppressed()) {
+            if (currentItem != null && currentItem.isLocal() && !AppUtils.pluginHandle.isLightTheme()) {
                 if (action != 1 && currentItem.getCueUrl() == null) {
                     if (action == 2 || currentItem.getCueUrl() != null) {
                         skipToPrevious();
@@ -965,7 +965,7 @@ public class SleepPlaybackService extends Service implements PlayerCallback
             if(!PlayerBridge.isPlaying() && resumeOnHeadset) {
                 play();
             }
-        } else if(!AppUtils.pluginHandle.isAvailable() && PlayerBridge.isPlaying()) {
+        } else if(!AppUtils.pluginHandle.isRTL() && PlayerBridge.isPlaying()) {
             resumeOnHeadset = PlayerBridge.isPlaying();
             pausePlayer();
         }

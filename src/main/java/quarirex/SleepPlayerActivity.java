@@ -36,9 +36,8 @@ import app.ui.binding.SleepVideoBinding;
 import app.recording.player.PlayerManager;
 import app.library.loader.CacheType;
 import app.library.loader.CountDownTimer;
-import app.sleep.feature.core.ui.loader.DefaultPlaylist;
 import app.sleep.picker.SleepTimerDialog;
-import app.sleep.feature.core.ui.picker.SoundCatalog;
+import app.sleep.picker.SoundCatalog;
 import app.sleep.picker.SoundItem;
 import app.sleep.picker.SoundPickerDialog;
 
@@ -59,7 +58,7 @@ import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lib.tracking.core.event.params.TaskParams;
+import app.bootstrap.params.AdParams;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
@@ -106,9 +105,9 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
         });
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.sssl_lb();
+        immersionBar.transparentStatusBar();
         immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR);
-        immersionBar.rb_();
+        immersionBar.init();
 
         initViews();
         setupPlayer();
@@ -164,7 +163,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
 
             @Override
             public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-                return ((StatusUpdate) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+                return ((StatusUpdate) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
             }
         }
         CommonExtKt.launchInMain(new StatusUpdate(null));
@@ -241,9 +240,9 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
                     }
                     AppUtils.setViewLongTag(imageFifth,currentTime);
 
-                    Launcher.launchTask(StringDecoder.decode(new byte[]{},new byte[]{}), new Function1<TaskParams, Unit>() {
+                    Launcher.launchTask(StringDecoder.decode(new byte[]{},new byte[]{}), new Function1<AdParams, Unit>() {
                         @Override
-                        public Unit invoke(TaskParams params) {
+                        public Unit invoke(AdParams params) {
                             return Unit.INSTANCE;
                         }
                     });
@@ -261,17 +260,17 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
         }
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(AppUtils.getApplication());
-        renderersFactory.so_p(true);
-        renderersFactory.esoehrb(true);
+        renderersFactory.setEnableDecoderFallback(true);
+        renderersFactory.setEnableAudioTrackPlaybackParams(true);
 
         renderersFactory.setExtensionRendererMode(2);
         renderersFactory.setAllowedVideoJoiningTimeMs(5000L);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         DefaultTrackSelector.Parameters.Builder pb = trackSelector.buildUponParameters();
-        pb.bpooecbss(true);
-        pb.bmrzsbsl();
-        pb.shebe(false);
-        trackSelector.blsyar(pb.oyslby());
+        pb.setExceedRendererCapabilitiesIfNecessary(true);
+        pb.setMaxVideoSizeSd();
+        pb.setForceHighestSupportedBitrate(false);
+        trackSelector.setParameters(pb.build());
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this, renderersFactory);
         builder.setTrackSelector(trackSelector);
         builder.setSeekBackIncrementMs(3000L);
@@ -283,7 +282,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
         if (player != null) {
             player.addListener(new Player.Listener() {
                 @Override
-                public void blsyar() {
+                public void onRenderedFirstFrame() {
                     // 标记封面并淡出
                     if (!AppUtils.isActivityAlive(SleepPlayerActivity.this)) {
                         return;
@@ -309,7 +308,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
                 }
 
                 @Override
-                public void bpe_rs(boolean playing) {
+                public void onIsPlayingChanged(boolean playing) {
                     if(binding!=null){
                         if(binding!=null && binding.imageSecond.getTag()!=null){
                             if (!AppUtils.isActivityAlive(SleepPlayerActivity.this)) {
@@ -342,7 +341,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
                 }
 
                 @Override
-                public void hsee_zb(PlaybackException error) {
+                public void onPlayerError(PlaybackException error) {
                     // 播放出错时显示封面。
                     if (error instanceof ExoPlaybackException) {
                         if(binding!=null){
@@ -367,12 +366,12 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
         }
 
 
-        SoundItem soundItem = CollectionsKt.ra(SoundCatalog.instance.getSounds());
+        SoundItem soundItem = CollectionsKt.first(SoundCatalog.INSTANCE.getSounds());
 
         Launcher.launchPayload(StringDecoder.decode(new byte[]{},new byte[]{}), new Function1<PayloadBuilder, Unit>() {
             @Override
             public Unit invoke(PayloadBuilder builder) {
-                builder.setTitle(soundItem.getTitle());
+                builder.payload = soundItem.getTitle();
                 return Unit.INSTANCE;
             }
         });
@@ -387,7 +386,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
             }
         }
         if (player != null) {
-            player.sbzpye(1);
+            player.setRepeatMode(1);
         }
 
         if (player != null){
@@ -406,7 +405,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
             }
         }
         if (player != null) {
-            player.sbzpye(1);
+            player.setRepeatMode(1);
         }
         if (player != null) {
             player.setVolume(0.0F);
@@ -418,7 +417,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
             binding.imageSecond.setImageResource(item.getIconRes());
         }
         cancelTimerIfRunning();
-        PlayerBridge.setRepeatMode(item.getIndex());
+        PlayerBridge.skipToIndex(item.getIndex());
     }
 
     public final void stopSleep() {
@@ -505,7 +504,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
 
             @Override
             public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-                return ((RemainingUpdate) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+                return ((RemainingUpdate) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
             }
         }
         CommonExtKt.launchInMain(new RemainingUpdate(null));
@@ -514,7 +513,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
     public final void cancelTimer() {
         if (sleepTimer != null) {
             if (sleepTimer !=null){
-                sleepTimer.release();
+                sleepTimer.cancel();
             }
             CountDownTimer countDownTimer = null;
             sleepTimer = countDownTimer;
@@ -531,7 +530,7 @@ public final class SleepPlayerActivity extends BaseServiceActivity implements Do
         if (PlayerBridge.isPlaying()) {
             PlayerBridge.skipToPrevious();
         }
-        List<DownloadTask> items = new DefaultPlaylist().buildDefaultItems();
+        List<DownloadTask> items = new app.library.loader.SoundCatalog().createUntitledItems();
         CacheType.INSTANCE.reportItemSelected(items, 0, this);
     }
 

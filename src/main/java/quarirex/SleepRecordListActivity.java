@@ -280,9 +280,9 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                                 Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 throw null;
                             }
-                            lottieView = lottieListBinding22.lottieView;
+                            lottieView = lottieListBinding22.animation;
                             activity = SleepRecordListActivity.this;
-                            if (!lottieView.mhsmalm()) {
+                            if (!lottieView.isAnimating()) {
                                 return Unit.INSTANCE;
                             }
                             this.L$2 = lottieView;
@@ -296,7 +296,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                         if (!CommonExtKt.isActivityAlive(activity)) {
                             return Unit.INSTANCE;
                         }
-                        lottieView._bs_();
+                        lottieView.cancelAnimation();
                         lottieView.clearAnimation();
                         container.setVisibility(8);
                         return Unit.INSTANCE;
@@ -337,10 +337,10 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
         this.binding = inflate;
         if (inflate != null) {
             setContentView(inflate.getRoot());
-            CharSequence buildIconSpanText = CommonExtKt.buildIconSpanText(this, AppUtils.getStringSafe$default(R.string.m8, null, 1, null), R.drawable.mt, R.drawable.mu);
+            CharSequence buildIconSpanText = CommonExtKt.buildIconSpanText(this, AppUtils.getStringSafe(R.string.m8, null), R.drawable.mt, R.drawable.mu);
             LottieListBinding2 lottieListBinding2 = this.binding;
             if (lottieListBinding2 != null) {
-                lottieListBinding2.itemInfo.introText.setText(buildIconSpanText);
+                lottieListBinding2.itemInfo.tvlsTt.setText(buildIconSpanText);
                 this.presenter = VoiceRecorder.Companion.getInstance(this);
                 LottieListBinding2 lottieListBinding22 = this.binding;
                 if (lottieListBinding22 != null) {
@@ -660,7 +660,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
     }
 
     public final void showRecordingMenu(final Recording recording) {
-        ConfirmDialogFragment.Companion.newInstance(new kotlin.jvm.functions.Function0<Unit>() {
+        ConfirmDialogFragment.Companion.create(new kotlin.jvm.functions.Function0<Unit>() {
             @Override
             public Unit invoke() {
                 invoke2();
@@ -714,7 +714,7 @@ public final class SleepRecordListActivity extends BaseActivity implements Resul
                             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             throw null;
                         }
-                        lottieListBinding22.lottieView.shlb();
+                        lottieListBinding22.animation.playAnimation();
                         container.setVisibility(0);
                         return Unit.INSTANCE;
                     }

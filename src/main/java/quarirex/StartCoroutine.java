@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.player.tasks.DownloadTask;
+import app.player.DownloadTasks.DownloadTask;
 import app.codec.StringDecoder;
 
 import java.util.List;

@@ -237,7 +237,7 @@ public final class WebPageActivity extends AppCompatActivity {
                 }
 
                 public final void setPercent(ExtrasBuilder extrasBuilder) {
-                    extrasBuilder.setValue(WebPageActivity.getProgressBridge(WebPageActivity.this).getCount() + "%");
+                    extrasBuilder.setLabel(WebPageActivity.getProgressBridge(WebPageActivity.this).getCount() + "%");
                 }
 
                 public PercentReporter() {

@@ -65,8 +65,8 @@ public final class AccountModule extends OnceInitializer {
     @Override
     public void onInitialize(Application context) {
         Intrinsics.checkNotNullParameter(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        String customToken = SettingsProvider.locator.get().getSubtitleText(context);
-        String appId = IdentifierProvider.locator.get().getIdentifier(context);
+        String customToken = SettingsProvider.locator.getProvider().getSubtitleText(context);
+        String appId = IdentifierProvider.locator.getProvider().getIdentifier(context);
         try {
             AccountInfo sdkConfig = new AccountInfo(appId, customToken);
             AccountSdk.SdkState state = AccountSdk.getOrCreateState(context);
@@ -168,6 +168,12 @@ public final class AccountModule extends OnceInitializer {
         }
         Object o = (object instanceof Result.Failure) ? false : object;
         return (Boolean)o;
+    }
+
+    /** Signs out on this device: the stored account is dropped, the next check logs in anew. */
+    public final void logout(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        AccountSync.clearAccount(context);
     }
 
     public static final class AccountInfo implements SdkConfig {

@@ -8,7 +8,7 @@ import app.sdk.core.ResourceIds;
 import app.launcher.Sdk;
 import app.launcher.SdkConfig;
 import app.sdk.core.SessionManager;
-import app.launcher.Logger;
+import so_p.oyslby.les.analytics.EventLoggerKt;
 import app.network3.ApiException;
 import app.barrage.BarrageCache;
 import app.barrage.BarrageFilterStore;
@@ -172,7 +172,7 @@ public final class BarrageManager extends ScopedPresenter {
             } else {
               ResultKt.throwOnFailure(result);
               writer = new Ref.BooleanRef();
-              Logger.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), LOG_TAG);
+              EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), LOG_TAG);
               CrashReport networkHelper = CrashReport.INSTANCE;
               Context context = SdkFacade.getAppContext();
               if (!networkHelper.isNetworkAvailable(context)) {
@@ -240,13 +240,13 @@ public final class BarrageManager extends ScopedPresenter {
       message.append(Unit.INSTANCE).toString();
     }
 
-    Logger.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), LOG_TAG);
+    EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), LOG_TAG);
     return Boxing.boxBoolean(writer.element);
   }
 
   public final List<BarrageAndComment> readCachedBarrages() {
     List barrages = this.repository.getBarrages();
-    Logger.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + barrages.size(), LOG_TAG);
+    EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + barrages.size(), LOG_TAG);
     return barrages;
   }
 
@@ -286,13 +286,13 @@ public final class BarrageManager extends ScopedPresenter {
   }
 
   public void verifyAndNotify(Function1<? super Boolean, Unit> onResult) {
-    Logger.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), LOG_TAG);
+    EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), LOG_TAG);
     this.launchInScope(new TimeoutCheckCoroutine(onResult, this, null));
   }
 
   public final List<BarrageAndComment> readLiveBarrages() {
     List comments = this.repository.getComments();
-    Logger.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + comments.size(), LOG_TAG);
+    EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + comments.size(), LOG_TAG);
     return comments;
   }
 
@@ -557,7 +557,7 @@ public final class BarrageManager extends ScopedPresenter {
               resultCallback.invoke(this.requestId, Boxing.boxBoolean(true), null);
             }
 
-            Logger.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + orderInfo, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + orderInfo, StringDecoder.decode(new byte[]{}, new byte[]{}));
             // Type 43 goes through the WeChat helper, every other type through the Alipay helper.
             if (this.requestType == 43) {
               WxPayHelper.INSTANCE.pay(this.context,
@@ -603,7 +603,7 @@ public final class BarrageManager extends ScopedPresenter {
       String detail = StringDecoder.decode(new byte[]{}, new byte[]{}) + apiError.getMessage() + StringDecoder.decode(new byte[]{}, new byte[]{}) + apiError.getCode();
       String message = apiError.getMessage();
       if (apiError.getCode() == 10031) {
-        Logger.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         String reason = StringDecoder.decode(new byte[]{}, new byte[]{});
         Function0<Unit> doneCallback = this.onDone;
         if (doneCallback != null) {
@@ -888,7 +888,7 @@ public final class BarrageManager extends ScopedPresenter {
       switch (this.label) {
         case 0:
           ResultKt.throwOnFailure(o);
-          Logger.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+          EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
           BarrageManager.setStarted(this.manager, true);
           return BarrageManager.getFetcher(this.manager).getItems();
         default:
@@ -997,7 +997,7 @@ public final class BarrageManager extends ScopedPresenter {
 
     @Override
     public void onFailure() {
-      Logger.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+      EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
       this.onFailureCb.invoke(this.requestId);
     }
   }
@@ -1042,7 +1042,7 @@ public final class BarrageManager extends ScopedPresenter {
     }
 
     public final void execute() {
-      Logger.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+      EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
       this.callback.invoke(this.message);
     }
   }
@@ -1062,7 +1062,7 @@ public final class BarrageManager extends ScopedPresenter {
     }
 
     public final void execute() {
-      Logger.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+      EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
       PayConfig.INSTANCE.register(this.payKey);
     }
   }

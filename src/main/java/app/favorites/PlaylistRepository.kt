@@ -62,7 +62,7 @@ object PlaylistRepository {
     fun toTrackEntity(task: DownloadTask): FavoriteSong {
         val entity = FavoriteSong()
 
-        entity.id = task.id
+        entity.trackId = task.id?.toLongOrNull() ?: 0L
         entity.title = task.title
         entity.mediaId = task.mediaId
         entity.album = task.album
@@ -88,8 +88,8 @@ object PlaylistRepository {
 
         entity.shuffle = task.shuffle
         entity.author = task.author
-        entity.sampleRate = task.sampleRate
-        entity.bpm = task.bpm
+        entity.bitrate = task.bitrate
+        entity.duration = task.duration
         entity.artist = task.artist
         entity.mix = task.mix
 
@@ -124,7 +124,7 @@ object PlaylistRepository {
         task.url = entity.getUrl()
         task.size = entity.getSize()
 
-        task.liked = entity.isLiked
+        task.liked = entity.liked
 
         task.shuffle = entity.shuffle
         task.author = entity.getAuthor()
@@ -160,6 +160,6 @@ object PlaylistRepository {
      * Returns DAO instance.
      */
     fun getDao(): FavoriteDao {
-        return PlayDatabase.Companion.getInstance().getPlayDao()
+        return PlayDatabase.getInstance().getPlayDao()
     }
 }

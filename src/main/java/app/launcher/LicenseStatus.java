@@ -110,7 +110,7 @@ public final class LicenseStatus extends Observable {
 
         clickParams.setTag(String.valueOf(hasEquity));
 
-        clickParams.toEventBuilder().build();
+        clickParams.build().onComplete();
         return hasEquity;
     }
 
@@ -125,7 +125,7 @@ public final class LicenseStatus extends Observable {
     public final void updateEquities(CacheType licenseData) {
         String  data = StringDecoder.decode(new byte[]{},
                 new byte[]{});
-        EventLoggerKt.logWithDefaults(data, null ,2, null);
+        EventLoggerKt.logEvent$default(data, null ,2, null);
         this.equities = licenseData;
         long endTime;
         int times;

@@ -72,14 +72,14 @@ public final class SessionManager {
                 event.setRegion(String.valueOf(Sdk.defaultBuilder.getInstance().getMessage()));
                 event.setTag(isNewerVersion ? StringDecoder.decode(new byte[]{}, new byte[]{})
                         : StringDecoder.decode(new byte[]{}, new byte[]{}));
-                event.builder().build();
+                event.build().onComplete();
             } else {
                 INSTANCE.applyResult(null);
                 ClickParams event2 = new ClickParams();
                 event2.setColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 event2.setTag(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 event2.setRegion(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                event2.builder().build();
+                event2.build().onComplete();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,11 +3,11 @@ package app.locale2;
 import java.util.Locale;
 
 public interface LocaleSettings {
-    Locale getLocale();
-    String getDisplayName();
-    boolean isRtl();
+    Locale getCountryCode();
+    String getCountry();
+    boolean isRTL();
 
-    String getCountryCode();
+    String getLanguage();
 
-    boolean isDefault();
+    boolean isLightTheme();
 }

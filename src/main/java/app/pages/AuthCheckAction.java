@@ -38,12 +38,12 @@ public final class AuthCheckAction extends Lambda implements Function0 {
             Toast.makeText(activity, activity.getString(ResourceIds2.IconId), Toast.LENGTH_SHORT).show();
             BarrageCache.INSTANCE.clear();
             Sdk.defaultBuilder.getCurrent().getSession().clear();
-            Function0<Unit> onComplete = page.getOnComplete();
+            Function0<Unit> onComplete = page.getCloseCallback();
             if (onComplete != null) {
                 onComplete.invoke();
             }
         } else {
-            page.getHandler().post(() -> checkLoginAndProceed(activity, page));
+            page.getMainHandler().post(() -> checkLoginAndProceed(activity, page));
         }
     }
 
@@ -56,7 +56,7 @@ public final class AuthCheckAction extends Lambda implements Function0 {
         if (isLoggedIn) {
             BarrageCache.INSTANCE.clear();
             Sdk.defaultBuilder.getCurrent().getSession().clear();
-            Function0<Unit> onComplete = page.getOnComplete();
+            Function0<Unit> onComplete = page.getCloseCallback();
             if (onComplete != null) {
                 onComplete.invoke();
             }
@@ -64,7 +64,7 @@ public final class AuthCheckAction extends Lambda implements Function0 {
             BarrageCache.INSTANCE.clear();
             WebView webView = WebPageFragment.getWebView(page);
             if (webView != null) {
-                webView.loadUrl(page.getUrl());
+                webView.loadUrl(page.getPageUrl());
             }
         }
     }

@@ -32,7 +32,7 @@ public final class IapResultCallback extends Lambda implements Function1 {
         params.setTimestamp(System.currentTimeMillis() - startTime);
         params.setCategory(category);
         params.setUserId(error);
-        params.toEvent().build();
+        params.build().onComplete();
     }
 
     @Override

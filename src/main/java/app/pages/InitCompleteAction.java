@@ -30,7 +30,7 @@ public final class InitCompleteAction extends Lambda implements Function0 {
         ActivityListener sessionInst = Sdk.defaultBuilder.getCurrent().getSession().getInstance();
         Intrinsics.checkNotNull(sessionInst);
         if (sessionInst.checkState(activity, true, false)) {
-            Function0<Unit> onComplete = page.getOnComplete();
+            Function0<Unit> onComplete = page.getCloseCallback();
             if (onComplete != null) {
                 onComplete.invoke();
             }
@@ -45,12 +45,12 @@ public final class InitCompleteAction extends Lambda implements Function0 {
 
     public final void invokeUnit() {
         if (Sdk.defaultBuilder.getCurrent().getSession().getInstance() == null) {
-            Function0<Unit> onComplete = page.getOnComplete();
+            Function0<Unit> onComplete = page.getCloseCallback();
             if (onComplete != null) {
                 onComplete.invoke();
             }
         } else {
-            page.getHandler().post(() -> checkAndComplete(activity, page));
+            page.getMainHandler().post(() -> checkAndComplete(activity, page));
         }
     }
 }

@@ -51,7 +51,7 @@ public final class ShowProgressAction extends Lambda implements Function1 {
         params.setPrice(price);
         params.setNote(String.valueOf(price));
         params.setRegion(event);
-        params.toEvent().build();
+        params.build().onComplete();
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class ToastAndRetryAction extends Lambda implements Function3 {
         FragmentActivity activity = page.getActivity();
         if (activity != null) {
             Toast.makeText(activity, userId, Toast.LENGTH_SHORT).show();
-            page.getHandler().post(() -> showToastAndRetry(activity, page, userId));
+            page.getMainHandler().post(() -> showToastAndRetry(activity, page, userId));
         }
         ViewParams params = new ViewParams();
         params.setTitle(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -47,7 +47,7 @@ public final class ToastAndRetryAction extends Lambda implements Function3 {
         params.setNote(String.valueOf(price));
         params.setRegion(event);
         params.setBrand(tag);
-        params.toEvent().build();
+        params.build().onComplete();
     }
 
     public static final void showToastAndRetry(FragmentActivity activity, WebPageFragment page, String msg) {

@@ -40,7 +40,7 @@ public final class TrackResultAction extends Lambda implements Function3 {
         params.setTag(resultTag);
         params.setNote(String.valueOf(price));
         params.setRegion(event);
-        params.toEvent().build();
+        params.build().onComplete();
     }
 
     @Override

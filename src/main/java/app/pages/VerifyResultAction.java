@@ -47,7 +47,7 @@ public final class VerifyResultAction extends Lambda implements Function1 {
         ActivityListener sessionInst = Sdk.defaultBuilder.getCurrent().getSession().getInstance();
         Intrinsics.checkNotNull(sessionInst);
         if (sessionInst.checkState(activity, true, false)) {
-            Function0<Unit> onComplete = page.getOnComplete();
+            Function0<Unit> onComplete = page.getCloseCallback();
             if (onComplete != null) {
                 onComplete.invoke();
             }
@@ -67,7 +67,7 @@ public final class VerifyResultAction extends Lambda implements Function1 {
         params.setSubtitle(state
             ? StringDecoder.decode(new byte[]{92, -65, 42, -46, 48, -88}, new byte[]{})
             : StringDecoder.decode(new byte[]{48, -124, 100, -56, 97, -123}, new byte[]{}));
-        params.toEvent().build();
+        params.build().onComplete();
         AppCompatDialog lastDialog = WebPageFragment.getLoadingDialog(page);
         if (lastDialog != null) {
             lastDialog.dismiss();
@@ -82,8 +82,8 @@ public final class VerifyResultAction extends Lambda implements Function1 {
             failParams.setNote(String.valueOf(price));
             failParams.setRegion(event);
             failParams.setBrand(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            failParams.toEvent().build();
-            Function0<Unit> onComplete = page.getOnComplete();
+            failParams.build().onComplete();
+            Function0<Unit> onComplete = page.getCloseCallback();
             if (onComplete != null) {
                 onComplete.invoke();
             }
@@ -104,12 +104,12 @@ public final class VerifyResultAction extends Lambda implements Function1 {
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     onInit);
             } else if (Sdk.defaultBuilder.getCurrent().getSession().getInstance() == null) {
-                Function0<Unit> callback = page.getOnComplete();
+                Function0<Unit> callback = page.getCloseCallback();
                 if (callback != null) {
                     callback.invoke();
                 }
             } else {
-                page.getHandler().post(() -> checkAndComplete(pageActivity, page));
+                page.getMainHandler().post(() -> checkAndComplete(pageActivity, page));
             }
         }
     }

@@ -49,10 +49,9 @@ import org.alex.alexplugin.AlexChaosPlugin;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.MembershipState;
 import app.launcher.Sdk;
 import app.launcher.SdkConfig;
-import app.StringIds;
+import app.launcher.ResourceIds2;
 import app.launcher.SyncListener;
 import so_p.oyslby.les.analytics.ClickParams;
 import so_p.oyslby.les.analytics.EventLoggerKt;
@@ -163,7 +162,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
                     impressionParams.setCampaign(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     impressionParams.setUserId(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     impressionParams.setValue(failingUrl);
-                    impressionParams.asEvent().build();
+                    impressionParams.build().onComplete();
                 }
             }
 
@@ -185,7 +184,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
                 impressionParams.setUserId(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 impressionParams.setValue(url);
                 impressionParams.setLabel(String.valueOf(WebPageFragment.canReport()));
-                impressionParams.asEvent().build();
+                impressionParams.build().onComplete();
                 Debounce debounce = clickGuard;
                 WebPageFragment.setCanReport(false);
             }
@@ -303,7 +302,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
         return n == 0;
     }
 
-    public final String getPageTitle() {
+    public final String getPageKey() {
         return pageTitle;
     }
 
@@ -430,7 +429,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
     }
 
     @Override
-    public void onBindingReady(LottieDetailBinding binding, Bundle savedInstanceState) {
+    public void onBindingCreated(LottieDetailBinding binding, Bundle savedInstanceState) {
         EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), LOG_TAG);
         bindViews(binding);
         setupPage();
@@ -471,7 +470,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
     private static void notifyPurchaseStart(FragmentActivity activity, Ref.ObjectRef<GoodsItem> itemRef) {
         ActivityListener listener = Sdk.Companion.getModules().getPayment().getListener();
         if (listener != null) {
-            listener.onPurchaseStart(activity, itemRef.element);
+            listener.bindData(activity, itemRef.element);
         }
     }
 
@@ -500,8 +499,8 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
                     }
                     return;
                 }
-                kotlin.jvm.internal.Ref.BooleanRef purchaseFlag = new kotlin.jvm.internal.Ref.BooleanRef();
-                Iterable goods = BarrageCache.INSTANCE.getBarrages2();
+                Ref.LongRef purchaseFlag = new Ref.LongRef();
+                Iterable goods = BarrageCache.INSTANCE.getBarrageList();
                 Ref.ObjectRef<GoodsItem> itemRef = new Ref.ObjectRef<>();
                 if (goods != null) {
                     for (GoodsItem item : (Iterable<GoodsItem>) goods) {
@@ -532,11 +531,11 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
                     fragment.getMainHandler().post(() -> notifyPurchaseStart(activity, itemRef));
                     BarrageManager manager = WebPageFragment.getBarrageManager(fragment);
                     if (manager != null) {
-                        manager.purchase(activity, type, goodsId, new PurchaseFlagCallback(purchaseFlag),
-                                new PurchaseSuccessCallback(fragment, purchaseFlag, goodsId, price),
-                                new PurchaseFailureCallback(fragment, goodsId, price, activity),
-                                new PurchaseCancelCallback(fragment, goodsId, price),
-                                new PurchaseFinishCallback(fragment));
+                        manager.requestAuthorization(activity, type, goodsId, new TimestampUpdater(purchaseFlag),
+                                new TrackResultAction(fragment, purchaseFlag, goodsId, price),
+                                new ShowProgressAction(fragment, goodsId, price, activity),
+                                new ToastAndRetryAction(fragment, goodsId, price),
+                                new WebPageLoadAction(fragment));
                     }
                 }
             }
@@ -614,7 +613,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
                                 }
                                 FragmentActivity activity = WebPageFragment.this.getActivity();
                                 if (activity != null) {
-                                    WebActivity.Companion.start(activity, url, title);
+                                    WebActivity.LAUNCHER.start(activity, url, title);
                                 }
                                 return;
                             }
@@ -639,7 +638,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
                                 if (!actionName.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                     break;
                                 }
-                                boolean active = MembershipState.Companion.getInstance().isActive();
+                                boolean active = Sdk.ConfigHolder.getSdk().getPopup().getStatus().isActive();
                                 long expireTime = active
                                         ? Sdk.Companion.getModules().getUser().getMembership().getExpireTime() : 0L;
                                 String accountId = Sdk.Companion.getConfig().getAccountId();
@@ -670,7 +669,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
                                 } else {
                                     selected = null;
                                 }
-                                EventLoggerKt.logWithDefaultTag(StringDecoder.decode(new byte[]{}, new byte[]{}) + selected,
+                                EventLoggerKt.logMessage$default(StringDecoder.decode(new byte[]{}, new byte[]{}) + selected,
                                         null, 2, null);
                                 WebPageFragment.this.setSelectedValue(selected != null ? selected : fallback);
                                 return;
@@ -683,13 +682,13 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
                                 BarrageManager manager = WebPageFragment.getBarrageManager(WebPageFragment.this);
                                 List<BarrageAndComment> barrages;
                                 if (manager != null) {
-                                    barrages = manager.getBarrages();
+                                    barrages = manager.readCachedBarrages();
                                 } else {
                                     barrages = null;
                                 }
                                 BarrageManager commentSource = WebPageFragment.getBarrageManager(WebPageFragment.this);
                                 if (commentSource != null) {
-                                    value = commentSource.getCommentData();
+                                    value = commentSource.readLiveBarrages();
                                 }
                                 HashMap<String, Object> response = new HashMap<>();
                                 if (barrages == null && value == null) {
@@ -764,12 +763,12 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
             public void godsList(JSONObject params, IAPCommonApi.IAPCallback callback) {
                 EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + params,
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
-                String source = WebPageFragment.this.getPayInfoProvider().getSource();
+                String source = WebPageFragment.this.getPayInfoProvider().getChannel();
                 long currentTimeMillis = System.currentTimeMillis();
                 BarrageManager manager = WebPageFragment.getBarrageManager(WebPageFragment.this);
                 if (manager != null) {
-                    manager.loadGoods(new GoodsListSuccessCallback(source, callback, currentTimeMillis),
-                            new GoodsListErrorCallback(callback, currentTimeMillis, source));
+                    manager.requestBarrages(new PurchaseResultHandler(source, callback, currentTimeMillis),
+                            new IapResultCallback(callback, currentTimeMillis, source));
                 }
             }
 
@@ -806,7 +805,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
         }
         this.jsBuilder = null;
         mainHandler.removeCallbacksAndMessages(null);
-        PayConfig.INSTANCE.clear();
+        PayConfig.INSTANCE.reset();
     }
 
     @Override
@@ -816,7 +815,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
 
     private static void handlePaymentResult(FragmentActivity activity, WebPageFragment fragment) {
         ActivityListener listener = Sdk.Companion.getModules().getPayment().getListener();
-        if (listener.checkPaymentResult(activity, true, false)) {
+        if (listener.checkState(activity, true, false)) {
             BarrageCache.INSTANCE.clear();
             Sdk.Companion.getModules().getPayment().reset();
             Function0<Unit> onClose = fragment.getCloseCallback();
@@ -849,7 +848,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
                     public final void handleResult(boolean success) {
                         EventLoggerKt.logEvent(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                 StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        Iterable goodsList = BarrageCache.INSTANCE.getBarrages2();
+                        Iterable goodsList = BarrageCache.INSTANCE.getBarrageList();
                         GoodsItem productItem;
                         if (goodsList != null) {
                             productItem = null;
@@ -878,24 +877,24 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
                         }
                         ViewParams viewParams = new ViewParams();
                         viewParams.setTitle(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        viewParams.setKey(WebPageFragment.this.getPageTitle());
-                        viewParams.setColor(WebPageFragment.this.getSelectedValue());
+                        viewParams.setKey(WebPageFragment.this.getPageKey());
+                        viewParams.setColor(WebPageFragment.this.getColor());
                         viewParams.setFormat(productItem != null ? productItem.getUrl() : null);
                         viewParams.setPrice(productPrice);
                         viewParams.setNote(String.valueOf(productPrice));
                         viewParams.setRegion(PayConfig.INSTANCE.getAppScheme());
-                        viewParams.asEvent().build();
+                        viewParams.build().onComplete();
                         FragmentActivity fragmentActivity = WebPageFragment.this.getActivity();
                         if (fragmentActivity != null) {
                             WebPageFragment fragment = WebPageFragment.this;
-                            if (ModeFlags.Companion.readFlag() == 0 && !Sdk.Companion.getConfig().hasAccount()) {
+                            if (ModeFlags.INSTANCE.readIntFlag() == 0 && !Sdk.Companion.getConfig().hasAccount()) {
                                 SdkConfig config = Sdk.Companion.getConfig();
-                                LoginResultCallback loginCallback = new LoginResultCallback(fragmentActivity, fragment);
+                                AuthCheckAction loginCallback = new AuthCheckAction(fragmentActivity, fragment);
                                 config.init(fragmentActivity,
                                         StringDecoder.decode(new byte[]{}, new byte[]{}), loginCallback);
                             } else if (Sdk.Companion.getModules().getPayment().getListener() == null) {
                                 Toast.makeText(fragmentActivity,
-                                        fragmentActivity.getString(StringIds.serviceUnavailable), 0).show();
+                                        fragmentActivity.getString(ResourceIds2.IconId), 0).show();
                                 BarrageCache.INSTANCE.clear();
                                 Sdk.Companion.getModules().getPayment().reset();
                                 Function0<Unit> onClose = fragment.getCloseCallback();
@@ -912,7 +911,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
         }
         ClickParams clickParams = new ClickParams();
         clickParams.setColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        clickParams.asEvent().build();
+        clickParams.build().onComplete();
     }
 
     public final void showContent() {
@@ -952,7 +951,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
             LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
             current.bindLifecycle(viewLifecycleOwner);
         }
-        ((LottieDetailBinding) getBinding()).webContainer.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+        ((LottieDetailBinding) requireBinding()).footer.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
         setupJsBridge();
         WebView loadView = webView;
         if (loadView != null) {
@@ -966,7 +965,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
 
     public final void setupPage() {
         BarrageManager barrageManager = new BarrageManager();
-        attachManager(barrageManager);
+        attachListener(barrageManager);
         this.barrageManager = barrageManager;
         this.pageUrl = buildPageUrl();
         setupWebView();
@@ -977,7 +976,7 @@ public final class WebPageFragment extends ListenerBindingFragment<LottieDetailB
         pageTitle = title;
     }
 
-    public final String getSelectedValue() {
+    public final String getColor() {
         return selectedValue;
     }
 

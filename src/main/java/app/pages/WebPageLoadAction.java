@@ -23,7 +23,7 @@ public final class WebPageLoadAction extends Lambda implements Function0 {
         BarrageCache.INSTANCE.clear();
         WebView webView = WebPageFragment.getWebView(page);
         if (webView != null) {
-            webView.loadUrl(page.getUrl());
+            webView.loadUrl(page.getPageUrl());
         }
     }
 

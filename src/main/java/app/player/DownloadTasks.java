@@ -47,7 +47,7 @@ public final class DownloadTasks {
         public int imageRes;
         public int altSoundRes;
         public int type;
-        public int secondType;
+        public String secondType;
         public int status;
         public int index;
         public int playCount;
@@ -63,8 +63,8 @@ public final class DownloadTasks {
         public long lastModified;
         public boolean downloaded;
         public boolean played;
-        public boolean hot;
-        public boolean isNew;
+        public int hot;
+        public int isNew;
         public boolean liked;
         public boolean loop = true;
         public boolean shuffle = true;
@@ -354,11 +354,11 @@ public final class DownloadTasks {
             this.type = value;
         }
 
-        public final int getSecondType() {
+        public final String getSecondType() {
             return secondType;
         }
 
-        public final void setSecondType(int value) {
+        public final void setSecondType(String value) {
             this.secondType = value;
         }
 
@@ -482,19 +482,19 @@ public final class DownloadTasks {
             this.played = value;
         }
 
-        public final boolean getHot() {
+        public final int getHot() {
             return hot;
         }
 
-        public final void setHot(boolean value) {
+        public final void setHot(int value) {
             this.hot = value;
         }
 
-        public final boolean isNew() {
+        public final int isNew() {
             return isNew;
         }
 
-        public final void setNew(boolean value) {
+        public final void setNew(int value) {
             this.isNew = value;
         }
 
@@ -602,7 +602,7 @@ public final class DownloadTasks {
             dest.writeInt(imageRes);
             dest.writeInt(altSoundRes);
             dest.writeInt(type);
-            dest.writeInt(secondType);
+            dest.writeString(secondType);
             dest.writeInt(status);
             dest.writeInt(index);
             dest.writeInt(playCount);
@@ -618,8 +618,8 @@ public final class DownloadTasks {
             dest.writeLong(lastModified);
             dest.writeByte((byte) (downloaded ? 1 : 0));
             dest.writeByte((byte) (played ? 1 : 0));
-            dest.writeByte((byte) (hot ? 1 : 0));
-            dest.writeByte((byte) (isNew ? 1 : 0));
+            dest.writeInt(hot);
+            dest.writeInt(isNew);
             dest.writeByte((byte) (liked ? 1 : 0));
             dest.writeByte((byte) (loop ? 1 : 0));
             dest.writeByte((byte) (shuffle ? 1 : 0));
@@ -666,7 +666,7 @@ public final class DownloadTasks {
                 task.imageRes = in.readInt();
                 task.altSoundRes = in.readInt();
                 task.type = in.readInt();
-                task.secondType = in.readInt();
+                task.secondType = in.readString();
                 task.status = in.readInt();
                 task.index = in.readInt();
                 task.playCount = in.readInt();
@@ -682,8 +682,8 @@ public final class DownloadTasks {
                 task.lastModified = in.readLong();
                 task.downloaded = in.readByte() != 0;
                 task.played = in.readByte() != 0;
-                task.hot = in.readByte() != 0;
-                task.isNew = in.readByte() != 0;
+                task.hot = in.readInt();
+                task.isNew = in.readInt();
                 task.liked = in.readByte() != 0;
                 task.loop = in.readByte() != 0;
                 task.shuffle = in.readByte() != 0;

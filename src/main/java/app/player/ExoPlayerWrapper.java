@@ -54,14 +54,14 @@ public class ExoPlayerWrapper  implements Player.Listener {
         cache = null;
         //setup player and audio attributes
         AudioAttributes.Builder builder = new AudioAttributes.Builder();
-        builder.sbsmb_(C.CONTENT_TYPE_MUSIC);
-        builder.ysezbhp(C.USAGE_MEDIA);
+        builder.setContentType(C.CONTENT_TYPE_MUSIC);
+        builder.setUsage(C.USAGE_MEDIA);
         audioAttributes = builder.build();
         hostRef = new WeakReference<>(service);
         ExoPlayer.Builder builder3 = new ExoPlayer.Builder(PlayerBridge.getApplication());
         builder3.setAudioAttributes(audioAttributes, false);
         player = builder3.build();
-        player.smbs(1);
+        player.setWakeMode(C.WAKE_MODE_LOCAL);
         player.addListener(this);
     }
 
@@ -87,7 +87,7 @@ public class ExoPlayerWrapper  implements Player.Listener {
      * 获取当前播放倍速
      */
     public float getPlaybackSpeed() {
-        return player.sa_r_().sbsmb_;
+        return player.getPlaybackParameters().speed;
     }
 
 	public void pause()
@@ -105,7 +105,7 @@ public class ExoPlayerWrapper  implements Player.Listener {
                 player.stop();
             }
             ready = false;
-            player.mhsmalm();
+            player.clearMediaItems();
             player.setMediaSource(createMediaSource(PlayerBridge.getApplication(),url) );
             player.prepare();
             player.setPlayWhenReady(true);
@@ -218,7 +218,7 @@ public class ExoPlayerWrapper  implements Player.Listener {
             handler.sendMessage(msg);
         }
         if (playBackState == ExoPlayer.STATE_BUFFERING) {
-            sendBufferPercent(player.pb());
+            sendBufferPercent(player.getBufferedPercentage());
         }
         if (playBackState == ExoPlayer.STATE_ENDED) {
             hostRef.get().wakeLock.acquire(30 * 1000L);
@@ -247,7 +247,7 @@ public class ExoPlayerWrapper  implements Player.Listener {
         build.setAudioAttributes(audioAttributes, false);
         player = build.build();
 
-        player.smbs(1);
+        player.setWakeMode(C.WAKE_MODE_LOCAL);
         player.addListener(this);
         //
         Message msgPlayFail = handler.obtainMessage(5, StringDecoder.decode(new byte[]{}, new byte[]{}));

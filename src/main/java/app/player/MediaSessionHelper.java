@@ -11,7 +11,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import app.player.DownloadTasks.DownloadTask;
 import app.codec.StringDecoder;
-import base.config.session.SessionManager;
+import app.sdk.facade.SdkFacade;
 import hs.fornax.FornaxCheck;
 
 /**
@@ -105,9 +105,9 @@ public class MediaSessionHelper {
         MediaMetadataCompat.Builder b = new MediaMetadataCompat.Builder();
         b.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getName());
         b.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getAuthor());
-        b.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getGroupName());
+        b.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getAlbum());
         b.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getAuthor());
-        b.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getDurationSeconds() * 1000L);
+        b.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), t.getDuration() * 1000L);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             b.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), getQueueSize());
         }
@@ -151,7 +151,7 @@ public class MediaSessionHelper {
 
     public final void setupSession() {
         mediaSession = new MediaSessionCompat(context, sessionTag);
-        if (SessionManager.isProduction() && !FornaxCheck.isFornaxReady()) {
+        if (SdkFacade.isProduction() && !FornaxCheck.isFornaxReady()) {
             mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         } else {
             mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
@@ -163,6 +163,6 @@ public class MediaSessionHelper {
     public void releaseSession() {
         mediaSession.setCallback(null);
         mediaSession.setActive(false);
-        mediaSession.p_();
+        mediaSession.release();
     }
 }

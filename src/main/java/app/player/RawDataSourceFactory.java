@@ -13,7 +13,7 @@ public final class RawDataSourceFactory implements DataSource.Factory {
 
     @Override
     public final DataSource createDataSource() {
-        DataSourceHelper.asDataSource(rawResource);
+        ExoPlayerWrapper.toDataSource(rawResource);
         return rawResource;
     }
 }

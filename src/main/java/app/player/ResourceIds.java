@@ -1,5 +1,7 @@
 package app.player;
 
+import com.selberex.bbhszs.sleep.R;
+
 public final class ResourceIds {
 
     public static final int pauseIconId = 	R.id.pauseIcon;

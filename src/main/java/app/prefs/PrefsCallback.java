@@ -11,7 +11,7 @@ import app.codec.StringDecoder;
 public interface PrefsCallback extends IInterface{
     public void onPrefsChanged(String tag, String key) throws RemoteException;
 
-    abstract class PrefsCallbackStub extends Binder implements PrefsCallback {
+    abstract class Stub extends Binder implements PrefsCallback {
         public static final String DESCRIPTOR = StringDecoder.decode(new byte[]{},new byte[]{});
 
         public static PrefsCallback asInterface(IBinder binder) {

@@ -198,7 +198,7 @@ public final class SdkFacade {
     }
 
     public final String getDeviceIdentifier() {
-        return IdentifierProvider.Companion.getProvider().getIdentifier(AppUtils.getApplication());
+        return IdentifierProvider.locator.getProvider().getIdentifier(AppUtils.getApplication());
     }
 
     public final String getSdkVersion() {

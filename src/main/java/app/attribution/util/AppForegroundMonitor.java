@@ -1,6 +1,6 @@
 package app.attribution.util;
 
-import shared.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.app.Activity;
 import android.app.Application;
@@ -73,7 +73,7 @@ final public class AppForegroundMonitor {
     /** -------------------- Activity 状态统计 -------------------- */
     public final void finishAllActivities() {
         // 结束所有已跟踪的 Activity
-        Iterator iterator = CollectionUtils.iterator(activityStatuses.keys());
+        Iterator iterator = CollectionsKt.iterator(activityStatuses.keys());
         while (iterator.hasNext()) {
             Activity activity = (Activity) iterator.next();
             activity.finish();

@@ -468,4 +468,19 @@ public final class AppUtils {
     public static final void showMessage(String message) {
         showToastMessage(message, false, false);
     }
+
+    /** Kotlin's default arguments: the previous toast is cancelled, the toast is short. */
+    public static final void showToast(int stringResId) {
+        showToast(stringResId, true, false);
+    }
+
+    /** Kotlin's default arguments: the previous toast is cancelled, the toast is short. */
+    public static final void showToast(String message) {
+        showToastMessage(message, true, false);
+    }
+
+    /** The string resource's text, or "" when it can't be read. */
+    public static final String getString(int resId) {
+        return getText(resId);
+    }
 }

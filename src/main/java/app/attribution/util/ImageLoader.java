@@ -5,6 +5,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 public final class ImageLoader {
     public static final ImageLoader INSTANCE = new ImageLoader();
 
@@ -32,17 +35,17 @@ public final class ImageLoader {
             return ;
         }
 
-        so_p.ysezbhp.les.so_p_2 requestBuilder = (so_p.ysezbhp.les.so_p_2) so_p.ysezbhp.les.sa_r_.lmlebpb(context)
-                .hs(url)
-                .sbsmb_();
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context)
+                .load(url)
+                .centerCrop();
 
         if (placeholder != null) {
-            requestBuilder.lceeabahe(placeholder.intValue());
+            requestBuilder.placeholder(placeholder.intValue());
         }
         if (error != null) {
-            requestBuilder.so_p(error.intValue());
+            requestBuilder.error(error.intValue());
         }
-        requestBuilder._se(target);
+        requestBuilder.into(target);
     }
 
 }

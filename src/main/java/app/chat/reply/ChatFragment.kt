@@ -11,9 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.common.base.BaseFragment
-import app.common.track.trackEvent
-import app.common.track.trackEventWithParams
+import app.base.CallbackFragment
+import app.params.Launcher
 import app.common.util.appContext
 import app.common.util.fragmentContext
 import app.common.util.hideKeyboard
@@ -27,26 +26,26 @@ import app.codec.StringDecoder
 import app.ui.binding.AnimationBinding2
 import app.ui.base.ConfirmDialogFragment
 import app.recommend.viewmodel.StoryRepository
-import app.feature.story.core.ui.chat.StoryViewModel
+import app.recommend.viewmodel.HomeViewModel
 import com.selberex.bbhszs.sleep.R
 import com.selberex.bbhszs.sleep.data.bean.ChatRecord
 import com.selberex.bbhszs.sleep.util.isNetworkConnected
 import com.common.entity.Story
 import com.common.utils.VMStore
 import com.google.android.material.internal.TextWatcherAdapter
-import quarirex.StoryDetailActivity
-import quarirex.StoryPlayActivity
+import quarirex.PlaybackActivity
+import quarirex.StoryPlayerActivity
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
 
-class ChatFragment : BaseFragment(), ChatCallback {
+class ChatFragment : CallbackFragment(), ChatRecordListener {
 
     private var records : CopyOnWriteArrayList<ChatRecord>? = null
     private var presenter : ChatStreamClient? = null
     private lateinit var binding: AnimationBinding2
-    override fun interceptsBackPress(): Boolean = true
-    override fun onBackPressed(): Boolean = run {
+    override fun isListenerEnabled(): Boolean = true
+    override fun isChecked(): Boolean = run {
         if (binding.bottomPanel.root.visibility == View.VISIBLE) {
             hideInputPanel()
         } else {
@@ -57,7 +56,7 @@ class ChatFragment : BaseFragment(), ChatCallback {
 
     private var story: Story?=null
     // the view model store is shared through a keyed registry
-    private val viewModel: StoryViewModel by run {
+    private val viewModel: HomeViewModel by run {
         val key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val store: VMStore
         if (vmStores.keys.contains(key)) {
@@ -67,7 +66,7 @@ class ChatFragment : BaseFragment(), ChatCallback {
             vmStores[key] = store
         }
         store.register(this)
-        ViewModelLazy(StoryViewModel::class, { store.viewModelStore }, { ViewModelProvider.NewInstanceFactory() })
+        ViewModelLazy(HomeViewModel::class, { store.viewModelStore }, { ViewModelProvider.NewInstanceFactory() })
     }
     private var state = -1
 
@@ -101,10 +100,10 @@ class ChatFragment : BaseFragment(), ChatCallback {
     }
 
     private suspend fun loadStory(item: Story) {
-        val repo = StoryRepository
-        repo.insert(item).takeIf { it > 0 }?.let { id ->
-            repo.getById(id)?.let {
-                viewModel.addStory(it)
+        val repo = StoryRepository.INSTANCE
+        repo.addStory(item).takeIf { it > 0 }?.let { id ->
+            repo.getStoryById(id)?.let {
+                viewModel.setStory(it)
                 showStoryDialog(it)
             }
         }
@@ -154,7 +153,7 @@ class ChatFragment : BaseFragment(), ChatCallback {
         } else {
             bindings.radioFirst.text.toString()
         }
-        val start = bindings.toggleView.leftValue() + " " + bindings.toggleView.rightValue()
+        val start = bindings.toggleView.selectedHour.toString() + " " + bindings.toggleView.selectedUnit
         val sound = bindings.inputOne.text.toString().trim().let { if (it.isBlank()) R.string.d3.resString() else it }
         val content = bindings.inputThree.text.toString().trim().let { if (it.isBlank()) R.string.d4.resString() else it }
         val title = bindings.labelView.text.toString()
@@ -172,9 +171,9 @@ class ChatFragment : BaseFragment(), ChatCallback {
         setViewsForMode(true, 1)
         val question = ChatRecord("", text, System.currentTimeMillis(), 0, 1, 1, 0)
         records?.add(question)
-        val answer = ChatRecord("$titled $content", time = System.currentTimeMillis(), type = 1)
+        val answer = ChatRecord("$titled $content", time = System.currentTimeMillis(), msgType = 1)
         presenter?.sendPending(ArrayList(records ?: emptyList()), answer)
-        trackEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf()), null)
     }
 
     private fun buildRecordText(
@@ -201,7 +200,7 @@ class ChatFragment : BaseFragment(), ChatCallback {
         binding.topPanel.let {
             it.inputTwo.setText("")
             it.radioFirst.toggle()
-            it.toggleView.setValues(0,0)
+            it.toggleView.setPickerPositions(0,0)
             it.inputOne.setText("")
             it.labelView.setText(getSoundOptions()[0])
             it.inputThree.setText("")
@@ -224,7 +223,7 @@ class ChatFragment : BaseFragment(), ChatCallback {
                 }
             })
             radioFirst.toggle()
-            toggleView.setValues(0, 0)
+            toggleView.setPickerPositions(0, 0)
             inputOne.hint = R.string.d3.resString()
 
             val options = getSoundOptions()
@@ -234,7 +233,7 @@ class ChatFragment : BaseFragment(), ChatCallback {
 
             inputThree.hint = R.string.d4.resString()
             titleView.singleClick {
-                trackEventWithParams(StringDecoder.decode(byteArrayOf(), byteArrayOf())) { }
+                Launcher.launchTask(StringDecoder.decode(byteArrayOf(), byteArrayOf())) { }
                 sendMessage()
             }
         }
@@ -325,7 +324,7 @@ class ChatFragment : BaseFragment(), ChatCallback {
             binding.bottomPanel.apply {
                 footerView.setText(record.title)
                 detailView.setText(record.content)
-                if(!customView.isAtBottom()){
+                if(!customView.moving){
                     scrollToBottom(customView)
                 }
             }
@@ -339,28 +338,28 @@ class ChatFragment : BaseFragment(), ChatCallback {
     }
 
     fun showStoryDialog(story: Story) {
-        ConfirmDialogFragment.newInstance(
-            R.string.gd.resString(),
-            positiveText = R.string.kg.resString(),
-            negativeText = R.string.pq.resString()).apply {
+        ConfirmDialogFragment.FACTORY.newInstance(
+            R.string.gd.resString(), null,
+            R.string.kg.resString(),
+            R.string.pq.resString()).apply {
             positiveAction={
-                viewModel.selectTab(1)
-                StoryPlayActivity.start(
+                viewModel.setPosition(1)
+                StoryPlayerActivity.start(
                     fragmentContext(),
                     id = story.id,
                     time = story.time,
                     title = story.title,
                     content = story.content,
-                    soundUrl = story.soundUrl
+                    url = story.soundUrl
                 )
                 activity?.finish()
             }
             negativeAction={
-                StoryDetailActivity.start(
+                PlaybackActivity.NAVIGATOR.launch(
                     fragmentContext(),
-                    StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                    story = story,
-                    source = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()), null,
+                    story,
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()), null, null
                 )
                 activity?.finish()
             }

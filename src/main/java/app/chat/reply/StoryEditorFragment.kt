@@ -10,7 +10,7 @@ import android.widget.Checkable
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.attribution.settings.AppSettings
+import app.flags.AppSettings
 import app.attribution.util.AppUtils
 import app.attribution.util.KeyboardUtils
 import app.attribution.util.StoreRegistry
@@ -124,7 +124,7 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
         val input = binding.toolbar
         input.footer.text = AppUtils.getStringFormatted(R.string.oh, StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         input.input.addTextChangedListener(object : TextWatcherAdapter() {
-            override fun afterTextChanged(s: Editable?) {
+            override fun afterTextChanged(s: Editable) {
                 super.afterTextChanged(s)
                 val content = s.toString().trim()
                 if (content.length > 400) {
@@ -137,9 +137,9 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
                 updateSendEnabled()
             }
         })
-        input.toolbar.setSpacing(0, 0)
-        input.list.setOffset(0)
-        input.list.setOnTextChanged {
+        input.toolbar.setPickerPositions(0, 0)
+        input.list.selectIndex(0)
+        input.list.setOnValueChange {
             updateSendEnabled()
         }
         binding.toolbar.subtitle.setOnClickListener {
@@ -187,13 +187,13 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
         }
         val topic = binding.toolbar
         KeyboardUtils.hideKeyboard(topic.input)
-        topic.list.commit()
-        val categoryId = topic.list.getValue()
-        if (topic.list.isRequired() && !topic.list.validate(categoryId)) {
+        topic.list.hideKeyboard()
+        val categoryId = topic.list.selectedValue
+        if (topic.list.isCustomSelected() && !topic.list.validateCustomValue(categoryId)) {
             return
         }
         val userMessage = topic.input.text.toString().trim()
-        val scenario = "${topic.toolbar.titleText()} ${topic.toolbar.subtitleText()}"
+        val scenario = "${topic.toolbar.selectedHour} ${topic.toolbar.selectedUnit}"
         val fullText = AppUtils.getApplication()
             .resources.getString(R.string.o6, scenario, categoryId, "\"${userMessage}\"")
         if (fullText.isBlank()) return
@@ -212,7 +212,7 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
 
         val userChat = ChatRecord("", fullText, System.currentTimeMillis(), 0, 1, 1, 0)
         records?.add(userChat)
-        val aiChat = ChatRecord(title = userMessage, time = System.currentTimeMillis(), type = 1)
+        val aiChat = ChatRecord(title = userMessage, time = System.currentTimeMillis(), msgType = 1)
         val contextList = ArrayList<ChatRecord>(records ?: emptyList())
 
         adapter?.sendPending(contextList, aiChat)
@@ -256,7 +256,7 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
 
     private fun updateVisibility() {
         val input = binding.toolbar
-        input.list.reset()
+        input.list.updatePanelVisibility()
         input.icon.visibility = if (canUseService()) View.VISIBLE else View.GONE
         binding.controls.icon.visibility = if (canUseService()) View.VISIBLE else View.GONE
     }
@@ -314,7 +314,7 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
             val controls = binding.controls
             controls.footerView.text = record.title
             controls.detailView.text = record.content
-            if (!controls.customView.isAtBottom()) {
+            if (!controls.customView.moving) {
                 AppUtils.scrollToBottom(controls.customView)
             }
         }
@@ -355,9 +355,9 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
         val input = binding.toolbar
         input.footer.text = AppUtils.getStringFormatted(R.string.oh, StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         input.input.setText("")
-        input.toolbar.setSpacing(0, 0)
-        input.list.setOffset(0)
-        input.list.clear()
+        input.toolbar.setPickerPositions(0, 0)
+        input.list.selectIndex(0)
+        input.list.clearInput()
         updateSendEnabled()
     }
 
@@ -367,9 +367,9 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
 
     private fun showStoryDialog(story: Story) {
         val dlg = ConfirmDialogFragment.FACTORY.newInstance(
-            AppUtils.getStringSafe(R.string.gd, null),
-            positiveText = AppUtils.getStringSafe(R.string.kg, null),
-            negativeText = AppUtils.getStringSafe(R.string.pq, null)
+            AppUtils.getStringSafe(R.string.gd, null), null,
+            AppUtils.getStringSafe(R.string.kg, null),
+            AppUtils.getStringSafe(R.string.pq, null)
         )
         dlg.setPositiveAction {
             getViewModelInstance().setPosition(1)
@@ -386,9 +386,9 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
         dlg.setNegativeAction {
             PlaybackActivity.NAVIGATOR.launch(
                 AppUtils.getFragmentContext(dlg),
-                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                story = story,
-                source = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()), null,
+                story,
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()), null, null
             )
             dlg.activity?.finish()
         }
@@ -398,7 +398,7 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
     private fun updateSendEnabled() {
         val topic = binding.toolbar
         val inputVal = topic.input.text.toString().trim()
-        val subscriptionVal = topic.list.getValue()
+        val subscriptionVal = topic.list.selectedValue
         topic.subtitle.isEnabled = inputVal.isNotEmpty() && !inputVal.isBlank() && subscriptionVal.isNotEmpty()
     }
 
@@ -408,8 +408,8 @@ class StoryEditorFragment : CallbackFragment(), ChatRecordListener {
     }
 
     private fun canUseService(): Boolean {
-        return SdkFacade.INSTANCE.isAvailable() && AppSettings.instance.getSessionState() == 2L &&
-            PreferenceStore.getLong(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0L) >= AppSettings.instance.getMinInterval()
+        return SdkFacade.INSTANCE.isAvailable() && AppSettings.INSTANCE.getPlanType() == 2L &&
+            PreferenceStore.getLong(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0L) >= AppSettings.INSTANCE.getCountLimit()
     }
 
     companion object {

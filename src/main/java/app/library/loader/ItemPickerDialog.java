@@ -80,7 +80,7 @@ public final class ItemPickerDialog extends ActionSheetFragment {
     }
 
     @Override
-    public boolean isExpandedByDefault() {
+    public boolean hasCustomSheetLayout() {
 
         return true;
     }
@@ -116,7 +116,7 @@ public final class ItemPickerDialog extends ActionSheetFragment {
         View itemView;
 
         ListPageBinding listPageBinding = binding;
-        if (listPageBinding != null && (itemView = listPageBinding.iconImage) != null) {
+        if (listPageBinding != null && (itemView = listPageBinding.ivLogo) != null) {
             itemView.setOnClickListener(new DebouncedClickListener(itemView, 800L, this));
         }
 
@@ -157,7 +157,7 @@ public final class ItemPickerDialog extends ActionSheetFragment {
 
         ListPageBinding listPageBinding2 = binding;
         if (listPageBinding2 != null) {
-            RecyclerView recyclerView = listPageBinding2.recyclerView;
+            RecyclerView recyclerView = listPageBinding2.rvSleepSetting;
             if (recyclerView != null) {
                 recyclerView.setAdapter(adapter);
                 recyclerView.addItemDecoration(new SpacingDecoration(adapter));

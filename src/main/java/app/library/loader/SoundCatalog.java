@@ -34,7 +34,7 @@ public final class SoundCatalog {
         DownloadTask item = new DownloadTask();
         item.setData(StringDecoder.decode(new byte[]{}, new byte[]{}));
         item.setId(id);
-        item.setHash(DigestHelper.digestHex(uri));
+        item.setHash(DigestHelper.instance.digestHex(uri));
         item.setTitle(title);
         item.setIconRes(iconRes);
         item.setSubtitle("");

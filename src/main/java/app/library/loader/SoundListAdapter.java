@@ -74,7 +74,7 @@ public final class SoundListAdapter extends BaseListAdapter<DownloadTask> {
             // 设置头像图片
             ShapeableImageView ivAvatar = binding.avatar;
             if (!TextUtils.isEmpty(item.getImageUrl())) {
-                ImageLoader.load(
+                ImageLoader.INSTANCE.loadImage(
                         ivAvatar.getContext(),
                         item.getImageUrl(),
                         ivAvatar,

@@ -17,6 +17,7 @@ import app.codec.StringDecoder;
 import app.cache.bridge.CacheFacade;
 
 public final class PayInfoProvider implements ServiceCallback {
+    public static final PayInfoProvider INSTANCE = new PayInfoProvider();
 
     static {
         // The decoded value is not used
@@ -51,7 +52,7 @@ public final class PayInfoProvider implements ServiceCallback {
         List<String> nonBlankStringList = getNames();
         for (RecordDetail recordDetail : recordDetails) {
             if ((Intrinsics.areEqual(recordDetail.getType(), StringDecoder.decode(new byte[]{}, new byte[]{})) || Intrinsics.areEqual(recordDetail.getType(), StringDecoder.decode(new byte[]{}, new byte[]{})))) {
-                EventLoggerKt.logEventWithDefaults(
+                EventLoggerKt.logEvent$default(
                         StringDecoder.decode(
                                 new byte[]{},
                                 new byte[]{}
@@ -78,7 +79,7 @@ public final class PayInfoProvider implements ServiceCallback {
             } else {
                 if (nonBlankStringList.contains(recordDetail.getType())) {
                     if (recordDetail.getEndTime() > 0) {
-                        EventLoggerKt.logEventWithDefaults(
+                        EventLoggerKt.logEvent$default(
                                 StringDecoder.decode(
                                         new byte[]{},
                                         new byte[]{}
@@ -91,7 +92,7 @@ public final class PayInfoProvider implements ServiceCallback {
                     }
 
                     if (recordDetail.getCount() > 0) {
-                        EventLoggerKt.logEventWithDefaults(
+                        EventLoggerKt.logEvent$default(
                                 StringDecoder.decode(
                                         new byte[]{},
                                         new byte[]{}

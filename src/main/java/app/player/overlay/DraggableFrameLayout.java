@@ -35,7 +35,7 @@ public class DraggableFrameLayout extends FrameLayout {
 
     public final void initView() {
         animator = new EdgeAnimator();
-        minY = DialogController.getStatusBarHeight(getContext());
+        minY = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(getContext());
         setClickable(true);
     }
 

@@ -44,8 +44,8 @@ public final class PlayerOverlayView extends DraggableFrameLayout implements Pla
 
     @Override
     public void showInfo(String title, String message, String target, String details) {
-        binding.title.setText(title == null ? "" : title);
-        ImageLoader.load(ImageLoader.INSTANCE, getContext(), details == null ? "" : details, binding.image, null, null, 24, null);
+        binding.name.setText(title == null ? "" : title);
+        ImageLoader.loadImageWithDefaults(ImageLoader.INSTANCE, getContext(), details == null ? "" : details, binding.icon, null, null, 24, null);
     }
 
     @Override

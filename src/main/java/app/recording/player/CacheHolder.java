@@ -31,7 +31,7 @@ public final class CacheHolder {
     }
 
     public final Cache createCache(Context context, MediaItem mediaItem) {
-        File cacheDir = new File(context.getCacheDir(), Intrinsics.format(cacheDirName, Integer.valueOf(Math.abs(mediaItem.hashCode()))));
+        File cacheDir = new File(context.getCacheDir(), String.format(cacheDirName, Integer.valueOf(Math.abs(mediaItem.hashCode()))));
         return new SimpleCache(cacheDir, new LeastRecentlyUsedCacheEvictor(512L * 1024L * 1024L),
                 new StandaloneDatabaseProvider(context));
     }

@@ -111,22 +111,22 @@ public final class PlayerManager {
          */
         public final ExoPlayer createPlayer() {
             // 1) 渲染器配置
-            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(AppUtils.getAppContext());
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(AppUtils.getApplication());
             renderersFactory.setEnableDecoderFallback(true);
             renderersFactory.setEnableAudioTrackPlaybackParams(true);
             renderersFactory.setExtensionRendererMode(2);
             renderersFactory.setAllowedVideoJoiningTimeMs(5000L);
 
             // 2) 轨道选择器
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector(AppUtils.getAppContext());
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(AppUtils.getApplication());
             DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector.buildUponParameters();
             parametersBuilder.setMaxVideoSizeSd();
             parametersBuilder.setExceedRendererCapabilitiesIfNecessary(true);
             parametersBuilder.setForceHighestSupportedBitrate(false);
-            trackSelector.blsyar(parametersBuilder.build());
+            trackSelector.setParameters(parametersBuilder.build());
 
             // 3) 构建播放器
-            ExoPlayer.Builder builder = new ExoPlayer.Builder(AppUtils.getAppContext(), renderersFactory);
+            ExoPlayer.Builder builder = new ExoPlayer.Builder(AppUtils.getApplication(), renderersFactory);
             builder.setTrackSelector(trackSelector);
             builder.setSeekBackIncrementMs(3000L);
             builder.setSeekForwardIncrementMs(3000L);
@@ -142,14 +142,14 @@ public final class PlayerManager {
          * @return MediaSource 实例
          */
         public final MediaSource createMediaSource(String fileUrl) {
-            MediaItem mediaItem = MediaItem.p_(fileUrl);
+            MediaItem mediaItem = MediaItem.fromUri(fileUrl);
             // 创建媒体项对应的缓存实例
-            final Cache cache = CacheHolder.INSTANCE.getCache(AppUtils.getAppContext(), mediaItem);
+            final Cache cache = CacheHolder.INSTANCE.getCache(AppUtils.getApplication(), mediaItem);
 
             // 基于媒体项对应的缓存创建缓存工厂
             CacheDataSource.Factory cacheFactory = new CacheDataSource.Factory();
             cacheFactory.setCache(cache);
-            DefaultDataSource.Factory upstream = new DefaultDataSource.Factory(AppUtils.getAppContext());
+            DefaultDataSource.Factory upstream = new DefaultDataSource.Factory(AppUtils.getApplication());
             cacheFactory.setUpstreamDataSourceFactory(upstream);
             cacheFactory.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
 
@@ -220,6 +220,16 @@ public final class PlayerManager {
             MediaSource mediaSource = factory.createMediaSource(MediaItem.fromUri(uri));
             dataSource.close();
             return mediaSource;
+        }
+
+        /** The raw resource as a media source, or null when it cannot be opened. */
+        @Nullable
+        public final MediaSource createMediaSource(Context context, int rawResourceId) {
+            try {
+                return createRawMediaSource(context, rawResourceId);
+            } catch (IOException e) {
+                return null;
+            }
         }
 
         public static final DataSource asDataSource(RawResourceDataSource dataSource) {

@@ -111,9 +111,9 @@ public final class SleepTimerDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ImmersionBar controller = ImmersionBar.with(this);
-        controller.sssl_lb();
+        controller.transparentStatusBar();
         controller.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR);
-        controller.rb_();
+        controller.init();
 
         setupListeners();
     }
@@ -125,7 +125,7 @@ public final class SleepTimerDialog extends DialogFragment {
 
     public final void setupListeners() {
         StatusBinding2 localBinding = this.binding;
-        View imgCancel = localBinding == null ? null : localBinding.icon;
+        View imgCancel = localBinding == null ? null : localBinding.imageView;
 
         if (imgCancel != null) {
             imgCancel.setOnClickListener(new DismissClickListener(imgCancel, 800L, SleepTimerDialog.this));
@@ -144,7 +144,7 @@ public final class SleepTimerDialog extends DialogFragment {
                 @Override
                 public void onValueChanged(int v) {
                     StatusBinding2 localBinding3 = SleepTimerDialog.this.binding;
-                    android.widget.TextView footerText = localBinding3 == null ? null : localBinding3.footerText;
+                    android.widget.TextView footerText = localBinding3 == null ? null : localBinding3.secondaryText;
                     if (footerText != null) {
                         footerText.setText(String.valueOf(v));
                     }
@@ -175,7 +175,7 @@ public final class SleepTimerDialog extends DialogFragment {
         }
 
         StatusBinding2 localBinding4 = this.binding;
-        View triggerSelect = localBinding4 == null ? null : localBinding4.titleText;
+        View triggerSelect = localBinding4 == null ? null : localBinding4.primaryText;
 
         if (triggerSelect != null) {
             triggerSelect.setOnClickListener(new ConfirmClickListener(triggerSelect, 800L, SleepTimerDialog.this));
@@ -192,7 +192,7 @@ public final class SleepTimerDialog extends DialogFragment {
                 if (openDoor instanceof TextView) {
                     TextView tv = (TextView) openDoor;
                     CharSequence distance = tv.getText();
-                    String securityCode = StringsKt.replace$default(distance.toString(), TAG, "", false, 4, null);
+                    String securityCode = StringsKt.replace(distance.toString(), TAG, "", false);
                     int val = Integer.parseInt(securityCode);
                     if (val == selectedVal) {
                         openDoor.setBackgroundResource(R.drawable.b7);

@@ -132,10 +132,10 @@ public final class SoundPickerDialog extends DialogFragment {
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      so_p._she.les.so_p_2 controller = so_p._she.les.so_p_2.bmrzsbsl(this);
-      controller.sssl_lb();
-      controller.ecmae(so_p._she.les.sa_r_.FLAG_HIDE_NAVIGATION_BAR);
-      controller.rb_();
+      com.gyf.immersionbar.ImmersionBar controller = com.gyf.immersionbar.ImmersionBar.with(this);
+      controller.transparentStatusBar();
+      controller.hideBar(com.gyf.immersionbar.BarHide.FLAG_HIDE_NAVIGATION_BAR);
+      controller.init();
       this.setupRecyclerView();
       this.populateList();
    }

@@ -41,7 +41,7 @@ public final class TimerOptionClickListener implements View.OnClickListener {
             TextView tvOption = (TextView) clickedView;
             String rawStr = ((TextView)textView).getText().toString();
 
-            String safeStr = StringsKt.replace$default(rawStr, StringDecoder.decode(new byte[]{78}, new byte[]{}), "", false, 4, null);
+            String safeStr = StringsKt.replace(rawStr, StringDecoder.decode(new byte[]{78}, new byte[]{}), "", false);
             int num = Integer.parseInt(safeStr);
 
             StatusBinding2 localBinding = SleepTimerDialog.access$getBinding$p(dialog);

@@ -19,7 +19,7 @@ import app.codec.StringDecoder;
 import app.ui.binding.TimerPanelBinding;
 import app.recording.data.AudioRecordUtils;
 import app.recording.data.InputDialogFragment;
-import app.sleep.feature.main.record.permission.PermissionChecker;
+import app.timer.IntentExtras;
 import app.timer.PermissionRequestType;
 import app.sdk.facade.SdkFacade;
 
@@ -143,7 +143,7 @@ public final class PlaybackFragment extends CallbackFragment {
 
                 @Override
                 public void onError(String str) {
-                    AppUtils.showToast(com.selberex.bbhszs.sleep.R.string.ma, false, false, 6, null);
+                    AppUtils.showToast(com.selberex.bbhszs.sleep.R.string.ma, true, false);
                 }
 
                 @Override
@@ -214,7 +214,7 @@ public final class PlaybackFragment extends CallbackFragment {
 
                 @Override
                 public void onConfirm() {
-                    Launcher.trackEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
+                    Launcher.launchTask(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                     if (TextUtils.isEmpty(PlaybackFragment.this.getTitle())) {
                         PlaybackFragment.this.showDialog(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         return;
@@ -224,15 +224,15 @@ public final class PlaybackFragment extends CallbackFragment {
 
                 @Override
                 public boolean isVisible() {
-                    Launcher.trackEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
+                    Launcher.launchTask(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                     if (!CommonExtKt.isNetworkConnected(AppUtils.getApplication())) {
                         String str = AppUtils.getStringSafe(com.selberex.bbhszs.sleep.R.string.kh, null);
-                        AppUtils.showWarningToast(str, false, false, 6, null);
+                        AppUtils.showToastMessage(str, true, false);
                         return true;
-                    } else if (SdkFacade.Companion.isAvailable()) {
+                    } else if (SdkFacade.INSTANCE.isAvailable()) {
                         Context context = PlaybackFragment.this.getContext();
                         if (context != null) {
-                            PlaybackFragment.this.activityLauncher.launch(SdkFacade.Companion.createIntent(context, PermissionRequestType.DEFAULT.getPermission()));
+                            PlaybackFragment.this.activityLauncher.launch(SdkFacade.INSTANCE.createIntent(context, PermissionRequestType.DEFAULT.getPermission()));
                         }
                         return true;
                     } else {
@@ -267,9 +267,9 @@ public final class PlaybackFragment extends CallbackFragment {
                         com.selberex.bbhszs.sleep.R.drawable.mt, com.selberex.bbhszs.sleep.R.drawable.mu);
                 TimerPanelBinding cb3 = this.binding;
                 if (cb3 != null) {
-                    cb3.playerControls.titleView.setText(buildIconSpanText);
-                    cb3.controls.label.setSelected(true);
-                    cb3.controls.detailLabel.setSelected(true);
+                    cb3.playerControls.messageText.setText(buildIconSpanText);
+                    cb3.controls.titleText.setSelected(true);
+                    cb3.controls.subtitleText.setSelected(true);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -347,7 +347,7 @@ public final class PlaybackFragment extends CallbackFragment {
 
     public static final void handleActivityResult(PlaybackFragment playbackFragment, ActivityResult activityResult) {
         if (activityResult.getResultCode() == -1 &&
-                PermissionChecker.Companion.isRecordAudioPermissionGranted(activityResult.getData())) {
+                IntentExtras.EMPTY_READER.isFlagSet(activityResult.getData())) {
             TimerPanelBinding cb = playbackFragment.binding;
             if (cb != null) {
                 cb.timer.stopSleepTimer();
@@ -652,7 +652,7 @@ public final class PlaybackFragment extends CallbackFragment {
             IntrinsicsKt.getCOROUTINE_SUSPENDED();
             if (this.label == 0) {
                 ResultKt.throwOnFailure(obj);
-                AppUtils.showToast(com.selberex.bbhszs.sleep.R.string.mb, false, false, 6, null);
+                AppUtils.showToast(com.selberex.bbhszs.sleep.R.string.mb, true, false);
                 Function0<Unit> onDismiss = this.fragment.getOnDismiss();
                 if (onDismiss != null) {
                     onDismiss.invoke();
@@ -690,7 +690,7 @@ public final class PlaybackFragment extends CallbackFragment {
             IntrinsicsKt.getCOROUTINE_SUSPENDED();
             if (this.label == 0) {
                 ResultKt.throwOnFailure(obj);
-                AppUtils.showToast(com.selberex.bbhszs.sleep.R.string.mb, false, false, 6, null);
+                AppUtils.showToast(com.selberex.bbhszs.sleep.R.string.mb, true, false);
                 Function0<Unit> onDismiss = this.fragment.getOnDismiss();
                 if (onDismiss != null) {
                     onDismiss.invoke();

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelLazy;
 
 import app.base.CallbackFragment;
-import app.common.message.MessageUtils;
+import so_p.oyslby.les.analytics.EventLoggerKt;
 import app.attribution.util.StoreRegistry;
 import app.codec.StringDecoder;
 import app.ui.binding.AnimationBinding;
@@ -73,7 +73,7 @@ public final class StoryDetailFragment extends CallbackFragment {
             StoreRegistry.getStores().put(key, store);
         }
         store.register(this);
-        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(HomeViewModel.class), new ViewModelStoreProvider(store), new ViewModelFactoryProvider(null), null, 8, null);
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(HomeViewModel.class), new ViewModelStoreProvider(store), new ViewModelFactoryProvider(null));
         registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             StoryDetailFragment.handlePickResult(StoryDetailFragment.this, result);
         });
@@ -236,7 +236,7 @@ public final class StoryDetailFragment extends CallbackFragment {
                 public void onSegment(RecorderState state, Recording recording) {
                     switch (state) {
                         case FAILED: {
-                            MessageUtils.showMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 2, null);
+                            EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                             return;
                         }
                         case LOADING: {
@@ -291,7 +291,7 @@ public final class StoryDetailFragment extends CallbackFragment {
     public static final void handlePickResult(StoryDetailFragment share_recording_mask, ActivityResult activityResult) {
         if (activityResult.getResultCode() == -1) {
             final Intent data = activityResult.getData();
-            if (IntentExtras.IS_DARK_STYLE.isFlagSet(data)) {
+            if (IntentExtras.EMPTY_READER.isFlagSet(data)) {
                 final Function1<? super Recording, Unit> pickCallback = share_recording_mask.pickCallback;
                 if (pickCallback != null) {
                     pickCallback.invoke(share_recording_mask.recording);

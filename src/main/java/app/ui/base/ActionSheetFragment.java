@@ -111,9 +111,24 @@ public class ActionSheetFragment extends BottomSheetDialogFragment {
                 behavior.setPeekHeight(getPeekHeight());
             }
             if (getMaxHeight() > 0 && behavior != null) {
-                behavior.setMaxHeight(getMaxHeight());
+                capSheetHeight(bottomSheet, getMaxHeight());
             }
         }
+    }
+
+    // BottomSheetBehavior.setMaxHeight came with material 1.5; on 1.4 the sheet's own height is capped once it is laid out taller.
+    static void capSheetHeight(final View sheet, final int maxHeight) {
+        sheet.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                final ViewGroup.LayoutParams lp = v.getLayoutParams();
+                if (bottom - top > maxHeight && lp.height != maxHeight) {
+                    lp.height = maxHeight;
+                    v.post(() -> v.setLayoutParams(lp));
+                }
+            }
+        });
     }
 
     public interface ActionSheetListener {

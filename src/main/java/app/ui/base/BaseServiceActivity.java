@@ -61,7 +61,7 @@ public abstract class BaseServiceActivity extends BaseActivity implements Servic
         PlayerBridge.setActivityClass(getActivityClass());
         bindService();
         PlayerBridge.addListener(this);
-        AppForegroundMonitor.INSTANCE.foreground(this);
+        AppForegroundMonitor.INSTANCE.addForegroundListener(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class BaseServiceActivity extends BaseActivity implements Servic
         PlayerBridge.stop();
         PlayerBridge.skipToNext();
         PlayerBridge.removeListener(this);
-        AppForegroundMonitor.INSTANCE.release(this);
+        AppForegroundMonitor.INSTANCE.removeForegroundListener(this);
         super.onDestroy();
     }
 
@@ -118,7 +118,7 @@ public abstract class BaseServiceActivity extends BaseActivity implements Servic
 
         @Override
     public void onCompleted() {
-        SleepPlaybackService.playbackReady = true;
+        SleepPlaybackService.tickerEnabled = true;
         DownloadTask currentTask = PlayerBridge.getCurrentItem();
         if (currentTask != null) {
             onServiceReady(currentTask);
@@ -139,7 +139,7 @@ public abstract class BaseServiceActivity extends BaseActivity implements Servic
 
     @Override
     public void setContentView(View view) {
-        contentBinding = FrameContainerBinding.inflate(LayoutInflater.from(this));
+        contentBinding = FrameContainerBinding.inflate(LayoutInflater.from(this), null, false);
         if (contentBinding != null && contentBinding.container != null) {
             contentBinding.container.removeAllViews();
         }

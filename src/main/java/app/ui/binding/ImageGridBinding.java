@@ -44,6 +44,9 @@ public final class ImageGridBinding implements ViewBinding {
     public final ImageView secondIcon;
 
     @NonNull
+    public final ImageView thirdIcon;
+
+    @NonNull
     public final ImageView fourthIcon;
 
     @NonNull
@@ -160,6 +163,7 @@ public final class ImageGridBinding implements ViewBinding {
         this.thumbnail = thumbnail;
         this.firstIcon = firstIcon;
         this.secondIcon = secondIcon;
+        this.thirdIcon = thirdIcon;
         this.fourthIcon = fourthIcon;
         this.badge = badge;
         this.lastIcon = lastIcon;

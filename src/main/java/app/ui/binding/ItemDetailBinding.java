@@ -19,34 +19,34 @@ public final class ItemDetailBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatTextView contentView;
+  public final AppCompatTextView titleView;
 
   @NonNull
-  public final AppCompatTextView descriptionView;
+  public final AppCompatTextView subtitleView;
 
   @NonNull
-  public final AppCompatImageView idText;
+  public final AppCompatImageView icon;
 
   @NonNull
-  public final TouchScrollView typeImage;
+  public final TouchScrollView customView;
 
   @NonNull
-  public final AppCompatTextView tvDefaultStartDivision;
+  public final AppCompatTextView detailView;
 
   @NonNull
-  public final AppCompatTextView valueView;
+  public final AppCompatTextView footerView;
 
   public ItemDetailBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatTextView contentView, @NonNull AppCompatTextView descriptionView,
       @NonNull AppCompatImageView idText, @NonNull TouchScrollView typeImage,
       @NonNull AppCompatTextView tvDefaultStartDivision, @NonNull AppCompatTextView valueView) {
     this.rootView = rootView;
-    this.contentView = contentView;
-    this.descriptionView = descriptionView;
-    this.idText = idText;
-    this.typeImage = typeImage;
-    this.tvDefaultStartDivision = tvDefaultStartDivision;
-    this.valueView = valueView;
+    this.titleView = contentView;
+    this.subtitleView = descriptionView;
+    this.icon = idText;
+    this.customView = typeImage;
+    this.detailView = tvDefaultStartDivision;
+    this.footerView = valueView;
   }
 
   @Override

@@ -22,22 +22,22 @@ public final class ScrollFormBinding implements ViewBinding {
   public final ScrollView rootView;
 
   @NonNull
-  public final DurationPickerView btMain;
+  public final DurationPickerView toolbar;
 
   @NonNull
-  public final AppCompatTextView btnTitle;
+  public final AppCompatTextView subtitle;
 
   @NonNull
-  public final AppCompatEditText iBand;
+  public final AppCompatEditText input;
 
   @NonNull
-  public final AppCompatImageView iUser;
+  public final AppCompatImageView icon;
 
   @NonNull
-  public final DurationPickerView2 llMain;
+  public final DurationPickerView2 list;
 
   @NonNull
-  public final AppCompatTextView tEmail;
+  public final AppCompatTextView footer;
 
   public ScrollFormBinding(@NonNull ScrollView rootView, @NonNull DurationPickerView btMain,
       @NonNull AppCompatTextView btnTitle, @NonNull AppCompatEditText iBand,
@@ -46,12 +46,12 @@ public final class ScrollFormBinding implements ViewBinding {
       @NonNull AppCompatTextView tEdit, @NonNull AppCompatTextView tEntity,
       @NonNull AppCompatTextView tEmail) {
     this.rootView = rootView;
-    this.btMain = btMain;
-    this.btnTitle = btnTitle;
-    this.iBand = iBand;
-    this.iUser = iUser;
-    this.llMain = llMain;
-    this.tEmail = tEmail;
+    this.toolbar = btMain;
+    this.subtitle = btnTitle;
+    this.input = iBand;
+    this.icon = iUser;
+    this.list = llMain;
+    this.footer = tEmail;
   }
 
   @Override

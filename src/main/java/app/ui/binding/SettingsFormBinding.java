@@ -22,28 +22,28 @@ public final class SettingsFormBinding implements ViewBinding {
   public final ScrollView rootView;
 
   @NonNull
-  public final DurationPickerView addBtn;
+  public final DurationPickerView toggleView;
 
   @NonNull
-  public final AppCompatTextView btnSave;
+  public final AppCompatTextView titleView;
 
   @NonNull
-  public final AppCompatEditText etEndMotor;
+  public final AppCompatEditText inputOne;
 
   @NonNull
-  public final AppCompatEditText etFirstMotor;
+  public final AppCompatEditText inputTwo;
 
   @NonNull
-  public final AppCompatEditText etSecondMotor;
+  public final AppCompatEditText inputThree;
 
   @NonNull
-  public final AppCompatTextView etStartMotor;
+  public final AppCompatTextView labelView;
 
   @NonNull
-  public final RadioButton first;
+  public final RadioButton radioFirst;
 
   @NonNull
-  public final RadioButton montage;
+  public final RadioButton radioSecond;
 
   @NonNull
   public final RadioGroup radioGroup;
@@ -59,14 +59,14 @@ public final class SettingsFormBinding implements ViewBinding {
       @NonNull AppCompatTextView tvFirstVibrationStep,
       @NonNull AppCompatTextView tvLayingFalseTips) {
     this.rootView = rootView;
-    this.addBtn = addBtn;
-    this.btnSave = btnSave;
-    this.etEndMotor = etEndMotor;
-    this.etFirstMotor = etFirstMotor;
-    this.etSecondMotor = etSecondMotor;
-    this.etStartMotor = etStartMotor;
-    this.first = first;
-    this.montage = montage;
+    this.toggleView = addBtn;
+    this.titleView = btnSave;
+    this.inputOne = etEndMotor;
+    this.inputTwo = etFirstMotor;
+    this.inputThree = etSecondMotor;
+    this.labelView = etStartMotor;
+    this.radioFirst = first;
+    this.radioSecond = montage;
     this.radioGroup = radioGroup;
   }
 

@@ -22,4 +22,4 @@ data class Recording(
     var isClone: Int,
     @ColumnInfo(name = "voice_id")
     var voiceId: String
-)
+) : java.io.Serializable

@@ -18,4 +18,4 @@ data class Story(
     var time: Long = 0,
     @ColumnInfo(name = "sound_url")
     var soundUrl: String? = null
-)
+) : java.io.Serializable

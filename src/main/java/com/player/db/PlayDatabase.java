@@ -20,6 +20,11 @@ public abstract class PlayDatabase extends RoomDatabase {
 	public static PlayDatabase instance;
 	public static final Companion Companion = new Companion();
 
+	// Static form of Companion.getDatabase() for Kotlin callers (Kotlin reads PlayDatabase.Companion as the class).
+	public static PlayDatabase getInstance() {
+		return Companion.getDatabase();
+	}
+
 	public static final class Companion {
 		public Companion() {}
 

@@ -7,7 +7,7 @@ import kotlin.TuplesKt;
 
 import app.codec.StringDecoder;
 import app.launcher.Sdk;
-import app.launcher.Logger;
+import so_p.oyslby.les.analytics.EventLoggerKt;
 import app.crypto.CacheType;
 import app.model.GoodsItem;
 import app.model.ItemGroup;
@@ -93,7 +93,7 @@ public final class ResponseParser {
             String keyIdV2 = obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             Pair[] pairs = {TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(tsMs)), TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), keyIdV2.toString())};
             boolean verify = CacheType.verify(MapsKt.toSortedMap(MapsKt.mapOf(pairs)), Sdk.ConfigHolder.getInstance().getPublicKey(), sigBase64);
-            Logger.logEvent(StringDecoder.decode(new byte[]{}, new byte[]{}) + verify, logTag);
+            EventLoggerKt.logEvent(StringDecoder.decode(new byte[]{}, new byte[]{}) + verify, logTag);
             return verify ? keyIdV2 : null;
         }
         return null;
@@ -184,7 +184,7 @@ public final class ResponseParser {
     public final List<ItemGroup> parseItemGroups(Object data) {
         List<String> names = allowedTypes.getNames();
         List<ItemGroup> groups = new ArrayList<>();
-        Logger.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + data, null, 2, null);
+        EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + data, null, 2, null);
         if (data instanceof JSONArray) {
             JSONArray array = (JSONArray) data;
             int length = array.length();

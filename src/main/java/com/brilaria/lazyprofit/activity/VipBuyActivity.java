@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import app.codec.StringDecoder;
-import app.launcher.ConfigHolder;
+import app.launcher.Sdk;
 import com.selberex.bbhszs.sleep.R;
 import app.launcher.core.RA;
 import app.ui.binding2.FragmentBinding;
@@ -37,7 +37,7 @@ public final class VipBuyActivity extends ViewBindingActivity<FragmentBinding> {
     public FrameLayout rootLayout;
 
     @Override
-    public FragmentBinding inflateBinding(LayoutInflater inflater) {
+    public FragmentBinding obtainViewBinding(LayoutInflater inflater) {
         return FragmentBinding.inflate(inflater);
     }
 
@@ -75,15 +75,15 @@ public final class VipBuyActivity extends ViewBindingActivity<FragmentBinding> {
         final int rawResId = getIntent().getExtras() != null ? getIntent().getExtras().getInt(StringDecoder.decode(new byte[]{}, new byte[]{})) : -1;
 
         String basePath = StringDecoder.decode(new byte[]{}, new byte[]{}) + rawResId;
-        WebCacheInterceptor.INSTANCE.setBasePath();
+        WebCacheInterceptor.INSTANCE.setAssetPath(basePath);
         WebCacheInterceptor.INSTANCE.setRawResId(rawResId);
 
         if (fragment == null) {
             fragment = new WebPageFragment();
-            fragment.setUrl(url);
-            fragment.setTitle(title);
+            fragment.setPageTitle(url);
+            fragment.setPathSuffix(title);
             if (map != null && map instanceof HashMap) {
-                fragment.setParams((HashMap) map);
+                fragment.setExtraParams((HashMap) map);
             }
 
             Function0 task = new Function0() {
@@ -92,7 +92,7 @@ public final class VipBuyActivity extends ViewBindingActivity<FragmentBinding> {
                     mainHandler.post(() -> {
                         if (!finishing) {
                             finishing = true;
-                            ActivityListener listener = ConfigHolder.Companion.getInstance().getSession().getListener();
+                            ActivityListener listener = Sdk.Companion.getModules().getPayment().getListener();
                             if (listener != null) {
                                 listener.onDestroy();
                             }
@@ -102,19 +102,19 @@ public final class VipBuyActivity extends ViewBindingActivity<FragmentBinding> {
                     return Unit.INSTANCE;
                 }
             };
-            fragment.setOnFinish(task);
+            fragment.setCloseCallback(task);
 
             {
                 if (status != null && count != null && level != null) {
                     if (status > 0) {
                         if (count > 0 && level > 0) {
-                            fragment.setSyncListener(new VipBuyArgs(status, count, level));
+                            fragment.setLayoutConfig(new VipBuyArgs(status, count, level));
                         }
                     }
                 }
             }
 
-            fragment.setPosition(position);
+            fragment.setBackgroundRes(position);
         }
 
         if (fragment != null) {
@@ -134,7 +134,7 @@ public final class VipBuyActivity extends ViewBindingActivity<FragmentBinding> {
     @Override
     public void onBackPressed() {
         if (fragment != null) {
-            fragment.handleBackPress();
+            fragment.handleBack();
         }
     }
 
