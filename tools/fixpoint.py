@@ -79,7 +79,7 @@ for it in range(40):
     kts = [r for r in cand if r.endswith('.kt')]
     bad = set()
     if kts:
-        r = subprocess.run(['java', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-nowarn',
+        r = subprocess.run(['java', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-nowarn', '-Xplugin=' + os.path.expanduser('~/.m2/repository/org/jetbrains/kotlin/kotlin-parcelize-compiler/2.2.21/kotlin-parcelize-compiler-2.2.21.jar'), 
                             '-jvm-target', '17', '-cp', cp, '-d', kdir, stage] + stubfiles, capture_output=True, text=True)
         for line in (r.stdout + r.stderr).split('\n'):
             m = errre_k.match(line)

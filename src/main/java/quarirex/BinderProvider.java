@@ -13,12 +13,12 @@ import hs.service.binder.BinderHolder;
 import hs.service.binder.ServiceCache;
 import hs.service.binder.ServiceManager;
 
-import app.codec.so_p_2;
+import app.codec.StringDecoder;
 
 public class BinderProvider extends ContentProvider {
-    public static final String METHOD_GET_BINDER = so_p_2.les(new byte[]{}, new byte[]{});
+    public static final String METHOD_GET_BINDER = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-    public static final String KEY_BINDER = so_p_2.les(new byte[]{}, new byte[]{});
+    public static final String KEY_BINDER = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     @Override
     public boolean onCreate() {
@@ -28,7 +28,7 @@ public class BinderProvider extends ContentProvider {
     }
 
     public static String getAuthority(Context context) {
-        return so_p_2.les(new byte[]{}, new byte[]{}) + context.getPackageName();
+        return StringDecoder.decode(new byte[]{}, new byte[]{}) + context.getPackageName();
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import hs.bzsbebhy.device.DeviceIds;
 
-import app.codec.so_p_2;
+import app.codec.StringDecoder;
 
 public class PermissionGateActivity extends Activity {
 	
@@ -26,7 +26,7 @@ public class PermissionGateActivity extends Activity {
 		WindowManager.LayoutParams windowParams = window.getAttributes();
 		windowParams.dimAmount = 0.0f;
 		window.setAttributes(windowParams);
-		if (ContextCompat.checkSelfPermission(this, so_p_2.les(new byte[]{}, new byte[]{})) != 0) {
+		if (ContextCompat.checkSelfPermission(this, StringDecoder.decode(new byte[]{}, new byte[]{})) != 0) {
 			String[] permissions = new String[]{};
 			ActivityCompat.requestPermissions(this, permissions, 1200);
 			DeviceIds.setLastTime(System.currentTimeMillis());
@@ -43,7 +43,7 @@ public class PermissionGateActivity extends Activity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 1200) {
 			for (int i = 0; i < permissions.length; i++) {
-				if (permissions[i].equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+				if (permissions[i].equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
 					if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 						DeviceIds.getDeviceIds(this);
 					}

@@ -76,7 +76,7 @@ public final class LessonDao_Impl implements FavoriteDao {
                 }
                 stmt.bindLong(9, value.getPlayCount());
                 stmt.bindLong(10, value.getDateAdded());
-                stmt.bindLong(11, value.getDownloaded() ? 1 : 0);
+                stmt.bindLong(11, value.isDownloaded() ? 1 : 0);
                 stmt.bindLong(12, value.getLoop() ? 1 : 0);
                 if (value.getSource() == null) {
                     stmt.bindNull(13);
@@ -176,7 +176,7 @@ public final class LessonDao_Impl implements FavoriteDao {
     }
 
     @Override
-    public Object insert(FavoriteSong item, Continuation<? super Unit> $completion) {
+    public Object insert2(FavoriteSong item, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {

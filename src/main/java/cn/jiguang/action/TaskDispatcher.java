@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.so_p_2;
+import app.codec.StringDecoder;
 
 public class TaskDispatcher {
 
@@ -64,82 +64,82 @@ public class TaskDispatcher {
     // Maps a tag name onto the key of its service group
     private String resolveName(String name) {
         if (TextUtils.isEmpty(name)) {
-            return so_p_2.les(new byte[]{}, new byte[]{});
+            return StringDecoder.decode(new byte[]{}, new byte[]{});
         }
         int index = -1;
         switch (name.hashCode()) {
             case -1245458676:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 7;
                 }
                 break;
             case -1177318867:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 12;
                 }
                 break;
             case -1091230153:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 2;
                 }
                 break;
             case -1051289244:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 9;
                 }
                 break;
             case -1039745817:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 14;
                 }
                 break;
             case -820729752:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 8;
                 }
                 break;
             case -693746763:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 1;
                 }
                 break;
             case -295020531:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 13;
                 }
                 break;
             case -31313123:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 0;
                 }
                 break;
             case 96275:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 5;
                 }
                 break;
             case 2986591:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 6;
                 }
                 break;
             case 93223301:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 4;
                 }
                 break;
             case 907150721:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 11;
                 }
                 break;
             case 1350272347:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 3;
                 }
                 break;
             case 1973539834:
-                if (name.equals(so_p_2.les(new byte[]{}, new byte[]{}))) {
+                if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     index = 10;
                 }
                 break;
@@ -154,27 +154,27 @@ public class TaskDispatcher {
             case 4:
             case 5:
             case 6:
-                name = so_p_2.les(new byte[]{}, new byte[]{});
+                name = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 7:
             case 8:
             case 9:
-                name = so_p_2.les(new byte[]{}, new byte[]{});
+                name = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 10:
             case 11:
             case 12:
-                name = so_p_2.les(new byte[]{}, new byte[]{});
+                name = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 13:
-                name = so_p_2.les(new byte[]{}, new byte[]{});
+                name = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 14:
-                name = so_p_2.les(new byte[]{}, new byte[]{});
+                name = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             default:
                 if (!serviceGroups.containsKey(name)) {
-                    name = so_p_2.les(new byte[]{}, new byte[]{});
+                    name = StringDecoder.decode(new byte[]{}, new byte[]{});
                 }
                 break;
         }
@@ -196,18 +196,18 @@ public class TaskDispatcher {
                 }
             }
         }
-        Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + targets);
+        Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + targets);
         return targets;
     }
 
     private void sendPacket(Context context, int sessionId, AbstractSocketClient client, HostAddress target, SendTask task) {
         byte[] packet = buildPacket(context, task.data, task.type, task.taskId);
         if (packet == null || packet.length == 0) {
-            Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + task);
+            Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + task);
             failTask(context, task, -1);
             return;
         }
-        Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + packet.length + so_p_2.les(new byte[]{}, new byte[]{}) + task);
+        Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + packet.length + StringDecoder.decode(new byte[]{}, new byte[]{}) + task);
         task.sent = true;
         client.send(packet);
         // Session idle timeout
@@ -232,7 +232,7 @@ public class TaskDispatcher {
                 return;
             }
 
-            Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + pair.first + so_p_2.les(new byte[]{}, new byte[]{}) + target);
+            Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + pair.first + StringDecoder.decode(new byte[]{}, new byte[]{}) + target);
             int result = client.connect(target.host, target.port);
             if (result == 0) {
                 EventReporter.postRunnableNow(new DispatchTask(context, 2, target));
@@ -243,7 +243,7 @@ public class TaskDispatcher {
                         MessageScheduler.getInstance().rescheduleTask(pair.first + 60000, 31000L, dispatchTask);
                     } catch (ErrorCodeException e) {
                         if (e.code != -997) {
-                            Logger.warnRelease2(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + e);
+                            Logger.warnRelease2(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
                         }
                         break;
                     }
@@ -254,12 +254,12 @@ public class TaskDispatcher {
             closeSession(context, target, 0);
 
             if (stopped.get()) {
-                Logger.warnRelease2(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}));
+                Logger.warnRelease2(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             } else {
-                Logger.warnRelease2(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}));
+                Logger.warnRelease2(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         } catch (Throwable e) {
-            Logger.warnRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}), e);
+            Logger.warnRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), e);
         }
     }
 
@@ -278,11 +278,11 @@ public class TaskDispatcher {
             String tag;
             String message;
             if (errCode == 0) {
-                tag = so_p_2.les(new byte[]{-91, -41, -127, -26, -108, -60, -98, -58, -123, -47, -125}, new byte[]{});
-                message = so_p_2.les(new byte[]{}, new byte[]{}) + sessionId + so_p_2.les(new byte[]{}, new byte[]{}) + target + so_p_2.les(new byte[]{}, new byte[]{});
+                tag = StringDecoder.decode(new byte[]{-91, -41, -127, -26, -108, -60, -98, -58, -123, -47, -125}, new byte[]{});
+                message = StringDecoder.decode(new byte[]{}, new byte[]{}) + sessionId + StringDecoder.decode(new byte[]{}, new byte[]{}) + target + StringDecoder.decode(new byte[]{}, new byte[]{});
             } else {
-                tag = so_p_2.les(new byte[]{59, -68, 31, -115, 10, -81, 0, -83, 27, -70, 29}, new byte[]{});
-                message = so_p_2.les(new byte[]{}, new byte[]{}) + sessionId + so_p_2.les(new byte[]{}, new byte[]{}) + target + so_p_2.les(new byte[]{}, new byte[]{}) + errCode;
+                tag = StringDecoder.decode(new byte[]{59, -68, 31, -115, 10, -81, 0, -83, 27, -70, 29}, new byte[]{});
+                message = StringDecoder.decode(new byte[]{}, new byte[]{}) + sessionId + StringDecoder.decode(new byte[]{}, new byte[]{}) + target + StringDecoder.decode(new byte[]{}, new byte[]{}) + errCode;
             }
             Logger.debugRelease(tag, message);
             for (SendTask task : currentTasks.values()) {
@@ -300,7 +300,7 @@ public class TaskDispatcher {
                 }
             }
         } else if (sessionId > 0) {
-            Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + sessionId + so_p_2.les(new byte[]{}, new byte[]{}) + target + so_p_2.les(new byte[]{}, new byte[]{}));
+            Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + sessionId + StringDecoder.decode(new byte[]{}, new byte[]{}) + target + StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
@@ -315,7 +315,7 @@ public class TaskDispatcher {
             int sessionId = nextSequence();
             sessions.put(target, new Pair<Integer, AbstractSocketClient>(sessionId, ntsClient));
             DispatchTask dispatchTask = new DispatchTask(context, 1, target);
-            ExecutorManager.execute(so_p_2.les(new byte[]{}, new byte[]{}), dispatchTask);
+            ExecutorManager.execute(StringDecoder.decode(new byte[]{}, new byte[]{}), dispatchTask);
         } else if (client.isConnected()) {
             sendPacket(context, pair.first, client, target, sendTask);
         }
@@ -338,12 +338,12 @@ public class TaskDispatcher {
 
     private void handleResponse(Context context, ByteBuffer buf, HostAddress target) {
         try {
-            Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + buf.array().length);
+            Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + buf.array().length);
             byte flag = buf.get(2);
             if (flag == 1 || flag == 0) {
                 short taskSeq = buf.getShort(15);
                 short errCode = buf.getShort(17);
-                Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + taskSeq + so_p_2.les(new byte[]{}, new byte[]{}) + errCode);
+                Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + taskSeq + StringDecoder.decode(new byte[]{}, new byte[]{}) + errCode);
                 MessageScheduler.getInstance().cancel(50000 + taskSeq);
                 SendTask task = removeTask(target, taskSeq);
                 if (task != null) {
@@ -359,10 +359,10 @@ public class TaskDispatcher {
                     }
                 }
             } else {
-                Logger.warnRelease2(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}));
+                Logger.warnRelease2(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         } catch (Throwable throwable) {
-            Logger.warnRelease2(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + throwable);
+            Logger.warnRelease2(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + throwable);
         }
     }
 
@@ -474,7 +474,7 @@ public class TaskDispatcher {
                 String resolved = resolveName(name);
                 Set<HostAddress> groups = serviceGroups.get(resolved);
                 if (groups == null || groups.isEmpty()) {
-                    return serviceGroups.get(so_p_2.les(new byte[]{}, new byte[]{}));
+                    return serviceGroups.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
                 if (result == null) {
                     result = new LinkedHashSet<HostAddress>(groups);
@@ -482,12 +482,12 @@ public class TaskDispatcher {
                     result.retainAll(groups);
                 }
                 if (result.isEmpty()) {
-                    return serviceGroups.get(so_p_2.les(new byte[]{}, new byte[]{}));
+                    return serviceGroups.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
             }
             return result;
         }
-        return serviceGroups.get(so_p_2.les(new byte[]{}, new byte[]{}));
+        return serviceGroups.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     private void ensureServiceGroups(Context context) {
@@ -504,7 +504,7 @@ public class TaskDispatcher {
     }
 
     private void resumeSession(Context context, HostAddress target) {
-        Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + target + so_p_2.les(new byte[]{}, new byte[]{}));
+        Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + target + StringDecoder.decode(new byte[]{}, new byte[]{}));
         ConcurrentHashMap<Integer, SendTask> sendList = pendingTasks.get(target);
         Pair<Integer, AbstractSocketClient> pair = sessions.get(target);
         if (pair == null) {
@@ -543,7 +543,7 @@ public class TaskDispatcher {
             if (isFirstSend) {
                 MessageScheduler.getInstance().init(context);
                 sendTask.candidates = selectTargets(context, sendTask.tags);
-                Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + sendTask);
+                Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + sendTask);
             }
             if (!PackageUtils.isNetworkAvailable(context)) {
                 failTask(context, sendTask, -2);
@@ -558,14 +558,14 @@ public class TaskDispatcher {
             Set<HostAddress> sessionAddressSet = sessions.keySet();
             for (HostAddress sessionAddress : sessionAddressSet) {
                 if (sendTask.candidates.contains(sessionAddress)) {
-                    Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + sessionAddress);
+                    Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + sessionAddress);
                     target = sessionAddress;
                     break;
                 }
             }
             if (target == null) {
                 target = sendTask.candidates.iterator().next();
-                Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + target);
+                Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + target);
             }
             sendTask.target = target;
             sendTask.candidates.remove(target);
@@ -581,7 +581,7 @@ public class TaskDispatcher {
             sendList.put(sendTask.taskId, sendTask);
             dispatchTask(context, target, sendTask);
         } catch (Throwable throwable) {
-            Logger.warnRelease2(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + throwable);
+            Logger.warnRelease2(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + throwable);
         }
     }
 
@@ -606,13 +606,13 @@ public class TaskDispatcher {
         public void onMessage(Message msg) {
             if (msg.what >= 60000) {
                 if (payload instanceof HostAddress) {
-                    Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + payload);
+                    Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + payload);
                     TaskDispatcher.getInstance().closeSession(context, (HostAddress) payload, 0);
                 }
             } else if (msg.what >= 50000) {
                 if (payload instanceof SendTask) {
                     SendTask sendTask = (SendTask) payload;
-                    Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + sendTask);
+                    Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + sendTask);
                     TaskDispatcher.getInstance().removeTask(sendTask.target, sendTask.taskId);
                     TaskDispatcher.getInstance().submitTask(context, sendTask);
                 }
@@ -627,10 +627,10 @@ public class TaskDispatcher {
                         if (payload instanceof SendTask) {
                             // Notify task result
                             SendTask task = (SendTask) payload;
-                            Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}), so_p_2.les(new byte[]{}, new byte[]{}) + task + so_p_2.les(new byte[]{}, new byte[]{}) + resultCode);
+                            Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + task + StringDecoder.decode(new byte[]{}, new byte[]{}) + resultCode);
                             JCoreManager.onEvent(
                                     context,
-                                    so_p_2.les(new byte[]{}, new byte[]{}),
+                                    StringDecoder.decode(new byte[]{}, new byte[]{}),
                                     61,
                                     "",
                                     null,
@@ -722,7 +722,7 @@ public class TaskDispatcher {
 
         @Override
         public String toString() {
-            return so_p_2.les(new byte[]{}, new byte[]{}) + tags + so_p_2.les(new byte[]{}, new byte[]{}) + taskId + so_p_2.les(new byte[]{}, new byte[]{}) + target + so_p_2.les(new byte[]{}, new byte[]{}) + candidates + "}";
+            return StringDecoder.decode(new byte[]{}, new byte[]{}) + tags + StringDecoder.decode(new byte[]{}, new byte[]{}) + taskId + StringDecoder.decode(new byte[]{}, new byte[]{}) + target + StringDecoder.decode(new byte[]{}, new byte[]{}) + candidates + "}";
         }
     }
 }

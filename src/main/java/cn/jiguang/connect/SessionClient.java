@@ -56,7 +56,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.json.JSONObject;
 
-import app.codec.so_p_2;
+import app.codec.StringDecoder;
 
 public class SessionClient {
     public static String cachedDeviceId;
@@ -71,25 +71,25 @@ public class SessionClient {
         ActionDispatcher dispatcher = ActionDispatcher.getInstance();
         byte flags = dispatcher.getLoginByte(ctx);
         String logLevel = dispatcher.getLogPriorityString();
-        Logger.infoPrefixed(so_p_2.les(new byte[]{}, new byte[]{}),
-                so_p_2.les(new byte[]{}, new byte[]{}) + updateTime
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + channel
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + logLevel
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + ((int) flags));
+        Logger.infoPrefixed(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + updateTime
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + channel
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + logLevel
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + ((int) flags));
         short loginFlags = dispatcher.getLoginFlags();
         int mergedPrioritySource = ConfigAccessor.getIntConfig(ctx);
         String deviceId = DeviceIdentity.getDeviceId(ctx);
-        Object sdkSn = SafeInvoker.invokeSafely(ctx, so_p_2.les(new byte[]{}, new byte[]{}), null);
+        Object sdkSn = SafeInvoker.invokeSafely(ctx, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
         JSONObject extra = new JSONObject();
         if (sdkSn instanceof Bundle) {
             try {
                 Bundle bundle = (Bundle) sdkSn;
-                extra.put(so_p_2.les(new byte[]{102, -109, 126}, new byte[]{}),
-                        bundle.getDouble(so_p_2.les(new byte[]{}, new byte[]{}), 200.0));
-                extra.put(so_p_2.les(new byte[]{-81, 52, -92}, new byte[]{}),
-                        bundle.getDouble(so_p_2.les(new byte[]{}, new byte[]{}), 200.0));
-                extra.put(so_p_2.les(new byte[]{62, 117, 39, 121}, new byte[]{74, 28}),
-                        bundle.getLong(so_p_2.les(new byte[]{48, -75, 41, -71}, new byte[]{68, -36})));
+                extra.put(StringDecoder.decode(new byte[]{102, -109, 126}, new byte[]{}),
+                        bundle.getDouble(StringDecoder.decode(new byte[]{}, new byte[]{}), 200.0));
+                extra.put(StringDecoder.decode(new byte[]{-81, 52, -92}, new byte[]{}),
+                        bundle.getDouble(StringDecoder.decode(new byte[]{}, new byte[]{}), 200.0));
+                extra.put(StringDecoder.decode(new byte[]{62, 117, 39, 121}, new byte[]{74, 28}),
+                        bundle.getLong(StringDecoder.decode(new byte[]{48, -75, 41, -71}, new byte[]{68, -36})));
             } catch (Throwable ignored) {
             }
         }
@@ -102,21 +102,21 @@ public class SessionClient {
         formatCountry = formatCountry.toUpperCase();
         String appId = ReportHelper.getAppId(ctx);
         int mode = EventReporter.mode;
-        Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}),
-                so_p_2.les(new byte[]{}, new byte[]{}) + updateTime
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + loginFlags
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + mergedPrioritySource
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + deviceId
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + extraData
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + formatCountry
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + appId
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + logLevel
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + mode);
-        Logger.debugPrefixed(so_p_2.les(new byte[]{}, new byte[]{}),
-                so_p_2.les(new byte[]{}, new byte[]{}) + formatCountry);
+        Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + updateTime
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + loginFlags
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + mergedPrioritySource
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + deviceId
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + extraData
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + formatCountry
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + appId
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + logLevel
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + mode);
+        Logger.debugPrefixed(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + formatCountry);
         byte[] loginPacket = PacketBuilder.buildLoginPacket(generateSessionId(ctx), updateTime, hexId, channel, logLevel, loginFlags, flags, mergedPrioritySource, deviceId, extraData, formatCountry, appId, mode);
-        Logger.infoRelease(so_p_2.les(new byte[]{}, new byte[]{}),
-                so_p_2.les(new byte[]{}, new byte[]{}) + Integer.toBinaryString(flags & 255));
+        Logger.infoRelease(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + Integer.toBinaryString(flags & 255));
         byte[] encrypted = PacketBuilder.encryptPacket(ctx, loginPacket);
         if (encrypted == null || encrypted.length < 1) {
             return -1;
@@ -127,18 +127,18 @@ public class SessionClient {
             try {
                 receiveBuffer = client.receive(20000);
             } catch (ErrorCodeException e) {
-                Logger.warnPrefixed(so_p_2.les(new byte[]{}, new byte[]{}),
-                        so_p_2.les(new byte[]{}, new byte[]{}) + e);
+                Logger.warnPrefixed(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
                 return -1;
             }
             Pair<PacketHeader, ByteBuffer> response = PacketReceiver.decode(ctx, receiveBuffer.array(), "");
             if (response == null || response.first == null || response.second == null || ((PacketHeader) response.first).command != 1) {
-                Logger.warnPrefixed(so_p_2.les(new byte[]{}, new byte[]{}),
-                        so_p_2.les(new byte[]{}, new byte[]{}));
+                Logger.warnPrefixed(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return -1;
             }
             AuthResponse authResponse = new AuthResponse((PacketHeader) response.first, (ByteBuffer) response.second);
-            Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}),
+            Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     authResponse.toString());
             int code = authResponse.code;
             PrefsUtil.save(ctx, new ConfigItem[]{ConfigItem.intMinusOneEnabledAlt().setValue(Integer.valueOf(authResponse.status))});
@@ -147,16 +147,16 @@ public class SessionClient {
                 long sessionExpire = authResponse.flag * 1000L;
                 EventReporter.reportDuration(ctx, sessionExpire);
                 EventReporter.reportCode(ctx, authResponse.status);
-                Logger.infoDebugOnly(so_p_2.les(new byte[]{}, new byte[]{}),
-                        so_p_2.les(new byte[]{}, new byte[]{}) + JConstants.tcpSessionId
-                                + so_p_2.les(new byte[]{}, new byte[]{}) + sessionExpire);
-                Logger.debugPrefixed(so_p_2.les(new byte[]{}, new byte[]{}),
-                        so_p_2.les(new byte[]{}, new byte[]{}) + ReportHelper.getSdkInfo(ctx));
+                Logger.infoDebugOnly(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + JConstants.tcpSessionId
+                                + StringDecoder.decode(new byte[]{}, new byte[]{}) + sessionExpire);
+                Logger.debugPrefixed(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + ReportHelper.getSdkInfo(ctx));
                 saveRegisterTime(ctx, updateTime);
                 CommandSender.sendLongString(ctx, updateTime, ReportHelper.getSdkInfo(ctx));
             } else {
-                Logger.warnDebugOnly2(so_p_2.les(new byte[]{}, new byte[]{}),
-                        so_p_2.les(new byte[]{}, new byte[]{}) + ErrorCodes.getMessage(code));
+                Logger.warnDebugOnly2(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + ErrorCodes.getMessage(code));
             }
             return code;
         }
@@ -188,11 +188,11 @@ public class SessionClient {
     public static void handleErrorCode(Context ctx, int errorCode, boolean shouldBroadcast) {
         if (shouldBroadcast) {
             String message = ErrorCodes.getMessage(errorCode);
-            Logger.errorPrefixed(so_p_2.les(new byte[]{}, new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}) + errorCode);
+            Logger.errorPrefixed(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + errorCode);
             if (!TextUtils.isEmpty(message)) {
-                Logger.warnPrefixed(so_p_2.les(new byte[]{}, new byte[]{}),
-                        so_p_2.les(new byte[]{}, new byte[]{}) + message);
+                Logger.warnPrefixed(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + message);
             }
             ActionDispatcher.getInstance().dispatchEvent(ctx, 0, errorCode, message);
         }
@@ -205,32 +205,32 @@ public class SessionClient {
                 clearCachedInfo(ctx);
                 return;
             case 10001:
-                title = so_p_2.les(new byte[]{}, new byte[]{});
+                title = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 1005:
-                title = so_p_2.les(new byte[]{}, new byte[]{}) + ctx.getPackageName()
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + channel
-                        + so_p_2.les(new byte[]{}, new byte[]{});
+                title = StringDecoder.decode(new byte[]{}, new byte[]{}) + ctx.getPackageName()
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + channel
+                        + StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 1006:
-                title = so_p_2.les(new byte[]{}, new byte[]{}) + ctx.getPackageName()
-                        + so_p_2.les(new byte[]{}, new byte[]{});
+                title = StringDecoder.decode(new byte[]{}, new byte[]{}) + ctx.getPackageName()
+                        + StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 1007:
-                Logger.infoRelease(so_p_2.les(new byte[]{}, new byte[]{}),
-                        so_p_2.les(new byte[]{}, new byte[]{}));
+                Logger.infoRelease(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
             case 1008:
-                title = so_p_2.les(new byte[]{}, new byte[]{}) + channel
-                        + so_p_2.les(new byte[]{}, new byte[]{});
+                title = StringDecoder.decode(new byte[]{}, new byte[]{}) + channel
+                        + StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case 1009:
-                title = so_p_2.les(new byte[]{}, new byte[]{}) + channel
-                        + so_p_2.les(new byte[]{}, new byte[]{});
+                title = StringDecoder.decode(new byte[]{}, new byte[]{}) + channel
+                        + StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             default:
-                Logger.infoPrefixed(so_p_2.les(new byte[]{}, new byte[]{}),
-                        so_p_2.les(new byte[]{}, new byte[]{}) + errorCode);
+                Logger.infoPrefixed(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + errorCode);
                 return;
         }
         PackageUtils.showMessage(ctx, title, -1);
@@ -244,30 +244,30 @@ public class SessionClient {
                     String encrypted = CryptoUtils.encryptAes("" + registerTime, SdkBootstrap.serviceTag);
                     if (!TextUtils.isEmpty(encrypted)) {
                         String encoded = new String(Base64.encode(encrypted.getBytes(), 2));
-                        Log.i(so_p_2.les(new byte[]{}, new byte[]{}),
-                                so_p_2.les(new byte[]{}, new byte[]{}) + encoded);
-                        Object enabled = SafeInvoker.invokeSafely(context, so_p_2.les(new byte[]{}, new byte[]{}), null);
+                        Log.i(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}) + encoded);
+                        Object enabled = SafeInvoker.invokeSafely(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                         if (enabled instanceof Boolean && (Boolean) enabled
-                                && PackageUtils.isPermissionGranted(context, so_p_2.les(new byte[]{}, new byte[]{}))
-                                && PackageUtils.isPermissionGranted(context, so_p_2.les(new byte[]{}, new byte[]{}))) {
+                                && PackageUtils.isPermissionGranted(context, StringDecoder.decode(new byte[]{}, new byte[]{}))
+                                && PackageUtils.isPermissionGranted(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                             try {
-                                String stored = MediaStoreFileHelper.readFileText(context, so_p_2.les(new byte[]{}, new byte[]{}));
-                                Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}),
-                                        so_p_2.les(new byte[]{}, new byte[]{}));
+                                String stored = MediaStoreFileHelper.readFileText(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 StringBuilder stringBuilder = new StringBuilder();
                                 boolean writeFlag;
                                 if (TextUtils.isEmpty(stored)) {
                                     stringBuilder.append(context.getPackageName());
-                                    stringBuilder.append(so_p_2.les(new byte[]{}, new byte[]{}));
+                                    stringBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                     stringBuilder.append(registerTime);
                                     writeFlag = true;
                                 } else {
                                     String decrypted = CryptoUtils.decryptAes(stored, SdkBootstrap.serviceTag);
-                                    Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}),
-                                            so_p_2.les(new byte[]{}, new byte[]{}) + decrypted);
+                                    Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                            StringDecoder.decode(new byte[]{}, new byte[]{}) + decrypted);
                                     stringBuilder.append(decrypted);
                                     if (stringBuilder.indexOf(context.getPackageName()
-                                            + so_p_2.les(new byte[]{}, new byte[]{}) + registerTime) != -1) {
+                                            + StringDecoder.decode(new byte[]{}, new byte[]{}) + registerTime) != -1) {
                                         writeFlag = false;
                                     } else {
                                         if (stringBuilder.indexOf(context.getPackageName()) != -1) {
@@ -275,19 +275,19 @@ public class SessionClient {
                                             int indexOf = stringBuilder.indexOf(context.getPackageName()) + context.getPackageName().length() + 2;
                                             stringBuilder.replace(indexOf, indexOf + 8, String.valueOf(registerTime));
                                         } else {
-                                            stringBuilder.append(so_p_2.les(new byte[]{}, new byte[]{}));
+                                            stringBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                             stringBuilder.append(context.getPackageName());
-                                            stringBuilder.append(so_p_2.les(new byte[]{}, new byte[]{}));
+                                            stringBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                             stringBuilder.append(registerTime);
                                         }
                                         writeFlag = true;
                                     }
                                 }
                                 if (writeFlag) {
-                                    Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}),
-                                            so_p_2.les(new byte[]{}, new byte[]{}) + stringBuilder.toString()
-                                                    + so_p_2.les(new byte[]{}, new byte[]{}));
-                                    MediaStoreFileHelper.writeFileText(context, so_p_2.les(new byte[]{}, new byte[]{}),
+                                    Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                            StringDecoder.decode(new byte[]{}, new byte[]{}) + stringBuilder.toString()
+                                                    + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                    MediaStoreFileHelper.writeFileText(context, StringDecoder.decode(new byte[]{}, new byte[]{}),
                                             CryptoUtils.encryptAes(stringBuilder.toString(), SdkBootstrap.serviceTag));
                                 }
                             } catch (Throwable e) {
@@ -301,7 +301,7 @@ public class SessionClient {
 
     public static synchronized byte[] buildPacket(String cmd, int sessionId, byte[] encrypted, boolean compressed, int originalLength) {
         if (TextUtils.isEmpty(cmd) || cmd.length() != 2 || encrypted == null || encrypted.length == 0) {
-            throw new IllegalArgumentException(so_p_2.les(new byte[]{}, new byte[]{}));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         ByteWriter writer = new ByteWriter(300);
         writer.putShort(0);      // 填长度占位
@@ -350,8 +350,8 @@ public class SessionClient {
         socket.send(packet);
         byte[] buffer = new byte[1024];
         DatagramPacket response = new DatagramPacket(buffer, 1024);
-        Logger.debugDebugOnly(so_p_2.les(new byte[]{}, new byte[]{}),
-                so_p_2.les(new byte[]{}, new byte[]{}));
+        Logger.debugDebugOnly(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
         socket.receive(response);
         int length = response.getLength();
         byte[] result = new byte[length];
@@ -361,7 +361,7 @@ public class SessionClient {
 
     public static byte[] parseResponse(byte[] data) throws ErrorCodeException {
         if (data == null || data.length == 0) {
-            throw new ErrorCodeException(4, so_p_2.les(new byte[]{}, new byte[]{}));
+            throw new ErrorCodeException(4, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         int flag;
         long sessionId;
@@ -379,7 +379,7 @@ public class SessionClient {
             payload = new byte[payloadLen];
             bb.get(payload, 0, payloadLen);
         } catch (Throwable e) {
-            throw new ErrorCodeException(4, so_p_2.les(new byte[]{}, new byte[]{}) + e.getMessage());
+            throw new ErrorCodeException(4, StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
         }
 
         if (sessionId != 0L) {
@@ -388,10 +388,10 @@ public class SessionClient {
                 String subTimestampString = timestampString.substring(0, 16);
                 payload = CryptoUtils.aesCrypt(payload, timestampString, subTimestampString, false);
                 if (payload == null) {
-                    throw new ErrorCodeException(5, so_p_2.les(new byte[]{}, new byte[]{}));
+                    throw new ErrorCodeException(5, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
             } catch (Exception e) {
-                throw new ErrorCodeException(5, so_p_2.les(new byte[]{}, new byte[]{}));
+                throw new ErrorCodeException(5, StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
 
@@ -415,13 +415,13 @@ public class SessionClient {
         long flags = ActionDispatcher.getInstance().getRegFlags();
         String appId = ReportHelper.getAppId(ctx);
 
-        Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}),
-                so_p_2.les(new byte[]{}, new byte[]{}) + deviceInfo
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + mac
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + appInfo
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + samsungInfo
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + flags
-                        + so_p_2.les(new byte[]{}, new byte[]{}) + appId);
+        Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + deviceInfo
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + mac
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + appInfo
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + samsungInfo
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + flags
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + appId);
 
         byte[] loginRequest = PacketBuilder.buildRegisterPacket(
                 generateSessionId(ctx),
@@ -435,13 +435,13 @@ public class SessionClient {
 
         byte[] encryptedPacket = PacketBuilder.encryptPacket(ctx, loginRequest);
         if (encryptedPacket == null) {
-            Logger.warnPrefixed(so_p_2.les(new byte[]{}, new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}));
+            Logger.warnPrefixed(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             return -1;
         }
         if (client.send(encryptedPacket) != 0) {
-            Logger.warnPrefixed(so_p_2.les(new byte[]{}, new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}));
+            Logger.warnPrefixed(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             return -1;
         }
 
@@ -449,8 +449,8 @@ public class SessionClient {
         try {
             loginResponse = client.receive(20000);
         } catch (ErrorCodeException e) {
-            Logger.warnPrefixed(so_p_2.les(new byte[]{}, new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}) + e);
+            Logger.warnPrefixed(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
             return -1;
         }
 
@@ -463,14 +463,14 @@ public class SessionClient {
         if (decoded == null || decoded.first == null || decoded.second == null
                 || decoded.first.command != 0) {
 
-            Logger.warnDebugOnly2(so_p_2.les(new byte[]{}, new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}));
+            Logger.warnDebugOnly2(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             return -1;
         }
 
         ReportResponse response = new ReportResponse(decoded.first, decoded.second);
-        Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}),
-                so_p_2.les(new byte[]{}, new byte[]{}) + response);
+        Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + response);
 
         int code = response.code;
         PrefsUtil.save(ctx, new ConfigItem[]{ConfigItem.intMinusOneEnabled().setValue(Integer.valueOf(code))});
@@ -481,14 +481,14 @@ public class SessionClient {
             String appKey = response.appKey;
             String packageName = response.packageName;
 
-            Logger.infoPrefixed(so_p_2.les(new byte[]{}, new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}) + uid
-                            + so_p_2.les(new byte[]{}, new byte[]{}) + appKey
-                            + so_p_2.les(new byte[]{}, new byte[]{}) + packageName);
+            Logger.infoPrefixed(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + uid
+                            + StringDecoder.decode(new byte[]{}, new byte[]{}) + appKey
+                            + StringDecoder.decode(new byte[]{}, new byte[]{}) + packageName);
 
             if (StringUtils.isBlank(appKey) || 0 == uid) {
-                Logger.errorPrefixed(so_p_2.les(new byte[]{}, new byte[]{}),
-                        so_p_2.les(new byte[]{}, new byte[]{}));
+                Logger.errorPrefixed(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return -1;
             }
 
@@ -533,35 +533,35 @@ public class SessionClient {
         cachedDeviceId = DeviceId.getDeviceId(context);
         String screenSize = DeviceInfo2.getInstance(context).screenSize;
         return firstNotEmpty(cachedDeviceId, "")
-                + so_p_2.les(new byte[]{}, new byte[]{}) + firstNotEmpty(screenSize, "")
-                + so_p_2.les(new byte[]{}, new byte[]{}) + context.getPackageName()
-                + so_p_2.les(new byte[]{}, new byte[]{}) + ReportHelper.getChannel(context);
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + firstNotEmpty(screenSize, "")
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + context.getPackageName()
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + ReportHelper.getChannel(context);
 
     }
 
     public static String buildUserInfo(Context context) {
         String pkg = ActionDispatcher.getInstance().getRegPriorityString();
-        Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}),
-                so_p_2.les(new byte[]{}, new byte[]{}) + pkg);
+        Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + pkg);
         DeviceInfo2 info = DeviceInfo2.getInstance(context);
         return firstNotEmpty(info.appKey, "")
-                + so_p_2.les(new byte[]{}, new byte[]{}) + firstNotEmpty(info.appVersion, "")
-                + so_p_2.les(new byte[]{}, new byte[]{}) + firstNotEmpty(info.channel, "")
-                + so_p_2.les(new byte[]{}, new byte[]{}) + firstNotEmpty(info.sdkVersion, "")
-                + so_p_2.les(new byte[]{}, new byte[]{}) + firstNotEmpty(ReportHelper.getNetworkName(context), "")
-                + so_p_2.les(new byte[]{}, new byte[]{}) + pkg
-                + so_p_2.les(new byte[]{}, new byte[]{}) + info.platform
-                + so_p_2.les(new byte[]{}, new byte[]{}) + info.model
-                + so_p_2.les(new byte[]{}, new byte[]{}) + info.language
-                + so_p_2.les(new byte[]{}, new byte[]{}) + info.packageName
-                + so_p_2.les(new byte[]{}, new byte[]{}) + info.buildId;
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + firstNotEmpty(info.appVersion, "")
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + firstNotEmpty(info.channel, "")
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + firstNotEmpty(info.sdkVersion, "")
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + firstNotEmpty(ReportHelper.getNetworkName(context), "")
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + pkg
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + info.platform
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + info.model
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + info.language
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + info.packageName
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + info.buildId;
     }
 
     public static String buildExtraInfo(Context context) {
         String result = "";
         try {
             String manufacturer = DeviceInfo2.getInstance(context).manufacturer;
-            if (so_p_2.les(new byte[]{}, new byte[]{}).equalsIgnoreCase(manufacturer)) {
+            if (StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(manufacturer)) {
                 manufacturer = "";
             }
 
@@ -575,7 +575,7 @@ public class SessionClient {
                     ? PackageUtils.getRemoteStringWithArg(context, "")
                     : "";
 
-            Object sdkSn = SafeInvoker.invokeSafely(context, so_p_2.les(new byte[]{}, new byte[]{}), null);
+            Object sdkSn = SafeInvoker.invokeSafely(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
             String serialDs = "";
             String serialCs = "";
             String subscriberId = "";
@@ -583,36 +583,36 @@ public class SessionClient {
             String simSerialNumber = "";
 
             if (sdkSn != null && sdkSn instanceof JSONObject) {
-                Logger.debugRelease(so_p_2.les(new byte[]{}, new byte[]{}),
-                        so_p_2.les(new byte[]{}, new byte[]{}) + sdkSn.toString());
-                serialDs = ((JSONObject) sdkSn).optString(so_p_2.les(new byte[]{}, new byte[]{}), "");
-                serialCs = ((JSONObject) sdkSn).optString(so_p_2.les(new byte[]{}, new byte[]{}), "");
-                subscriberId = ((JSONObject) sdkSn).optString(so_p_2.les(new byte[]{}, new byte[]{}), "");
-                random = ((JSONObject) sdkSn).optString(so_p_2.les(new byte[]{}, new byte[]{}), "");
-                simSerialNumber = ((JSONObject) sdkSn).optString(so_p_2.les(new byte[]{}, new byte[]{}), "");
+                Logger.debugRelease(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + sdkSn.toString());
+                serialDs = ((JSONObject) sdkSn).optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                serialCs = ((JSONObject) sdkSn).optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                subscriberId = ((JSONObject) sdkSn).optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                random = ((JSONObject) sdkSn).optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                simSerialNumber = ((JSONObject) sdkSn).optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
             }
 
             StringBuilder sb = new StringBuilder();
             sb.append(identitySourceType)
-                    .append(so_p_2.les(new byte[]{}, new byte[]{}))
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(firstNotEmpty(deviceId, ""))
-                    .append(so_p_2.les(new byte[]{}, new byte[]{}))
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(firstNotEmpty(timezone, ""))
-                    .append(so_p_2.les(new byte[]{}, new byte[]{}))
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(firstNotEmpty(buildTime, ""))
-                    .append(so_p_2.les(new byte[]{}, new byte[]{}))
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(firstNotEmpty(processStatus, ""))
-                    .append(so_p_2.les(new byte[]{}, new byte[]{}))
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(firstNotEmpty(manufacturer, ""))
-                    .append(so_p_2.les(new byte[]{}, new byte[]{}))
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(firstNotEmpty(serialDs, ""))
-                    .append(so_p_2.les(new byte[]{}, new byte[]{}))
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(firstNotEmpty(serialCs, ""))
-                    .append(so_p_2.les(new byte[]{}, new byte[]{}))
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(firstNotEmpty(subscriberId, ""))
-                    .append(so_p_2.les(new byte[]{}, new byte[]{}))
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(firstNotEmpty(random, ""))
-                    .append(so_p_2.les(new byte[]{}, new byte[]{}))
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(firstNotEmpty(simSerialNumber, ""));
 
             result = sb.toString();

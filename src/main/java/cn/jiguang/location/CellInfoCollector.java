@@ -30,7 +30,7 @@ import cn.jiguang.log3.Logger;
 import java.util.Iterator;
 import java.util.List;
 
-import app.codec.so_p_2;
+import app.codec.StringDecoder;
 
 @SuppressLint("MissingPermission")
 public class CellInfoCollector {
@@ -43,7 +43,7 @@ public class CellInfoCollector {
 
     public CellInfoCollector(Context context) {
         this.context = context;
-        this.telephonyManager = (TelephonyManager) context.getSystemService(so_p_2.les(new byte[]{},
+        this.telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
     }
 
@@ -54,9 +54,9 @@ public class CellInfoCollector {
     public void collectCellInfo() {
 
         if (this.telephonyManager == null) {
-            Logger.notice(so_p_2.les(new byte[]{},
+            Logger.notice(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}));
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
 

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.codec.so_p_2;
+import app.codec.StringDecoder;
 
 public class WifiScanner {
 
@@ -41,7 +41,7 @@ public class WifiScanner {
             if (!ActionControl.getInstance().isAllowed(1608)) {
                 return "";
             }
-            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(so_p_2.les(new byte[]{}, new byte[]{}));
+            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (wifiManager == null) {
                 return ssid;
             }
@@ -55,21 +55,21 @@ public class WifiScanner {
             }
         } catch (Throwable th) {
         }
-        Logger.debug(so_p_2.les(new byte[]{},
+        Logger.debug(StringDecoder.decode(new byte[]{},
                 new byte[]{}),
-                so_p_2.les(new byte[]{}, new byte[]{}) + ssid);
-        return ssid.replace(so_p_2.les(new byte[]{}, new byte[]{}), "");
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + ssid);
+        return ssid.replace(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
     }
 
     public List<WifiInfo2> scanWifi(int count) {
 
         if (!DeviceHelper.shouldSkipStart(this.context)) {
-            EventReporter.recordEventWithLabel(this.context, so_p_2.les(new byte[]{}, new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}), -5);
+            EventReporter.recordEventWithLabel(this.context, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), -5);
             return null;
         }
 
-        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(so_p_2.les(new byte[]{}, new byte[]{}));
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         if (wifiManager != null && wifiManager.isWifiEnabled()) {
 
@@ -81,7 +81,7 @@ public class WifiScanner {
             if (ActionControl.getInstance().isAllowed(1608)) {
                 String ssid = DeviceInfo2.getWifiSsid(context);
                 if (TextUtils.isEmpty(ssid) ||
-                        so_p_2.les(new byte[]{}, new byte[]{}).equals(ssid)) {
+                        StringDecoder.decode(new byte[]{}, new byte[]{}).equals(ssid)) {
                     ssid = getConnectedSsid(context);
                 }
                 curWifiInfo.ssid = HashUtils.digestToHex(ssid);
@@ -89,37 +89,37 @@ public class WifiScanner {
             CacheStore.saveSessionId(this.context, curWifiInfo.ssid);
             String networkType = DeviceInfo2.getNetworkType(context);
 
-            if (!TextUtils.isEmpty(networkType) && so_p_2.les(new byte[]{}, new byte[]{}).equalsIgnoreCase(networkType)){
-                curWifiInfo.bssid = so_p_2.les(new byte[]{}, new byte[]{});
+            if (!TextUtils.isEmpty(networkType) && StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(networkType)){
+                curWifiInfo.bssid = StringDecoder.decode(new byte[]{}, new byte[]{});
             }
             curWifiInfo.rssi = DeviceInfo2.getRssi(context);
 
             if (ActionControl.getInstance().isAllowed(1601)) {
                 curWifiInfo.capabilities = DeviceInfo2.getBssid(context);
             }
-            Logger.debug(so_p_2.les(new byte[]{},
+            Logger.debug(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}) + curWifiInfo.toString());
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + curWifiInfo.toString());
             accessPoints.add(curWifiInfo);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !DeviceHelper.checkStringFlag(context, so_p_2.les(new byte[]{}, new byte[]{})) && !DeviceHelper.checkStringFlag(context, so_p_2.les(new byte[]{}, new byte[]{}))) {
-                Logger.notice(so_p_2.les(new byte[]{},
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !DeviceHelper.checkStringFlag(context, StringDecoder.decode(new byte[]{}, new byte[]{})) && !DeviceHelper.checkStringFlag(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                Logger.notice(StringDecoder.decode(new byte[]{},
                         new byte[]{}),
-                        so_p_2.les(new byte[]{}, new byte[]{}));
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return accessPoints;
             }
             List<ScanResult> scanResults = wifiManager.getScanResults();
 
             if (scanResults == null || scanResults.size() == 0) {
-                Logger.notice(so_p_2.les(new byte[]{},
+                Logger.notice(StringDecoder.decode(new byte[]{},
                         new byte[]{}),
-                        so_p_2.les(new byte[]{}, new byte[]{}));
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return accessPoints;
             }
 
-            Logger.debug(so_p_2.les(new byte[]{},
+            Logger.debug(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}) + scanResults);
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + scanResults);
             List<ScanResult> resultCopy = new ArrayList<>(scanResults);
 
             for (ScanResult oneResult : resultCopy) {
@@ -156,17 +156,17 @@ public class WifiScanner {
                 WifiInfo2 accessPoint = new WifiInfo2();
                 accessPoint.time = DeviceHelper.getTime(context);
                 accessPoint.ssid = ssid;
-                accessPoint.bssid = (i == 0) ? so_p_2.les(new byte[]{}, new byte[]{}) : null;
+                accessPoint.bssid = (i == 0) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : null;
                 accessPoint.rssi = cur.level;
                 accessPoint.capabilities = cur.BSSID;
                 accessPoints.add(accessPoint);
             }
             return accessPoints;
         } else {
-            EventReporter.recordEventWithLabel(this.context, so_p_2.les(new byte[]{}, new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}), -6);
-            Logger.notice(so_p_2.les(new byte[]{}, new byte[]{}),
-                    so_p_2.les(new byte[]{}, new byte[]{}));
+            EventReporter.recordEventWithLabel(this.context, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), -6);
+            Logger.notice(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             return null;
         }
     }

@@ -203,7 +203,7 @@ public final class PlayDatabase_Impl extends PlayDatabase {
     @Override // androidx.room.RoomDatabase
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
-        _typeConvertersMap.put(FavoriteDao.class, LessonDao_Impl.getConverters());
+        _typeConvertersMap.put(FavoriteDao.class, LessonDao_Impl.emptyClassList());
         return _typeConvertersMap;
     }
 
