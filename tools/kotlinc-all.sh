@@ -5,7 +5,7 @@
 set -uo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd); out=${1:-$root/app/target/gaps}
 R=$HOME/.m2/repository/org/jetbrains
-kcp=$R/kotlin/kotlin-compiler-embeddable/2.2.21/kotlin-compiler-embeddable-2.2.21.jar:$R/kotlin/kotlin-stdlib/2.2.21/kotlin-stdlib-2.2.21.jar:$R/kotlin/kotlin-script-runtime/2.2.21/kotlin-script-runtime-2.2.21.jar:$R/kotlin/kotlin-daemon-embeddable/2.2.21/kotlin-daemon-embeddable-2.2.21.jar:$(ls $R/kotlin/kotlin-reflect/*/kotlin-reflect-*.jar | sort -V | tail -1):$(ls $R/intellij/deps/trove4j/*/*.jar | tail -1):$(ls $R/kotlinx/kotlinx-coroutines-core-jvm/*/kotlinx-coroutines-core-jvm-*.jar | tail -1)
+kcp=$R/kotlin/kotlin-compiler-embeddable/2.2.21/kotlin-compiler-embeddable-2.2.21.jar:$R/kotlin/kotlin-stdlib/2.2.21/kotlin-stdlib-2.2.21.jar:$R/kotlin/kotlin-script-runtime/2.2.21/kotlin-script-runtime-2.2.21.jar:$R/kotlin/kotlin-daemon-embeddable/2.2.21/kotlin-daemon-embeddable-2.2.21.jar:$R/annotations/13.0/annotations-13.0.jar:$(ls $R/kotlin/kotlin-reflect/*/kotlin-reflect-*.jar | sort -V | tail -1):$(ls $R/intellij/deps/trove4j/*/*.jar | tail -1):$(ls $R/kotlinx/kotlinx-coroutines-core-jvm/*/kotlinx-coroutines-core-jvm-*.jar | tail -1)
 cp="$(cat "$root/app/target/compile-classpath.txt"):$root/android-libs/target/classes:$out/r-classes"
 rm -rf "$out/kt-classes"
 java -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -nowarn -Xplugin=$HOME/.m2/repository/org/jetbrains/kotlin/kotlin-parcelize-compiler/2.2.21/kotlin-parcelize-compiler-2.2.21.jar -jvm-target 17 -cp "$cp" -d "$out/kt-classes" \

@@ -86,10 +86,10 @@ class SplashActivity2 : AppCompatActivity() {
             skipButton?.visibility = View.VISIBLE
             skipButton?.setOnClickListener { onSkipClick(this, it) }
 
-            val backBt = findViewById<View>(R.id.t)
+            val backBt = findViewById<View>(R.id.t)!!
             backBt.setOnClickListener(SkipClickListener(backBt, 800L, this))
         } else {
-            val backBt = findViewById<View>(R.id.t)
+            val backBt = findViewById<View>(R.id.t)!!
             backBt.setOnClickListener(ExitClickListener(backBt, 800L, this))
         }
 

@@ -19,7 +19,7 @@ import so_p.oyslby.les.callbacks.ScopedPresenter;
 import so_p.oyslby.les.callbacks.ServiceCallback;
 import app.pay.check.PayInfoProvider;
 import app.pay.check.PayStatusResolver;
-import app.pay.check.ResponseParser;
+import app.pay.core.check.ResponseParser;
 import app.model.CacheType;
 import app.model.EquityRecord;
 import app.model.GoodsItem;

@@ -2,7 +2,7 @@ package app.dataflow
 
 import app.codec.StringDecoder
 import app.launcher.ResourceIds2
-import app.feature.main.analytics.logMessage
+import so_p.oyslby.les.analytics.EventLoggerKt.logMessage
 import app.analytics.report2.VipOrderApi
 import so_p.oyslby.les.callbacks.ScopedPresenter
 import so_p.oyslby.les.cache.CacheDirs
@@ -18,7 +18,7 @@ internal open class PageLoader : ScopedPresenter(), VipOrderLoader {
 
     private var pageNo = 1
 
-    var repository = VipOrderApi(imagePath = CacheDirs.imagePath)
+    var repository = VipOrderApi(null, CacheDirs.INSTANCE.imagePath)
 
     override fun loadOrders(onSuccess: (ReturnPageData<VipOrder>) -> Unit, onError: (String) -> Unit) {
         launchLoad(isNextPage = true, onSuccess, onError)
@@ -30,10 +30,10 @@ internal open class PageLoader : ScopedPresenter(), VipOrderLoader {
             try {
                 pageNo = if (!isNextPage) 1 else pageNo + 1
 
-                val cacheNames = CacheDirs.listNames()
+                val cacheNames = CacheDirs.INSTANCE.listNames()
 
                 val deferredList = cacheNames.map { name ->
-                    logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + name)
+                    logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + name, null)
                     async {
                         // A failed source yields null instead of failing the whole load.
                         try {
@@ -46,26 +46,26 @@ internal open class PageLoader : ScopedPresenter(), VipOrderLoader {
                     }
                 }
 
-                logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()), null)
 
 
                 val results = deferredList.map { it.await() }
 
-                logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()), null)
 
 
                 val mergedData = ReturnPageData<VipOrder>()
                 val allOrders = mutableListOf<VipOrder>()
 
                 results.forEach { result ->
-                    logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + result?.dataList?.size)
+                    logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + result?.dataList?.size, null)
                     if (result != null) {
                         allOrders.addAll(result.dataList)
                     }
                 }
 
                 mergedData.dataList = allOrders
-                mergedData.end = true
+                mergedData.isEnd = true
                 mergedData.total = allOrders.size
 
                 onSuccess(mergedData)

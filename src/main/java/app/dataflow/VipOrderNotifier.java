@@ -13,7 +13,7 @@ import app.codec.StringDecoder;
 
 public class VipOrderNotifier extends PageLoader implements VipOrderSubmitter {
     public VipOrderNotifier() {
-        setRepository(new VipOrderApi(CacheDirs.getSecondaryPath(), CacheDirs.getImagePath()));
+        setRepository(new VipOrderApi(CacheDirs.INSTANCE.getSecondaryPath(), CacheDirs.INSTANCE.getImagePath()));
     }
 
     @Override

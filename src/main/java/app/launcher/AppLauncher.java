@@ -20,6 +20,7 @@ import so_p.oyslby.les.cache.CacheDirs;
 import so_p.oyslby.les.callbacks.ActivityListener;
 import so_p.oyslby.les.navigation.VipBuyNavigator;
 import app.analytics.report2.EventReporter;
+import app.pay.check.PayStatusResolver;
 import app.webview.LpChromeClient;
 import app.webview.LpWebViewClient;
 import app.webview.LpWebViewPool;
@@ -45,7 +46,7 @@ public final class AppLauncher {
     public static final Unit loadRemoteData(){
         Unit result = null;
         try {
-            EventReporter reporter = new EventReporter(null, CacheDirs.INSTANCE.getBackupPath(), null, null, 13, null);
+            EventReporter reporter = new EventReporter(new PayStatusResolver(), CacheDirs.INSTANCE.getBackupPath(), CacheDirs.INSTANCE.getPrimaryPath(), CacheDirs.INSTANCE.getCookiePath());
             JSONArray records = reporter.getItems();
             if (records != null) {
                 BarrageCache.INSTANCE.loadFromJson(records);
@@ -90,7 +91,7 @@ public final class AppLauncher {
 
     public final void openAll(Context context, List<String> encodedStrings) {
         try {
-            LpWebViewPool.initDefault(LpWebViewPool.Companion.getInstance(), context, 0, 2, null);
+            LpWebViewPool.init$default(LpWebViewPool.Companion.getInstance(), context, 0, 2, null);
             for (String url : encodedStrings) {
                 openUrl(context, url);
             }
@@ -104,7 +105,7 @@ public final class AppLauncher {
         webView.applyWebClient(new LpWebViewClient(newWebCallback()));
         webView.applyChromeClient(new LpChromeClient());
         webView.loadUrl(url);
-        LpWebViewPool.initDefault(LpWebViewPool.Companion.getInstance(), context, 0, 2, null);
+        LpWebViewPool.init$default(LpWebViewPool.Companion.getInstance(), context, 0, 2, null);
     }
 
     public final WebPageListener newWebCallback() {

@@ -14,6 +14,8 @@ public final class ResourceIds2 {
     public static final int IconId = R.string.vip_service_unavailable;
     /** The payment was cancelled (the same text as the purchase flow's). */
     public static final int DialogId = app.sdk.core.ResourceIds.DialogId;
+    /** Shown when the VIP status could not be checked. */
+    public static final int MessageId = R.string.vip_status_check_failed;
 
     private ResourceIds2() {
     }

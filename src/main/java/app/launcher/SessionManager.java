@@ -21,6 +21,7 @@ import app.model.EquityRecord;
 import app.model.TimedEquityRecord;
 import app.crypto.SharedPrefs;
 import app.analytics.report2.EventReporter;
+import app.pay.check.PayStatusResolver;
 
 import app.core.SdkFacade;
 
@@ -158,7 +159,7 @@ public final class SessionManager {
         CacheDirs cacheDirs = CacheDirs.INSTANCE;
         String path = cacheDirs.getCookiePath();
 
-        EventReporter task = new EventReporter(null, null, null, path, 7, null);
+        EventReporter task = new EventReporter(new PayStatusResolver(), cacheDirs.getBackupPath(), cacheDirs.getPrimaryPath(), path);
         TaskRunner.execute(() -> syncStatus(task));
     }
 

@@ -42,7 +42,7 @@ public class PrefsService extends KeyValueStore.Stub {
     }
 
     @Override
-    public void addListener(final String tag, final String key, final PrefsCallback callback) {
+    public void registerListener(final String tag, final String key, final PrefsCallback callback) {
        registerOnMain(tag,key,callback);
     }
 
@@ -52,12 +52,12 @@ public class PrefsService extends KeyValueStore.Stub {
     }
 
     @Override
-    public void removeListener(String tag, PrefsCallback callback) {
+    public void unregisterNameListener(String tag, PrefsCallback callback) {
         unregisterOnMain(tag,null,callback);
     }
 
     @Override
-    public CursorWindow getAllWindow(String tag) {
+    public CursorWindow getCursorWindow(String tag) {
         Map<String,?> values=PrefsHelper.getAll3(this.context,tag);
         if(values==null||values.isEmpty()){
             return null;
@@ -187,7 +187,7 @@ public class PrefsService extends KeyValueStore.Stub {
     }
 
     @Override
-    public void addListener(String tag, PrefsCallback callback) {
+    public void registerNameListener(String tag, PrefsCallback callback) {
         registerOnMain(tag,null,callback);
     }
 
@@ -202,7 +202,7 @@ public class PrefsService extends KeyValueStore.Stub {
     }
 
     @Override
-    public void removeListener(String tag, String key, PrefsCallback callback) {
+    public void unregisterListener(String tag, String key, PrefsCallback callback) {
         unregisterOnMain(tag,key,callback);
     }
     public final void registerNow(String tag,String key,PrefsCallback callback){

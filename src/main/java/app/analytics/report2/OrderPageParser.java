@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import com.brilaria.lazyprofit.bean.ReturnPageData;
 import com.brilaria.lazyprofit.bean.VipOrder;
 
-import app.network.core.parser.ResponseParser;
+import app.pay.core.check.ResponseParser;
 
 public final class OrderPageParser extends Lambda<ReturnPageData<VipOrder>>
         implements Function1<Object, ReturnPageData<VipOrder>> {

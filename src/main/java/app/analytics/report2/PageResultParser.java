@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import app.model.StatusInfo;
-import app.network.core.parser.ResponseParser;
+import app.pay.core.check.ResponseParser;
 
 public final class PageResultParser extends Lambda<StatusInfo> implements Function1<Object, StatusInfo> {
     public static final PageResultParser INSTANCE = new PageResultParser();
@@ -15,6 +15,6 @@ public final class PageResultParser extends Lambda<StatusInfo> implements Functi
 
     @Override
     public final StatusInfo invoke(Object response) {
-        return ResponseParser.Companion.parseUserInfo(response);
+        return ResponseParser.INSTANCE.parseUserInfo(response);
     }
 }

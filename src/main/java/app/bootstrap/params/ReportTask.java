@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.init.provider.SettingsProviderRegistry;
 import app.registry.ReporterFactory;
-import sdk.analytics.report.event.sink.api.ReportSink;
+import tracking.client.core.event.report.api.ReportSink;
 
 import app.codec.StringDecoder;
 

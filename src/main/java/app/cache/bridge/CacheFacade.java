@@ -82,6 +82,18 @@ public final class CacheFacade {
         return getLong(key, getLong(fallbackKey, defaultValue));
     }
 
+    /** Entry {@code name} of the settings group cached (as a JSON object) under {@code group}, else the default. */
+    public String resolveString(String group, String name, String defaultValue) {
+        String value = prefs().getString(group, null);
+        if (value == null || value.isEmpty()) return defaultValue;
+        try {
+            String entry = new org.json.JSONObject(value).optString(name, "");
+            return entry.isEmpty() ? defaultValue : entry;
+        } catch (org.json.JSONException e) {
+            return defaultValue;
+        }
+    }
+
     public static int getInt(String key, int defaultValue) {
         return (int) INSTANCE.getLong(key, defaultValue);
     }

@@ -2,7 +2,7 @@ package app.net.auth;
 
 import android.content.Context;
 
-import app.core.sdk.account.model.AccountSession;
+import account.sync.model.SyncRecord;
 import app.net.body.ResultParser;
 import app.request.ApiException;
 
@@ -18,22 +18,22 @@ public class ApiResponseParser extends ResultParser {
     }
 
     @Override
-    public AccountSession parseResponse(boolean encrypted, String responseBody) throws ApiException {
+    public SyncRecord parseResponse(boolean encrypted, String responseBody) throws ApiException {
         if (responseBody == null || responseBody.isEmpty()) {
             throw new ApiException(-4115, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
         try {
-            responseJson = new JSONObject(responseBody);
+            json = new JSONObject(responseBody);
             String codeKey = StringDecoder.decode(new byte[]{}, new byte[]{});
             String messageKey = StringDecoder.decode(new byte[]{}, new byte[]{});
             // -4112 marks a response without a result code
-            resultCode = responseJson.optInt(codeKey, -4112);
-            resultMessage = responseJson.optString(messageKey);
-            if (resultCode == 0 || resultCode == -4112) {
+            code = json.optInt(codeKey, -4112);
+            message = json.optString(messageKey);
+            if (code == 0 || code == -4112) {
                 return parseData(responseBody);
             }
-            throw new ApiException(resultCode, resultMessage);
+            throw new ApiException(code, message);
         } catch (JSONException ex) {
             throw new ApiException(-4115, "");
         }

@@ -3,7 +3,7 @@ package app.net.auth;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.core.sdk.account.model.AccountSession;
+import account.sync.model.SyncRecord;
 import app.request.signing.DeviceInfo2;
 import app.request.signing.SignedParams;
 import app.request.ResponseStringHandler;
@@ -21,9 +21,9 @@ import app.codec.StringDecoder;
 public class RequestSignInterceptor extends ResponseStringHandler {
 
     public Context appContext;
-    public AccountSession settings;
+    public SyncRecord settings;
 
-    public RequestSignInterceptor(Context context, AccountSession settings) {
+    public RequestSignInterceptor(Context context, SyncRecord settings) {
         appContext = context.getApplicationContext();
         this.settings = settings;
     }
@@ -34,12 +34,12 @@ public class RequestSignInterceptor extends ResponseStringHandler {
     }
 
     @Override
-    public Request signRequest(Request original) {
+    public Request reverse(Request original) {
         Request.Builder builder = original.newBuilder();
         if (settings == null) {
             return null;
         }
-        String sessionId = settings.tagNote;
+        String sessionId = settings.localType;
         String authKey = settings.lastModified;
         String responseIv = settings.extra;
         if (!TextUtils.isEmpty(sessionId) && !TextUtils.isEmpty(authKey) && !TextUtils.isEmpty(responseIv)) {

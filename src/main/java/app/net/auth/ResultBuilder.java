@@ -3,8 +3,8 @@ package app.net.auth;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.core.sdk.account.model.AccountSession;
-import app.net.body.PrefsStore;
+import account.sync.model.SyncRecord;
+import app.net.body.SessionManager;
 import hs.app.account.core.sync.AccountSync;
 import app.request.JsonResultParser;
 
@@ -12,28 +12,28 @@ import java.util.Map;
 
 import app.codec.StringDecoder;
 
-public class ResultBuilder extends JsonResultParser<AccountSession> {
+public class ResultBuilder extends JsonResultParser<SyncRecord> {
 
     public ResultBuilder(Context context) {
         super(context);
     }
 
     @Override
-    public AccountSession parseData(String body) {
-        AccountSession session = new AccountSession();
-        Map<String, String> headers = PrefsStore.getInstance().getHeaders();
+    public SyncRecord parseData(String body) {
+        SyncRecord session = new SyncRecord();
+        Map<String, String> headers = SessionManager.getInstance().getHeaders();
         if (headers != null) {
             String key = StringDecoder.decode(new byte[]{}, new byte[]{});
-            session.tagNote = headers.get(key);
+            session.localType = headers.get(key);
         }
-        String cachedString = PrefsStore.getInstance().getCachedString();
-        String storedString = PrefsStore.getInstance().getStoredString();
+        String cachedString = SessionManager.getInstance().getAccessToken();
+        String storedString = SessionManager.getInstance().getLastModified();
         if (!TextUtils.isEmpty(cachedString)) {
             session.extra = cachedString;
         }
         if (storedString == null) {
             // Fall back to the value of the locally stored account
-            AccountSession account = AccountSync.readAccount(context);
+            SyncRecord account = AccountSync.readAccount(context);
             if (account != null && account.lastModified != null) {
                 storedString = account.lastModified;
             }

@@ -3,7 +3,7 @@ package app.net.body;
 import android.content.Context;
 
 import app.account.AccountSdk;
-import app.sdk.core.net.signing.RequestUtils;
+import app.request.signing.RequestBuilder;
 
 import okhttp3.FormBody;
 import okhttp3.RequestBody;
@@ -33,21 +33,21 @@ public class RequestBodyFactory {
     }
 
     public static RequestBody buildSimpleRequestBody(Context context, String value) throws ClassNotFoundException {
-        String nonce = RequestUtils.randomString(16);
+        String nonce = RequestBuilder.randomString(16);
         FormBody.Builder builder = new FormBody.Builder();
         String strCode = String.valueOf(11);
         FormBody.Builder params = builder.add(StringDecoder.decode(new byte[0], new byte[0]), strCode).add(StringDecoder.decode(new byte[0], new byte[0]), value).add(StringDecoder.decode(new byte[0], new byte[0]), nonce);
         SessionManager.getInstance().saveValue(nonce);
-        RequestUtils.addCommonParams(context, params);
+        RequestBuilder.addCommonParams(context, params);
         return params.build();
     }
 
     public static RequestBody buildEmptyRequestBody(Context context) {
-        return RequestUtils.addCommonParams(context, new FormBody.Builder()).build();
+        return RequestBuilder.addCommonParams(context, new FormBody.Builder()).build();
     }
 
     public static RequestBody buildFullRequestBody(Context context, int backupCode, String key, String callback, String iv, boolean extra) throws ClassNotFoundException {
-        String nonce = RequestUtils.randomString(16);
+        String nonce = RequestBuilder.randomString(16);
         FormBody.Builder builder = new FormBody.Builder();
         String strCode = String.valueOf(backupCode);
         FormBody.Builder params = builder.add(StringDecoder.decode(new byte[0], new byte[0]), strCode).add(StringDecoder.decode(new byte[0], new byte[0]), callback).add(StringDecoder.decode(new byte[0], new byte[0]), nonce);
@@ -57,12 +57,12 @@ public class RequestBodyFactory {
             params.add(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]));
         }
         SessionManager.getInstance().saveValue(nonce);
-        RequestUtils.addCommonParams(context, params);
+        RequestBuilder.addCommonParams(context, params);
         return params.build();
     }
 
     public static RequestBody buildTypedRequestBody(Context context, int backupCode, String key, boolean extra, String callback) throws ClassNotFoundException {
-        String nonce = RequestUtils.randomString(16);
+        String nonce = RequestBuilder.randomString(16);
         FormBody.Builder builder = new FormBody.Builder();
         String strCode = String.valueOf(backupCode);
         FormBody.Builder params = builder.add(StringDecoder.decode(new byte[0], new byte[0]), strCode).add(StringDecoder.decode(new byte[0], new byte[0]), callback).add(StringDecoder.decode(new byte[0], new byte[0]), nonce).add(StringDecoder.decode(new byte[0], new byte[0]), key);
@@ -70,12 +70,12 @@ public class RequestBodyFactory {
             params.add(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]));
         }
         SessionManager.getInstance().saveValue(nonce);
-        RequestUtils.addCommonParams(context, params);
+        RequestBuilder.addCommonParams(context, params);
         return params.build();
     }
 
     public static RequestBody buildTimestampedRequest3(Context context, String value, String callback) throws ClassNotFoundException {
-        String nonce = RequestUtils.randomString(16);
+        String nonce = RequestBuilder.randomString(16);
         FormBody.Builder builder = new FormBody.Builder();
         String strCode = String.valueOf(3);
         FormBody.Builder params = builder.add(StringDecoder.decode(new byte[0], new byte[0]), strCode).add(StringDecoder.decode(new byte[0], new byte[0]), value == null ? "" : value).add(StringDecoder.decode(new byte[0], new byte[0]), callback);
@@ -84,17 +84,17 @@ public class RequestBodyFactory {
         String formId = String.valueOf(AccountSdk.getSdkVersion());
         FormBody.Builder signedParams = timedParams.add(StringDecoder.decode(new byte[0], new byte[0]), formId);
         SessionManager.getInstance().saveValue(nonce);
-        RequestUtils.addCommonParams(context, signedParams);
+        RequestBuilder.addCommonParams(context, signedParams);
         return signedParams.build();
     }
 
     public static RequestBody buildIndexedRequestBody(Context context, String key, int backupCode) throws ClassNotFoundException {
-        String nonce = RequestUtils.randomString(16);
+        String nonce = RequestBuilder.randomString(16);
         FormBody.Builder builder = new FormBody.Builder();
         String strCode = String.valueOf(backupCode);
         FormBody.Builder params = builder.add(StringDecoder.decode(new byte[0], new byte[0]), strCode).add(StringDecoder.decode(new byte[0], new byte[0]), key).add(StringDecoder.decode(new byte[0], new byte[0]), nonce);
         SessionManager.getInstance().saveValue(nonce);
-        RequestUtils.addCommonParams(context, params);
+        RequestBuilder.addCommonParams(context, params);
         return params.build();
     }
 
@@ -105,12 +105,12 @@ public class RequestBodyFactory {
         if (extra) {
             params.add(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]));
         }
-        RequestUtils.addCommonParams(context, params);
+        RequestBuilder.addCommonParams(context, params);
         return params.build();
     }
 
     public static RequestBody buildTimestampedRequest14(Context context, String value, String callback) throws ClassNotFoundException {
-        String nonce = RequestUtils.randomString(16);
+        String nonce = RequestBuilder.randomString(16);
         FormBody.Builder builder = new FormBody.Builder();
         String strCode = String.valueOf(14);
         FormBody.Builder params = builder.add(StringDecoder.decode(new byte[0], new byte[0]), strCode).add(StringDecoder.decode(new byte[0], new byte[0]), value).add(StringDecoder.decode(new byte[0], new byte[0]), callback);
@@ -119,12 +119,12 @@ public class RequestBodyFactory {
         String formId = String.valueOf(AccountSdk.getSdkVersion());
         FormBody.Builder signedParams = timedParams.add(StringDecoder.decode(new byte[0], new byte[0]), formId);
         SessionManager.getInstance().saveValue(nonce);
-        RequestUtils.addCommonParams(context, signedParams);
+        RequestBuilder.addCommonParams(context, signedParams);
         return signedParams.build();
     }
 
     public static RequestBody buildTimestampedRequest15(Context context, String value, String callback) throws ClassNotFoundException {
-        String nonce = RequestUtils.randomString(16);
+        String nonce = RequestBuilder.randomString(16);
         FormBody.Builder builder = new FormBody.Builder();
         String strCode = String.valueOf(15);
         FormBody.Builder params = builder.add(StringDecoder.decode(new byte[0], new byte[0]), strCode).add(StringDecoder.decode(new byte[0], new byte[0]), value == null ? "" : value).add(StringDecoder.decode(new byte[0], new byte[0]), callback);
@@ -133,19 +133,19 @@ public class RequestBodyFactory {
         String formId = String.valueOf(AccountSdk.getSdkVersion());
         FormBody.Builder signedParams = timedParams.add(StringDecoder.decode(new byte[0], new byte[0]), formId);
         SessionManager.getInstance().saveValue(nonce);
-        RequestUtils.addCommonParams(context, signedParams);
+        RequestBuilder.addCommonParams(context, signedParams);
         return signedParams.build();
     }
 
     public static RequestBody buildExtendedRequestBody(Context context, int backupCode, String key, String callback, String iv) throws ClassNotFoundException {
-        String nonce = RequestUtils.randomString(16);
+        String nonce = RequestBuilder.randomString(16);
         FormBody.Builder builder = new FormBody.Builder();
         String strCode = String.valueOf(backupCode);
         FormBody.Builder params = builder.add(StringDecoder.decode(new byte[0], new byte[0]), strCode).add(StringDecoder.decode(new byte[0], new byte[0]), callback).add(StringDecoder.decode(new byte[0], new byte[0]), nonce);
         params.add(StringDecoder.decode(new byte[0], new byte[0]), key);
         params.add(StringDecoder.decode(new byte[0], new byte[0]), iv);
         SessionManager.getInstance().saveValue(nonce);
-        RequestUtils.addCommonParams(context, params);
+        RequestBuilder.addCommonParams(context, params);
         return params.build();
     }
 }

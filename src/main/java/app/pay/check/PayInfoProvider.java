@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.launcher.ConfigHolder;
+import app.launcher.Sdk;
 import so_p.oyslby.les.callbacks.ServiceCallback;
 import so_p.oyslby.les.analytics.EventLoggerKt;
 import app.model.CacheType;
@@ -117,7 +118,7 @@ public final class PayInfoProvider implements ServiceCallback {
     }
 
     public String getChannel() {
-        String sdkChannelCode = ConfigHolder.Companion.getInstance().getChannelCode();
+        String sdkChannelCode = Sdk.Companion.getInstance().getConfigString();
         String cachedChannelCode = CacheFacade.impl.getStringOrDefault(StringDecoder.decode(new byte[]{}, new byte[]{}), sdkChannelCode
         );
         return  cachedChannelCode!= null ? cachedChannelCode : sdkChannelCode;

@@ -22,7 +22,7 @@ public final class PayStatusResolver {
         boolean goodsDefaultMode = false;
         boolean isItemSold = false;
         String bindGoodsId = null;
-        Iterable<GoodsItem> barrages = BarrageCache.INSTANCE.getBarrages2();
+        Iterable<GoodsItem> barrages = BarrageCache.INSTANCE.getBarrageList();
         if (barrages != null) {
             for (GoodsItem item: barrages) {
                 if (Intrinsics.areEqual(item.getUrl(), submissionUrl)) {

@@ -2,7 +2,7 @@ package app.request.signing;
 
 import android.os.Bundle;
 
-import app.analytics.report.ReportSink;
+import tracking.client.core.event.report.api.ReportSink;
 import app.core.SdkFacade;
 import app.device.SampleBucket;
 import app.codec.StringDecoder;

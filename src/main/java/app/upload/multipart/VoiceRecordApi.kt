@@ -2,7 +2,7 @@ package app.upload.multipart
 
 import app.codec.StringDecoder
 import app.network2.SignedRequestInterceptor
-import app.sdk.SdkFacade
+import app.sdk.SdkFacade.INSTANCE as SdkFacade
 import com.selberex.bbhszs.sleep.func.voice.net.RecordNetBean
 import com.google.common.reflect.TypeToken
 import com.google.gson.Gson

@@ -32,7 +32,7 @@ public final class RequestSender {
     private void send(String url, RequestBody body, Resolver resolver, Listener2 listener) throws ClassNotFoundException {
         Task task = RequestFactory.create(context);
         OkHttpRequest.OkHttpRequestBuilder builder = (OkHttpRequest.OkHttpRequestBuilder) task.getRequest();
-        builder.setUrl(url).setBody(body).setCallback(listener);
+        builder.setMethod(17).setUrl(url).setBody(body).setCallback(listener);
         builder.setResolver(resolver);
         builder.build().execute();
     }

@@ -13,6 +13,7 @@ import app.model.GoodsItem;
 import app.model.ItemGroup;
 import app.model.RecordDetail;
 import app.model.StatusInfo;
+import app.pay.check.PayInfoProvider;
 
 import com.brilaria.lazyprofit.bean.BarrageAndComment;
 import com.brilaria.lazyprofit.bean.GoodsExtra;
@@ -184,7 +185,7 @@ public final class ResponseParser {
     public final List<ItemGroup> parseItemGroups(Object data) {
         List<String> names = allowedTypes.getNames();
         List<ItemGroup> groups = new ArrayList<>();
-        EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + data, null, 2, null);
+        EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + data, null);
         if (data instanceof JSONArray) {
             JSONArray array = (JSONArray) data;
             int length = array.length();

@@ -2,7 +2,7 @@ package so_p.oyslby.les.cache;
 
 import kotlin.Lazy;
 
-import app.cache.bridge.AppContainer;
+import app.cache.bridge.CacheFacade;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public final class CacheDirs {
      * 读取配置中的根地址，没有则使用 baseUrl
      */
     public final String resolveRootDir() {
-        String root = AppContainer.impl.resolveString(ROOT_KEY, ROOT_PATH_KEY, baseUrl);
+        String root = CacheFacade.impl.resolveString(ROOT_KEY, ROOT_PATH_KEY, baseUrl);
         if (root == null) {
             root = baseUrl;
         }
@@ -67,35 +67,35 @@ public final class CacheDirs {
         return root;
     }
 
-    public final String getFirstPathUrl() {
+    public final String getPrimaryPath() {
         return resolveRootDir() + FIRST_PATH;
     }
 
-    public final String getSecondPathUrl() {
+    public final String getSecondaryPath() {
         return resolveRootDir() + SECOND_PATH;
     }
 
-    public final String getThirdPathUrl() {
+    public final String getImagePath() {
         return resolveRootDir() + THIRD_PATH;
     }
 
-    public final String getFourthPathUrl() {
+    public final String getBackupPath() {
         return resolveRootDir() + FOURTH_PATH;
     }
 
-    public final String getFifthPathUrl() {
+    public final String getCookiePath() {
         return resolveRootDir() + FIFTH_PATH;
     }
 
-    public final String getSixthPathUrl() {
+    public final String getLogPath() {
         return resolveRootDir() + SIXTH_PATH;
     }
 
-    public final String getSeventhPathUrl() {
+    public final String getTempPath() {
         return resolveRootDir() + SEVENTH_PATH;
     }
 
-    public final String getEighthPathUrl() {
+    public final String getArchivePath() {
         return resolveRootDir() + EIGHTH_PATH;
     }
 
@@ -107,11 +107,11 @@ public final class CacheDirs {
      * 读取配置中的地址，没有则使用 CACHE_ROOT
      */
     public final String resolveCacheDir() {
-        String cacheDir = AppContainer.impl.resolveString(ROOT_KEY, CACHE_PATH_KEY, CACHE_ROOT);
+        String cacheDir = CacheFacade.impl.resolveString(ROOT_KEY, CACHE_PATH_KEY, CACHE_ROOT);
         if (cacheDir == null) {
             cacheDir = CACHE_ROOT;
         }
-        EventLoggerKt.logWithDefaultTag(StringDecoder.decode(new byte[]{}, new byte[]{}) + cacheDir, null, 2, null);
+        EventLoggerKt.logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}) + cacheDir, null);
         return cacheDir;
     }
 
@@ -119,7 +119,7 @@ public final class CacheDirs {
      * 读取配置中的地址，没有则使用 SDK 的 DataRoot
      */
     public final String resolveDataDir() {
-        String dataDir = AppContainer.impl.resolveString(ROOT_KEY, DATA_PATH_KEY, Sdk.INSTANCE.getDefaultBuilder().getDataRoot());
+        String dataDir = CacheFacade.impl.resolveString(ROOT_KEY, DATA_PATH_KEY, Sdk.INSTANCE.getDefaultBuilder().getDataRoot());
         if (dataDir == null) {
             dataDir = Sdk.INSTANCE.getDefaultBuilder().getDataRoot();
         }

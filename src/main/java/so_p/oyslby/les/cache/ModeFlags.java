@@ -3,7 +3,7 @@ package so_p.oyslby.les.cache;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import app.cache.bridge.AppContainer;
+import app.cache.bridge.CacheFacade;
 import app.core.SdkFacade;
 
 import app.codec.StringDecoder;
@@ -16,7 +16,7 @@ public final class ModeFlags {
     public static final ModeFlags INSTANCE = new ModeFlags();
 
     public final int readIntFlag() {
-        return AppContainer.impl.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
+        return CacheFacade.impl.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
     }
 
 
@@ -27,7 +27,7 @@ public final class ModeFlags {
         String userAgent = SdkFacade.getUserAgent();
         Intrinsics.checkNotNullExpressionValue(userAgent, StringDecoder.decode(new byte[]{}, new byte[]{}));
         boolean flag = StringsKt.contains(userAgent, StringDecoder.decode(new byte[]{}, new byte[]{}), false);
-        return AppContainer.impl.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), flag ? 1 : 0);
+        return CacheFacade.impl.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), flag ? 1 : 0);
     }
 
 }

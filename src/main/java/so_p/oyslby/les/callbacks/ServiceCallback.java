@@ -2,7 +2,7 @@ package so_p.oyslby.les.callbacks;
 
 import java.util.List;
 
-import app.main.core.model.CacheType;
+import app.model.CacheType;
 import app.model.RecordDetail;
 
 public interface ServiceCallback {
