@@ -243,7 +243,7 @@ public final class PrefsClient {
 		if(svc!=null){
 			CursorWindow window=null;
 			try {
-				window=svc.getAllWindow(uri);
+				window=svc.getCursorWindow(uri);
 				if(window!=null) {
 					byte[] blob = window.getBlob(0, 0);
 					if(blob!=null){
