@@ -2,6 +2,7 @@ package app.session2;
 
 import android.content.Context;
 import android.util.Log;
+import app.crash.session2.SessionManager;
 
 import app.codec.StringDecoder;
 import app.session.core.util.CacheLog;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import app.codec.StringDecoder;
 import app.cache3.CacheStore;
 import app.cache3.Logger2;
+import app.session2.DbMigration;
 import so_p.sbebmze.les.crash.CrashReporter;
 import app.crash.session2.report.device.RequestConfig;
 import app.crash.session2.report.device.info.DeviceInfo;
